@@ -1,0 +1,4 @@
+package com.talvevan.xiayi1;
+
+public interface CipherParameters {
+}

@@ -1,0 +1,44 @@
+package com.talvevan.xiayi1;
+
+public class EncryptorImp {
+	private BufferedBlockCipher cipher;
+	private KeyParameter key;
+
+	public EncryptorImp(BlockCipher blockCipher, byte[] raw) {
+		this.cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(
+				blockCipher));
+		this.key = new KeyParameter(raw);
+	}
+
+	public EncryptorImp(BlockCipher blockCipher, String key) {
+		this(blockCipher, key.getBytes());
+	}
+
+	private byte[] callCipher(byte[] data) throws Exception {
+		int outputSize = cipher.getOutputSize(data.length);
+		byte[] outBuf = new byte[outputSize];
+		int processed = cipher.processBytes(data, 0, data.length, outBuf, 0);
+		processed += cipher.doFinal(outBuf, processed);
+		if (processed < outputSize) {
+			byte[] cipherTotal = new byte[processed];
+			System.arraycopy(outBuf, 0, cipherTotal, 0, processed);
+			return cipherTotal;
+		} else {
+			return outBuf;
+		}
+	}
+
+	public synchronized byte[] encrypt(byte[] data) throws Exception {
+		if (data == null || data.length == 0)
+			return new byte[0];
+		cipher.init(true, key);
+		return callCipher(data);
+	}
+
+	public synchronized byte[] decrypt(byte[] data) throws Exception {
+		if (data == null || data.length == 0)
+			return new byte[0];
+		cipher.init(false, key);
+		return callCipher(data);
+	}
+}

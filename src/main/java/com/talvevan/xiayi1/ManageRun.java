@@ -1,0 +1,62 @@
+package com.talvevan.xiayi1;
+
+public class ManageRun extends Thread {
+
+    static long tmp;
+    static String urlnet = "game.example:8897/center/GameComm";
+    static String qqUrl = "1.0.0.0.120.0.0.0.0.0.0.0.0.0.0/center";
+    static String urlwap = "";
+    int type;
+    static int cmd = -1;
+    static int timeMax = 2500;
+    long phase = 2500;
+    long tmp1 = 0;
+
+    ManageRun(int type) {
+        this.type = type;
+        if (SocketConnector.Url != null) {
+            urlnet = SocketConnector.Url;
+            urlwap = SocketConnector.wapUrl;
+        }
+    }
+
+    public void run() {
+        switch (type) {
+            case 0:
+            case 2:
+                new SocketConnector(MyCanvas.manage, urlwap, 10);
+                break;
+            case 1:
+                new SocketConnector(MyCanvas.manage, urlnet, 11);
+                break;
+            case -1:
+                while (!MyCanvas.isClosed) {
+                    try {
+                        tmp = tmp1;
+                        if (phase < 50) {
+                            phase = 50;
+                        }
+                        synchronized (this) {
+                            Thread.yield();
+                            wait(phase);
+                        }
+                        tmp = tmp1 = System.currentTimeMillis();
+
+                        if (cmd > -1) {
+                            if (UserInfo.mysefus.isFire) {
+                                if (tmp - UserInfo.attacktime > 5000) {
+                                    UserInfo.mysefus.isFire = false;
+                                }
+                            }
+                            MyCanvas.httpConnector.notifyRun(cmd, tmp);
+                            tmp1 = System.currentTimeMillis();
+                        }
+                        phase = timeMax - (tmp1 - tmp);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvevan.xiayi1;
+
+public interface WaitProcess
+    extends CommProcess {
+  void returnWait(int task,boolean ok);
+}

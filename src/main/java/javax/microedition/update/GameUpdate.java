@@ -1,0 +1,38 @@
+package javax.microedition.update;
+
+import android.os.Environment;
+
+import javax.microedition.midlet.MIDlet;
+
+public class GameUpdate{
+	public static final String Name = "xyAndroid.apk";
+	final static String Dir = "mobileGame";
+	public final static String URL = "http://update.example:7000/qudao/images/"+Name;
+	static UpdateManager um;
+	static String mSavePath = Environment.getExternalStorageDirectory() + "/"
+			+ Dir;
+	
+	public GameUpdate() {
+		um = new UpdateManager(MIDlet.getInstance(), MIDlet.messgaehandler);
+	}
+	
+	public void startUpdate(){
+		if (um != null) {
+			um.checkUpdate();
+		}
+	}
+	
+	public void setProgress(){
+		if(um != null){
+			um.setProgress();
+		}
+	}
+	
+	public void installApk(){
+		if(um != null){
+			um.installApk();
+		}
+	}
+	
+	
+}
