@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public class GameUI {
+public class GameUI extends GameFunction {
 	// ////////////// 界面主菜单 ///////////////////
 	static final int menuone = -1;
 	static final int menutwo = -2;
