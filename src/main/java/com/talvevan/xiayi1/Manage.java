@@ -2,22 +2,253 @@ package com.talvevan.xiayi1;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Vector;
 
-/** 网络数据的收发处理：请求体的组装与服务器响应的解析 */
+/**
+ * 网络数据的收发处理。MyCanvas.request/queueRequest 的数据 object 按类型写出：
+ * Integer 4 字节，Short 2 字节，Byte 1 字节，String 为游戏字符串，数组逐项写出。
+ */
 public class Manage implements WaitProcess {
 	static String arith = "0";
 	static String enckey = "";
 	static long keytime;
 	static long enctime;
 
+	/** 连接时（请求 90）的登录方式：0 登录，1 注册，2 游客 */
+	static int loginMode;
+
 	Object object;
 
+	/** 连接游戏服务器并登录；已连接时在原连接上重新登录 */
+	static void login(int mode) {
+		if (MyCanvas.Urls[1] == null || MyCanvas.Urls[1].length() == 0) {
+			if (MyCanvas.serverList.isEmpty()) {
+				MyCanvas.messageVectorADD(0, 0, "还没有取得服务器列表，请稍候再试。", -1);
+				return;
+			}
+			String[] s = (String[]) MyCanvas.serverList.elementAt(0);
+			System.arraycopy(s, 0, MyCanvas.Urls, 0, s.length);
+		}
+		loginMode = mode;
+		if (MyCanvas.httpConnector != null) {
+			MyCanvas.httpConnector.asyncRequest(MyCanvas.manage, 90);
+		} else {
+			SocketConnector.Url = MyCanvas.Urls[1];
+			SocketConnector.wapUrl = MyCanvas.Urls[2];
+			SocketConnector.wapUrlB = MyCanvas.Urls[3];
+			MyCanvas.waitStart = true;
+			new ManageRun(1).start();
+		}
+	}
+
+	/** 断开游戏连接（换服务器时） */
+	static void disconnect() {
+		if (MyCanvas.httpConnector != null && MyCanvas.httpConnector != MyCanvas.httpCon) {
+			MyCanvas.httpConnector.close();
+			MyCanvas.httpConnector = null;
+		}
+	}
+
 	public void doRequest(int cmd, DataOutputStream out) throws Exception {
+		switch (cmd) {
+		case 90:
+			out.writeByte(loginMode);
+			MyCanvas.writeString(out, GameUI.loginName);
+			MyCanvas.writeString(out, GameUI.password);
+			MyCanvas.writeString(out, GameUI.PhoneNumber);
+			break;
+		case 0: // 心跳带上自己的位置
+			out.writeByte(UserInfo.mysefus.aimI);
+			out.writeByte(UserInfo.mysefus.aimJ);
+			out.writeByte(UserInfo.mysefus.aimD);
+			break;
+		case 7: // 要取名字的角色
+			Object[][] ids = MyCanvas.flashId.elements();
+			MyCanvas.flashId.clear();
+			out.writeByte(ids.length);
+			for (int i = 0; i < ids.length; i++) {
+				out.writeInt(((Integer) ids[i][0]).intValue());
+			}
+			break;
+		default:
+			write(out, object);
+		}
+	}
+
+	static void write(DataOutputStream out, Object o) throws Exception {
+		if (o instanceof Integer) {
+			out.writeInt(((Integer) o).intValue());
+		} else if (o instanceof Short) {
+			out.writeShort(((Short) o).shortValue());
+		} else if (o instanceof Byte) {
+			out.writeByte(((Byte) o).byteValue());
+		} else if (o instanceof String) {
+			MyCanvas.writeString(out, (String) o);
+		} else if (o instanceof int[]) {
+			int[] a = (int[]) o;
+			for (int i = 0; i < a.length; i++) {
+				out.writeInt(a[i]);
+			}
+		} else if (o instanceof byte[]) {
+			out.write((byte[]) o);
+		} else if (o instanceof Object[]) {
+			Object[] a = (Object[]) o;
+			for (int i = 0; i < a.length; i++) {
+				write(out, a[i]);
+			}
+		}
 	}
 
 	public void doResponse(int cmd, DataInputStream dis) throws Exception {
+		switch (cmd) {
+		case 150: // 服务器列表：每项为 名称、直连地址、wap 地址、备用 wap 地址、状态
+			MyCanvas.serverList.removeAllElements();
+			int n = dis.read();
+			for (int i = 0; i < n; i++) {
+				String[] s = new String[MyCanvas.Urls.length];
+				for (int j = 0; j < s.length; j++) {
+					s[j] = MyCanvas.readString(dis);
+				}
+				MyCanvas.serverList.addElement(s);
+			}
+			MyCanvas.fileSave(5);
+			break;
+		case 228: // 登录（连接后服务器推送）：账号、密码与角色列表
+			if (failed(dis)) {
+				break;
+			}
+			UserInfo.loginName = GameUI.loginName = MyCanvas.readString(dis);
+			UserInfo.passWord = GameUI.password = MyCanvas.readString(dis);
+			MyCanvas.fileSave(1);
+			readRoles(dis);
+			Ui title = GameUI.gameUi;
+			while (title.cl != null) {
+				title = title.cl;
+			}
+			GameUI.gameUi = title;
+			UiManage.game_To_menuState(193, null);
+			break;
+		case 229: // 创建角色
+			if (failed(dis)) {
+				break;
+			}
+			readRoles(dis);
+			if (GameUI.gameUi.type == 194) {
+				UiManage.game_Back_MenuState();
+			}
+			UiManage.init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+			break;
+		case 231: // 删除角色
+			if (!failed(dis)) {
+				readRoles(dis);
+			}
+			break;
+		case 230: // 进入游戏
+			if (failed(dis)) {
+				break;
+			}
+			enter(dis);
+			break;
+		case 0: // 附近的玩家
+			nearUsers(dis);
+			break;
+		case 7:
+			new UserInfo().doResponse(cmd, dis);
+			break;
+		case 26:
+			new Friend(0).doResponse(cmd, dis);
+			break;
+		case 82: // 地图数据
+			short mapId = dis.readShort();
+			short point = dis.readByte();
+			byte[] map = new byte[dis.readInt()];
+			dis.readFully(map);
+			GameMap.addMap(mapId, map);
+			GameMap.goToMap(mapId, point);
+			break;
+		}
 	}
 
+	/** 读成功标志，失败时显示服务器的说明 */
+	static boolean failed(DataInputStream dis) throws Exception {
+		if (dis.readByte() != 0) {
+			return false;
+		}
+		MyCanvas.messageVectorADD(-101, 0, MyCanvas.readString(dis), -1);
+		return true;
+	}
+
+	/** 角色列表：每项 {名字, {角色号, 形象, 等级}} */
+	static void readRoles(DataInputStream dis) throws Exception {
+		Vector roles = new Vector();
+		int n = dis.read();
+		for (int i = 0; i < n; i++) {
+			String name = MyCanvas.readString(dis);
+			roles.addElement(new Object[] { name, new int[] { dis.readInt(), dis.readByte(), dis.readByte() } });
+		}
+		MyCanvas.roleList = roles;
+	}
+
+	/** 进入游戏：自己的角色、所在地图 */
+	static void enter(DataInputStream dis) throws Exception {
+		UserInfo me = MyCanvas.myself;
+		me.userid = dis.readInt();
+		me.username = MyCanvas.readString(dis);
+		me.level = dis.readByte();
+		me.image = dis.readByte();
+		me.maxHp = dis.readInt();
+		me.hp = dis.readInt();
+		me.maxNL = dis.readShort();
+		me.NL = dis.readShort();
+		UserInfo.exp = dis.readInt();
+		UserInfo.maxexp = dis.readInt();
+		UserInfo.gold = dis.readInt();
+		UserInfo.mysefus.id = me.userid;
+		UserInfo.mysefus.name = me.username;
+		UserInfo.mysefus.hp = me.hp;
+		UserInfo.mysefus.maxhp = me.maxHp;
+		short mapId = dis.readShort();
+		short point = dis.readByte();
+		byte[] map = new byte[dis.readInt()];
+		dis.readFully(map);
+		GameMap.addMap(mapId, map);
+		MyCanvas.secenId = 0;
+		GameMap.goToMap(mapId, point);
+		MyCanvas.m_GameStates = 4;
+		MyCanvas.m_GameFlag = 1;
+	}
+
+	/** 心跳应答：附近玩家的位置、方向、形象与装备 */
+	static void nearUsers(DataInputStream dis) throws Exception {
+		Vector near = new Vector();
+		int n = dis.read();
+		for (int i = 0; i < n; i++) {
+			int id = dis.readInt();
+			UserStep us = (UserStep) UserManage.NearUserCache.get(new Integer(id));
+			if (us == null) {
+				us = new UserStep();
+				UserManage.NearUserCache.add(new Integer(id), us);
+			}
+			us.I = dis.readByte();
+			us.J = dis.readByte();
+			us.aimD = dis.readByte();
+			UserManage.initUserStep(us, UserManage.nearInfo, id, dis.readByte());
+			byte pic1 = dis.readByte(), pic2 = dis.readByte();
+			UserManage.initArmpic(us, pic1, pic2, (byte) 10, (dis.readByte() & 1) != 0);
+			UserInfo.getUserInfomation(id);
+			near.addElement(us);
+		}
+		UserManage.tempnearUser = near;
+		UserManage.flashNearPlay = true;
+		if (MyCanvas.flashId.size > 0) {
+			MyCanvas.queueRequest(null, 7);
+		}
+	}
+
+	/** 等待服务器应答时显示等待标志（心跳不显示） */
 	public void returnWait(int cmd, boolean ok) {
+		if (cmd != 0) {
+			MyCanvas.waitStart = ok;
+		}
 	}
 }

@@ -4514,8 +4514,49 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		}
 	}
 	/**
-	 * 画场景地图和地图上的角色
+	 * 场景：移动自己和附近的角色，flash 时画出地图（背景缓冲）、地图上的物件、矿物和角色，检查传送点
 	 */
 	void paintMap(Graphics g, Ui ui, GameMap map, boolean flash) {
+		UserStep me = UserInfo.mysefus;
+		if (myself.key != 0 && !me.paths.isEmpty()) {
+			me.paths.removeAllElements();
+			FindPath.finalID = -1;
+		}
+		if (!me.paths.isEmpty() || FindPath.finalID > -1) {
+			UserManage.setPath1(me, map);
+		} else {
+			UserManage.setUserMove(myself.key, me, map);
+		}
+		int[] order = UserManage.getNearRole(me, map, map.npcs, map.monsters);
+		GameFunction.setScreen(me.x, me.y, map);
+		int sx = GameFunction.screenX, sy = GameFunction.screenY;
+		if (flash) {
+			if (hasfull && FullScreenImage != null) {
+				GameMap.BackBuffer_Update(gg, map, sx, sy);
+				GameMap.BackBuffer_Draw(g, FullScreenImage, 0, 0, sx, sy);
+			} else {
+				map.drawLayer0(g, sx, sy, GameFunction.SW, GameFunction.SH);
+			}
+			g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
+			map.dealLayer1(sx, sy, GameFunction.SW, GameFunction.SH);
+			Vector front = new Vector();
+			for (int i = 0; i < map.drawCellV.size(); i++) {
+				int[] d = (int[]) map.drawCellV.elementAt(i);
+				if (map.getCover(me, d)[0]) {
+					map.drawLayer2(g, d);
+				} else {
+					front.addElement(d);
+				}
+			}
+			drawMineral(g, sx, sy, map);
+			for (int i = 0; i < order.length; i++) {
+				UserStep us = (UserStep) UserManage.drawUser.elementAt(order[i]);
+				UserManage.paint(g, us, us.x - sx + GameMap.beginX, us.y - sy + 50, 0, 0, true, us.aimD);
+			}
+			for (int i = 0; i < front.size(); i++) {
+				map.drawLayer2(g, (int[]) front.elementAt(i));
+			}
+		}
+		map.testFly();
 	}
 }

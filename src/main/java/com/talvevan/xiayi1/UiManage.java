@@ -2,31 +2,382 @@ package com.talvevan.xiayi1;
 
 import java.util.Vector;
 
-/** 界面管理：界面栈、菜单初始化与按键处理 */
+import javax.microedition.lcdui.Image;
+
+/**
+ * 界面管理：界面栈（GameUI.gameUi 为栈顶，cl 指向下一层）、各界面的菜单数据与按键处理。
+ */
 public class UiManage {
+	/** 标题菜单的各项 */
+	static final String[] titleItems = { "游客注册", "登录游戏", "注册帐号", "选择区服", "退出游戏" };
+
 	static Ui creatUi(Ui cl, Vector v, int type) {
 		Ui ui = new Ui();
 		ui.cl = cl;
+		ui.object = v;
 		ui.type = (short) type;
 		return ui;
 	}
 
-	static void init_Menu(Ui ui, int type) {
-	}
-
-	static void keyEvents(Ui ui, int key) {
-	}
-
+	/** 打开新界面，压在当前界面之上 */
 	static void game_To_menuState(int type, Object o) {
+		Ui ui = creatUi(GameUI.gameUi, null, type);
+		ui.object = o;
+		GameUI.gameUi = ui;
+		init_Menu(ui, type);
 	}
 
+	/** 关闭当前界面，回到下一层 */
 	static void game_Back_MenuState() {
+		if (GameUI.gameUi != null && GameUI.gameUi.cl != null) {
+			GameUI.gameUi = GameUI.gameUi.cl;
+		}
 	}
 
-	static void game_To_hotKeyState(int index, String s) {
+	static Object[] menu(String[] items, boolean[] off) {
+		return new Object[] { new Object[] { items, off } };
 	}
 
+	static Object[] menu(String[] items) {
+		return menu(items, new boolean[items.length]);
+	}
+
+	/** 按界面类型准备界面数据 */
+	static void init_Menu(Ui ui, int type) {
+		switch (type) {
+		case 186:
+			GameUI.titleImage = new Image[6];
+			String[] items = (String[]) titleItems.clone();
+			if (UserInfo.loginName.length() > 0) {
+				items[0] = "快速进入";
+			}
+			ui.object = menu(items);
+			break;
+		case 12:
+			ui.object = menu(new String[] { "退出游戏", "返回登录" },
+					new boolean[] { false, MyCanvas.m_GameStates != 4 });
+			break;
+		case 187: // 服务器列表
+			String[] servers = new String[MyCanvas.serverList.size()];
+			for (int i = 0; i < servers.length; i++) {
+				String[] s = (String[]) MyCanvas.serverList.elementAt(i);
+				servers[i] = s[0] + "（" + s[4] + "）";
+			}
+			ui.object = menu(servers);
+			break;
+		case 195: // 线路
+			String[] lines = new String[MyCanvas.lineList.size()];
+			for (int i = 0; i < lines.length; i++) {
+				lines[i] = "线路" + (i + 1) + "  " + MyCanvas.lineList.elementAt(i);
+			}
+			ui.object = menu(lines);
+			break;
+		case 191:
+		case 192:
+			initForm(ui);
+			break;
+		case 193:
+			ui.y_Index = 0;
+			break;
+		case 194:
+			if (ui.object == null) {
+				GameUI.nickname = "";
+				ui.object = new Object();
+			}
+			int h = GameFunction.SH - 18 - GameFunction.word_H * 2 + 2;
+			int topH = (h - GameFunction.word_H * 2 + 2) / 2;
+			GameFunction.CutMessage.resize(12, 8 + GameFunction.word_H + topH + GameFunction.word_H, GameFunction.SW - 24,
+					h - GameFunction.word_H * 2 + 2 - topH - 4);
+			GameFunction.CutMessage.initMessage(ui.s_Index == 0 ? "武林世家：名门正派的子弟，武功扎实，攻守平衡。"
+					: "江湖豪杰：行走江湖的豪客，出手迅猛，身法灵动。");
+			break;
+		case 219:
+			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
+			break;
+		}
+	}
+
+	/** 注册（191）与登录（192）表单 */
+	static void initForm(Ui ui) {
+		ShowMessage m = GameFunction.CutMessage;
+		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
+		m.resize((GameFunction.SW - GameFunction.SW * 3 / 4) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2,
+				GameFunction.SW * 3 / 4, GameFunction.SH * 3 / 4);
+		String stars = "";
+		for (int i = 0; i < GameUI.password.length(); i++) {
+			stars += "*";
+		}
+		String text = "服务器：" + (MyCanvas.Urls[0] == null || MyCanvas.Urls[0].length() == 0 ? "自动选择" : MyCanvas.Urls[0])
+				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars + ">";
+		if (ui.type == 191) {
+			text += "\r\n手机：<输入数字" + GameUI.PhoneNumber + ">\r\n<确定注册>";
+		} else {
+			text += "\r\n<确定登录>";
+		}
+		m.initMessage(text + "<定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+		if (ui.state == 1) {
+			m.s_index = s;
+			m.t_index = t;
+			m.x_index = x;
+			m.y_index = y;
+			m.i_index = y;
+		}
+		ui.state = 1;
+	}
+
+	/** 游戏线程里处理一次按键，ui 为当前界面 */
+	static void keyEvents(Ui ui, int key) {
+		switch (ui.type) {
+		case 186:
+		case 12:
+		case 187:
+		case 195:
+		case 219:
+			menuKey(ui, key);
+			break;
+		case 191:
+		case 192:
+			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 193:
+			chooseRoleKey(ui, key);
+			break;
+		case 194:
+			createRoleKey(ui, key);
+			break;
+		case 0: // 场景：方向键由 myself.key 处理，数字键为快捷键
+			if (key == -7) {
+				game_To_menuState(12, null);
+			} else if (key == 48) {
+				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
+			} else if (key > 48 && key <= 57) {
+				game_To_hotKeyState(GameUI.hotkeyState[GameUI.hotkeyType][key - 49],
+						GameUI.hotkeyMessage[GameUI.hotkeyType][key - 49]);
+			}
+			break;
+		case 209:
+			if (key == -6 || key == -7 || key == -5) {
+				MyCanvas.gameRun = false;
+			}
+			break;
+		default:
+			if (key == -7) {
+				game_Back_MenuState();
+			}
+		}
+	}
+
+	/** 菜单的上下移动、选择与返回 */
+	static void menuKey(Ui ui, int key) {
+		Object[] data = (Object[]) ((Object[]) ui.object)[0];
+		String[] items = (String[]) data[0];
+		boolean[] off = (boolean[]) data[1];
+		if (key == -1 || key == -2) {
+			ui.index = GameFunction.testIndex(ui.index + (key == -1 ? -1 : 1), items.length);
+			ui.tindex = ui.index;
+		} else if (key == -5 || key == -6) {
+			if (!off[ui.index]) {
+				select(ui, ui.index);
+			}
+		} else if (key == -7) {
+			if (ui.type == 186) {
+				game_To_menuState(12, null);
+			} else {
+				game_Back_MenuState();
+			}
+		}
+	}
+
+	/** 选中菜单的第 index 项 */
+	static void select(Ui ui, int index) {
+		switch (ui.type) {
+		case 186:
+			if (index == 0) {
+				Manage.login(UserInfo.loginName.length() > 0 ? 0 : 2);
+			} else if (index == 1) {
+				game_To_menuState(192, null);
+			} else if (index == 2) {
+				game_To_menuState(191, null);
+			} else if (index == 3) {
+				game_To_menuState(187, null);
+			} else {
+				game_To_menuState(12, null);
+			}
+			break;
+		case 187: // 选中服务器，再选线路
+			String[] server = (String[]) MyCanvas.serverList.elementAt(index);
+			System.arraycopy(server, 0, MyCanvas.temUrls, 0, server.length);
+			MyCanvas.lineList.removeAllElements();
+			for (int i = 1; i < 4; i++) {
+				if (server[i].length() > 0) {
+					MyCanvas.lineList.addElement(server[i]);
+				}
+			}
+			game_To_menuState(195, null);
+			break;
+		case 195:
+			System.arraycopy(MyCanvas.temUrls, 0, MyCanvas.Urls, 0, MyCanvas.Urls.length);
+			MyCanvas.Urls[1] = (String) MyCanvas.lineList.elementAt(index);
+			Manage.disconnect();
+			MyCanvas.fileSave(1);
+			game_Back_MenuState();
+			game_Back_MenuState();
+			MyCanvas.showChatMessage.autoSetMessage("已选择 " + MyCanvas.Urls[0] + " 线路" + (index + 1), 0xffff00);
+			break;
+		case 219:
+			if (index == 0) {
+				int[] role = (int[]) ((Object[]) ((Object[]) ui.object)[1])[1];
+				MyCanvas.request(new Integer(role[0]), 231);
+			}
+			game_Back_MenuState();
+			break;
+		case 12:
+			if (index == 0) {
+				game_Back_MenuState();
+				game_To_menuState(209, null);
+			} else {
+				MyCanvas.messageVectorADD(-8, 0, "确定返回登录界面吗？", 1);
+			}
+			break;
+		}
+	}
+
+	/** 处理信息框里选中的标签 */
 	static void eventMessage(ShowMessage sm) {
+		if (sm.picVector.isEmpty()) {
+			return;
+		}
+		Object[] tag = (Object[]) sm.picVector.elementAt(sm.s_index);
+		switch (((int[]) tag[0])[0]) {
+		case 2: // 输入框：记下表单的全部输入框，再打开输入界面
+			GameUI.inputK.removeAllElements();
+			for (int i = 0; i < sm.picVector.size(); i++) {
+				int[] t = (int[]) ((Object[]) sm.picVector.elementAt(i))[0];
+				if (t[0] == 2) {
+					GameUI.inputK.addElement(new Object[] { new Integer(i), new Integer(t[1]) });
+				}
+			}
+			Mytext.mytext(sm.s_index, MyCanvas.mytext);
+			break;
+		case 3: // 确定类标签
+			if (((String) tag[1]).startsWith("返回")) {
+				game_Back_MenuState();
+			} else {
+				submit(GameUI.gameUi);
+			}
+			break;
+		}
+	}
+
+	/** 表单的翻页、选择与提交 */
+	static void formKey(Ui ui, ShowMessage m, int key) {
+		switch (key) {
+		case -1:
+			m.pageUp();
+			break;
+		case -2:
+			m.pageDown();
+			break;
+		case -3:
+			m.pageLeft();
+			break;
+		case -4:
+			m.pageRight();
+			break;
+		case -5:
+			eventMessage(m);
+			break;
+		case -6:
+			submit(ui);
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 提交表单 */
+	static void submit(Ui ui) {
+		if (ui.type == 191 || ui.type == 192) {
+			if (GameUI.loginName.length() == 0 || GameUI.password.length() == 0) {
+				MyCanvas.messageVectorADD(0, 0, "请输入账号和密码。", -1);
+			} else {
+				Manage.login(ui.type == 191 ? 1 : 0);
+			}
+		}
+	}
+
+	/** 选择角色：左右选角色位，上下在角色与下方的创建/删除之间切换 */
+	static void chooseRoleKey(Ui ui, int key) {
+		int roles = MyCanvas.roleList.size();
+		if (key == -3 || key == -4) {
+			ui.x_Index += key == -3 ? -1 : 1;
+		} else if (key == -1 || key == -2) {
+			ui.y_Index = 1 - ui.y_Index;
+		} else if (key == -5 || key == -6) {
+			if (ui.x_Index >= roles) {
+				game_To_menuState(194, null);
+			} else {
+				Object[] role = (Object[]) MyCanvas.roleList.elementAt(ui.x_Index);
+				if (ui.y_Index == 0) {
+					MyCanvas.request(new Integer(((int[]) role[1])[0]), 230);
+				} else {
+					game_To_menuState(219, role);
+				}
+			}
+		} else if (key == -7) {
+			game_Back_MenuState();
+		}
+	}
+
+	/** 创建角色：0 性别，1 门派，2 介绍，3 昵称 */
+	static void createRoleKey(Ui ui, int key) {
+		switch (key) {
+		case -1:
+		case -2:
+			ui.y_Index = GameFunction.endIndex(ui.y_Index + (key == -1 ? -1 : 1), 4);
+			break;
+		case -3:
+		case -4:
+			int d = key == -3 ? -1 : 1;
+			if (ui.y_Index == 0) {
+				ui.x_Index = GameFunction.testIndex(ui.x_Index + d, 2);
+			} else if (ui.y_Index == 1) {
+				ui.s_Index = GameFunction.testIndex(ui.s_Index + d, 2);
+				init_Menu(ui, 194);
+			} else if (ui.y_Index == 2) {
+				if (d < 0) {
+					GameFunction.CutMessage.pageUp();
+				} else {
+					GameFunction.CutMessage.pageDown();
+				}
+			}
+			break;
+		case -5:
+			if (ui.y_Index == 3) {
+				Mytext.mytext(0, MyCanvas.mytext);
+			} else if (ui.y_Index == 2) {
+				GameFunction.CutMessage.pageDownAuto();
+			}
+			break;
+		case -6:
+			if (GameUI.nickname.length() == 0) {
+				MyCanvas.messageVectorADD(0, 0, "请先输入昵称。", -1);
+			} else {
+				MyCanvas.request(new Object[] { GameUI.nickname, new Byte((byte) ui.x_Index), new Byte((byte) ui.s_Index) }, 229);
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 快捷键：179~182 为上下左右走动 */
+	static void game_To_hotKeyState(int state, String s) {
+		if (state >= 179 && state <= 182) {
+			MyCanvas.myself.key = 178 - state;
+		}
 	}
 
 	static void addSkill(int sid) {

@@ -1,4 +1,5 @@
 package com.talvevan.xiayi1;
+import javax.microedition.android.RemoteSensing;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Font;
 import java.util.Vector;
@@ -3463,6 +3464,86 @@ public class UiPaint extends GameUI {
 	 * 按界面类型画界面
 	 */
 	static void draw_Ui(Graphics g, Ui ui) {
+		switch (ui.type) {
+		case 0:
+			drawScene(g, ui);
+			break;
+		case 186:
+		case 187:
+		case 195:
+			Draw_Public_Menu(g, ui, 0, 0);
+			break;
+		case 12:
+		case 219:
+			// 弹出菜单画在下一层界面之上，居中
+			drawUnder(g, ui);
+			int rows = ((String[]) ((Object[]) ((Object[]) ui.object)[0])[0]).length;
+			rows = rows < GameFunction.LineMax ? rows : GameFunction.LineMax;
+			Draw_Public_Menu(g, ui, (SW - fontWidth * 6 - 11) / 2, (SH - (word_H - 1) * rows - 14) / 2);
+			break;
+		case 191:
+		case 192:
+			drawUnder(g, ui);
+			drawPostItem(g, ui);
+			break;
+		case 193:
+			drawChioceRole(g, ui, 0, 0, SW, SH);
+			break;
+		case 194:
+			drawCreatRole(g, ui, 0, 0, SW, SH);
+			break;
+		case 209:
+			drawExit(g, ui);
+			break;
+		}
+	}
+
+	/** 先画出下一层界面（整屏界面由 drawmenu 画过了） */
+	static void drawUnder(Graphics g, Ui ui) {
+		if (ui.cl != null && !ui.cl.fullCanvas) {
+			draw_Ui(g, ui.cl);
+		}
+	}
+
+	/* 没有自己摇杆的场景界面（SQ1）用的触屏摇杆 */
+	static RemoteSensing rocker;
+	static boolean rockerHeld;
+
+	/** 游戏场景：地图与角色，各屏幕大小的操作界面，摇杆，点地图走路 */
+	static void drawScene(Graphics g, Ui ui) {
+		MyCanvas c = Tribe.myCanvas;
+		ui.fullCanvas = true;
+		c.paintMap(g, ui, MyCanvas.secenMap, true);
+		if (MyCanvas.SQ == 1) {
+			if (rocker == null) {
+				rocker = new RemoteSensing(RockerCircleX, RockerCircleY, RockerCircleR);
+			}
+			if (ui.pointState == 1 || ui.pointState == 3 && rockerHeld) {
+				int d = rocker.pointGuidance(ui.pointX, ui.pointY);
+				if (d != RemoteSensing.RS_AVK_NULL) {
+					MyCanvas.myself.key = -1 - d;
+					rockerHeld = true;
+					ui.pointState = 0;
+				}
+			} else if (ui.pointState == 2 && rockerHeld) {
+				MyCanvas.myself.key = 0;
+				rockerHeld = false;
+				rocker.setSmallRockerCirclePosition(RockerCircleX, RockerCircleY);
+				ui.pointState = 0;
+			}
+			c.drawUI(g, ui);
+			rocker.render(g);
+		} else {
+			c.drawGuidanceKey(g, MyCanvas.guildUi);
+			if (MyCanvas.SQ == 2) {
+				c.drawUIMedium(g, ui);
+			} else {
+				c.drawUIHigh(g, ui);
+			}
+		}
+		c.drawTaskGuild(g, ui);
+		c.drawKeyBoard(g, ui, MyCanvas.keydh);
+		c.getPath1(ui, UserInfo.mysefus, MyCanvas.secenMap);
 	}
 
 }
