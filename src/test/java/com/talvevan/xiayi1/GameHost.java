@@ -1,0 +1,259 @@
+package com.talvevan.xiayi1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import javax.microedition.lcdui.Form;
+
+import server.GameServer;
+
+/**
+ * Runs the real Tribe activity under Robolectric the way a phone would: the stand-in server in this
+ * JVM, a screen of the given size, the app's files kept in a folder between runs, the game's own
+ * thread, and input given as key presses and touches on the canvas. Must run in a GameTestRunner test.
+ */
+public class GameHost {
+	/** the record store the game writes; its absence means a first start */
+	static final String RMS = "rms_XYOL2012_8";
+	static final String CENTER = "http://xy.server2.example:8000/center/GameComm";
+
+	final int width, height;
+	final File keptFiles;
+	private GameServer server;
+	private ActivityController<Tribe> controller;
+
+	public GameHost(int width, int height, File keptFiles) {
+		this.width = width;
+		this.height = height;
+		this.keptFiles = keptFiles;
+	}
+
+	public Tribe activity() {
+		return controller.get();
+	}
+
+	/** Starts the server and the activity, then the game thread as Android would on surfaceCreated */
+	public void start() throws IOException {
+		server = GameServer.start();
+		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-" + (height > width ? "port" : "land") + "-mdpi");
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		copy(keptFiles, files);
+		controller = Robolectric.buildActivity(Tribe.class).create();
+		if (!new File(files, RMS).exists()) {
+			// first start: the game's initRms keeps flashUrl[2] in RMS record 5 from now on
+			MyCanvas.flashUrl[2] = CENTER;
+			MyCanvas.fileLoad(1);
+		}
+		controller.start().postCreate(null).resume().visible();
+		if (Tribe.myCanvas.getWidth() != width || Tribe.myCanvas.getHeight() != height)
+			throw new IllegalStateException("canvas is " + Tribe.myCanvas.getWidth() + "x" + Tribe.myCanvas.getHeight()
+					+ ", not " + width + "x" + height);
+		Tribe.myCanvas.surfaceCreated(Tribe.myCanvas.getHolder());
+		saveFiles();
+	}
+
+	/** Idles the main looper for ms milliseconds (less if the app ends itself) */
+	public void waitMs(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ended())
+				return;
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Whether the app ended itself (MIDlet.notifyDestroyed finishes the activity) */
+	public boolean ended() {
+		return activity().isFinishing();
+	}
+
+	/** A key by its MIDP code: -1..-4 arrows, -5 fire, -6/-7 soft keys, '0'..'9', '*', '#', 'a'..'z' */
+	public void key(int midp) {
+		int code = androidKey(midp);
+		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	static int androidKey(int midp) {
+		switch (midp) {
+		case -1:
+			return KeyEvent.KEYCODE_DPAD_UP;
+		case -2:
+			return KeyEvent.KEYCODE_DPAD_DOWN;
+		case -3:
+			return KeyEvent.KEYCODE_DPAD_LEFT;
+		case -4:
+			return KeyEvent.KEYCODE_DPAD_RIGHT;
+		case -5:
+			return KeyEvent.KEYCODE_DPAD_CENTER;
+		case -6:
+			return KeyEvent.KEYCODE_SOFT_LEFT;
+		case -7:
+			return KeyEvent.KEYCODE_SOFT_RIGHT;
+		case '*':
+			return KeyEvent.KEYCODE_STAR;
+		case '#':
+			return KeyEvent.KEYCODE_POUND;
+		}
+		if (midp >= '0' && midp <= '9')
+			return KeyEvent.KEYCODE_0 + midp - '0';
+		if (midp >= 'a' && midp <= 'z')
+			return KeyEvent.KEYCODE_A + midp - 'a';
+		throw new IllegalArgumentException("no key for MIDP code " + midp);
+	}
+
+	public void tap(int x, int y) {
+		press(x, y);
+		release(x, y);
+	}
+
+	public void press(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void drag(int x, int y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void release(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		Tribe.myCanvas.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
+	public void type(int n, String text) {
+		find(form(), EditText.class, n, null).setText(text);
+	}
+
+	/** Presses the Form's command button with this label */
+	public void command(String label) {
+		find(form(), Button.class, 0, label).performClick();
+	}
+
+	/** Presses the button with this label on the latest dialog */
+	public void button(String label) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing())
+			throw new IllegalStateException("no dialog is showing");
+		if (d instanceof AlertDialog) {
+			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+				Button b = ((AlertDialog) d).getButton(which);
+				if (b != null && b.getVisibility() == View.VISIBLE && label.equals(b.getText().toString())) {
+					b.performClick();
+					return;
+				}
+			}
+		}
+		find(d.getWindow().getDecorView(), Button.class, 0, label).performClick();
+	}
+
+	private Form form() {
+		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		if (!(content instanceof Form))
+			throw new IllegalStateException("no Form on screen but " + content);
+		return (Form) content;
+	}
+
+	/** The n-th view of this type under root, or the first one whose text is label */
+	private static <T extends View> T find(View root, Class<T> type, int n, String label) {
+		java.util.ArrayList<T> found = new java.util.ArrayList<>();
+		collect(root, type, found);
+		for (T v : found)
+			if (label != null && label.equals(((Button) v).getText().toString()))
+				return v;
+		if (label == null && n < found.size())
+			return found.get(n);
+		throw new IllegalStateException("no " + type.getSimpleName() + " " + (label != null ? label : "#" + n)
+				+ " among " + found.size());
+	}
+
+	private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> found) {
+		if (type.isInstance(v))
+			found.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), type, found);
+	}
+
+	/** The screen: the canvas's own picture when the canvas is showing, else the window drawn */
+	public Bitmap screenshot() {
+		Bitmap b = Tribe.myCanvas.isAttachedToWindow() ? Tribe.myCanvas.getScreen() : null;
+		if (b == null) {
+			View decor = activity().getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, width, height);
+			b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			decor.draw(new android.graphics.Canvas(b));
+		}
+		return b;
+	}
+
+	public void screenshot(File png) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Copies the app's files back into the kept folder */
+	public void saveFiles() throws IOException {
+		copy(RuntimeEnvironment.getApplication().getFilesDir(), keptFiles);
+	}
+
+	/** Ends the game thread and the server, and keeps the files */
+	public void stop() throws Exception {
+		MyCanvas.gameRun = false;
+		Thread t = Tribe.myCanvas == null ? null : Tribe.myCanvas.t;
+		while (t != null && t.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			t.join(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (MyCanvas.httpCon != null)
+			MyCanvas.httpCon.close();
+		if (MyCanvas.httpConnector != null)
+			MyCanvas.httpConnector.close();
+		saveFiles();
+		if (server != null)
+			server.stop();
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		if (files == null)
+			return;
+		to.mkdirs();
+		for (File f : files)
+			if (f.isFile())
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+}

@@ -1,0 +1,131 @@
+package com.talvevan.xiayi1;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Plays a script on the real game (see README, "Start"; run by ./play, not by the normal test run).
+ * System properties: play.script (steps separated by ';' or new lines), play.size (WxH), play.out (the
+ * folder for the screenshots and log.txt), play.files (the app's files kept between runs).
+ */
+@RunWith(GameTestRunner.class)
+public class Play {
+	@Test
+	public void play() throws Exception {
+		String[] size = System.getProperty("play.size", "800x480").split("x");
+		File out = new File(System.getProperty("play.out",
+				"target/play/run-" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()))).getAbsoluteFile();
+		File files = new File(System.getProperty("play.files", "target/play/files")).getAbsoluteFile();
+		out.mkdirs();
+		PrintStream stdout = System.out, stderr = System.err;
+		try (OutputStream log = new FileOutputStream(new File(out, "log.txt"))) {
+			System.setOut(new PrintStream(new Tee(stdout, log), true));
+			System.setErr(new PrintStream(new Tee(stderr, log), true));
+			System.out.println("Play: output in " + out);
+			GameHost host = new GameHost(Integer.parseInt(size[0]), Integer.parseInt(size[1]), files);
+			host.start();
+			try {
+				host.waitMs(300);
+				host.screenshot(new File(out, "00-start.png"));
+				int n = 0;
+				for (String step : System.getProperty("play.script", "").split("[;\n]")) {
+					step = step.trim();
+					if (step.isEmpty())
+						continue;
+					System.out.println("Play: " + step);
+					step(host, step);
+					host.waitMs(300);
+					host.saveFiles();
+					host.screenshot(new File(out, String.format("%02d-%s.png", ++n, step.replaceAll("[^\\p{L}\\p{N}.,-]+", "_"))));
+					if (host.ended()) {
+						System.out.println("Play: the app ended itself; the rest of the script is not played");
+						break;
+					}
+				}
+			} finally {
+				host.stop();
+				System.setOut(stdout);
+				System.setErr(stderr);
+			}
+		}
+		System.out.println("Play: screenshots and log.txt in " + out);
+	}
+
+	static void step(GameHost host, String step) throws Exception {
+		String[] w = step.split("\\s+", 2);
+		String arg = w.length > 1 ? w[1].trim() : "";
+		switch (w[0]) {
+		case "key":
+			host.key(arg.length() == 1 ? arg.charAt(0) : Integer.parseInt(arg));
+			return;
+		case "wait":
+			host.waitMs(Long.parseLong(arg));
+			return;
+		case "type":
+			String[] t = arg.split("\\s+", 2);
+			host.type(Integer.parseInt(t[0]), t.length > 1 ? t[1] : "");
+			return;
+		case "command":
+			host.command(arg);
+			return;
+		case "button":
+			host.button(arg);
+			return;
+		case "tap":
+			host.tap(point(arg)[0], point(arg)[1]);
+			return;
+		case "press":
+			host.press(point(arg)[0], point(arg)[1]);
+			return;
+		case "drag":
+			host.drag(point(arg)[0], point(arg)[1]);
+			return;
+		case "release":
+			host.release(point(arg)[0], point(arg)[1]);
+			return;
+		}
+		throw new IllegalArgumentException("unknown step: " + step);
+	}
+
+	/** "x,y" */
+	static int[] point(String arg) {
+		String[] xy = arg.split("\\s*,\\s*");
+		return new int[] { Integer.parseInt(xy[0]), Integer.parseInt(xy[1]) };
+	}
+
+	/** Writes to the console and to the log file */
+	static class Tee extends OutputStream {
+		final OutputStream a, b;
+
+		Tee(OutputStream a, OutputStream b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public void write(int c) throws IOException {
+			a.write(c);
+			b.write(c);
+		}
+
+		@Override
+		public void write(byte[] buf, int off, int len) throws IOException {
+			a.write(buf, off, len);
+			b.write(buf, off, len);
+		}
+
+		@Override
+		public void flush() throws IOException {
+			a.flush();
+			b.flush();
+		}
+	}
+}
