@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 public class GameServer {
 	public static final int HTTP_PORT = 8000, GAME_PORT = 8897;
 	/** the servers the center hands out: name, netUrl, wapUrl, wapUrlB, state */
-	static final String[][] SERVERS = {
+	public static final String[][] SERVERS = {
 			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "流畅" },
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 

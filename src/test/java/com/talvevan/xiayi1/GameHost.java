@@ -78,11 +78,16 @@ public class GameHost {
 	public void waitMs(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (ended())
 				return;
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the work queued on the main thread (the game thread queues UI work with runOnUiThread) */
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Whether the app ended itself (MIDlet.notifyDestroyed finishes the activity) */
@@ -169,6 +174,7 @@ public class GameHost {
 				Button b = ((AlertDialog) d).getButton(which);
 				if (b != null && b.getVisibility() == View.VISIBLE && label.equals(b.getText().toString())) {
 					b.performClick();
+					idle(); // an AlertDialog's button answers through its handler
 					return;
 				}
 			}
@@ -234,10 +240,10 @@ public class GameHost {
 		MyCanvas.gameRun = false;
 		Thread t = Tribe.myCanvas == null ? null : Tribe.myCanvas.t;
 		while (t != null && t.isAlive()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			t.join(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		if (MyCanvas.httpCon != null)
 			MyCanvas.httpCon.close();
 		if (MyCanvas.httpConnector != null)
