@@ -7,8 +7,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -156,12 +157,15 @@ public class GameHost {
 
 	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
 	public void type(int n, String text) {
-		find(form(), EditText.class, n, null).setText(text);
+		List<EditText> fields = views(form(), EditText.class);
+		if (n >= fields.size())
+			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
+		fields.get(n).setText(text);
 	}
 
 	/** Presses the Form's command button with this label */
 	public void command(String label) {
-		find(form(), Button.class, 0, label).performClick();
+		click(form(), label);
 	}
 
 	/** Presses the button with this label on the latest dialog */
@@ -169,17 +173,8 @@ public class GameHost {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d == null || !d.isShowing())
 			throw new IllegalStateException("no dialog is showing");
-		if (d instanceof AlertDialog) {
-			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
-				Button b = ((AlertDialog) d).getButton(which);
-				if (b != null && b.getVisibility() == View.VISIBLE && label.equals(b.getText().toString())) {
-					b.performClick();
-					idle(); // an AlertDialog's button answers through its handler
-					return;
-				}
-			}
-		}
-		find(d.getWindow().getDecorView(), Button.class, 0, label).performClick();
+		click(d.getWindow().getDecorView(), label);
+		idle(); // an AlertDialog's button answers through its handler
 	}
 
 	private Form form() {
@@ -189,25 +184,24 @@ public class GameHost {
 		return (Form) content;
 	}
 
-	/** The n-th view of this type under root, or the first one whose text is label */
-	private static <T extends View> T find(View root, Class<T> type, int n, String label) {
-		java.util.ArrayList<T> found = new java.util.ArrayList<>();
-		collect(root, type, found);
-		for (T v : found)
-			if (label != null && label.equals(((Button) v).getText().toString()))
-				return v;
-		if (label == null && n < found.size())
-			return found.get(n);
-		throw new IllegalStateException("no " + type.getSimpleName() + " " + (label != null ? label : "#" + n)
-				+ " among " + found.size());
+	private static void click(View root, String label) {
+		for (Button b : views(root, Button.class))
+			if (b.isShown() && label.equals(b.getText().toString())) {
+				b.performClick();
+				return;
+			}
+		throw new IllegalStateException("no button " + label);
 	}
 
-	private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), type, found);
+	/** The views of this type under root, in view order */
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		return found;
 	}
 
 	/** The screen: the canvas's own picture when the canvas is showing, else the window drawn */
@@ -238,8 +232,8 @@ public class GameHost {
 	/** Ends the game thread and the server, and keeps the files */
 	public void stop() throws Exception {
 		MyCanvas.gameRun = false;
-		Thread t = Tribe.myCanvas == null ? null : Tribe.myCanvas.t;
-		while (t != null && t.isAlive()) {
+		Thread t = Tribe.myCanvas.t;
+		for (int i = 0; i < 1000 && t != null && t.isAlive(); i++) {
 			idle();
 			t.join(10);
 		}
