@@ -4,7 +4,10 @@
  *  - the HTTP "center" (POST /center/GameComm, port 8000), which answers the start-up command 150
  *    with the list of game servers;
  *  - the game server (TCP, port 8897): handshake, then length-prefixed frames; every command is a
- *    small handler in Session.handle.
+ *    small handler in Session.handle: login/registration (90, answered by a pushed 228), roles
+ *    (229 create, 230 enter, 231 delete), the heartbeat 0 with the players nearby, names (7),
+ *    friends (26), a role's properties (6) and maps (82, from map1.bin and map2.bin beside this file);
+ *    accounts and roles are kept in memory for the run.
  * The client reaches it through host names that stubs/hosts maps to 127.0.0.1.
  * GameServer.start() runs it inside a test JVM; main() runs it alone.
  */
@@ -21,6 +24,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +81,14 @@ public class GameServer {
 	static void writeGS(DataOutputStream out, String s) throws IOException {
 		out.writeByte(s.length());
 		out.writeChars(s);
+	}
+
+	static String readGS(DataInputStream in) throws IOException {
+		int n = in.readUnsignedByte();
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			s.append(in.readChar());
+		return s.toString();
 	}
 
 	/** An answer frame: u8 0 | i16 len | i8 counter | i8 flag=1 | u8 resCmd | body */
@@ -154,11 +169,46 @@ public class GameServer {
 		}
 	}
 
+	/** An account and its roles */
+	static class Account {
+		String name, password;
+		List<Role> roles = new ArrayList<>();
+	}
+
+	/** A role: where it stands and how it looks */
+	static class Role {
+		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
+		String name;
+	}
+
+	static final Map<String, Account> accounts = new HashMap<>();
+	static final List<Session> online = new ArrayList<>();
+	static int nextRoleId = 10001, guests;
+
+	/** The map blob of a map id (map<id>.bin beside this class) */
+	static byte[] map(int id) throws IOException {
+		try (java.io.InputStream in = GameServer.class.getResourceAsStream("map" + id + ".bin")) {
+			return in.readAllBytes();
+		}
+	}
+
+	static Role role(int id) {
+		synchronized (accounts) {
+			for (Account a : accounts.values())
+				for (Role r : a.roles)
+					if (r.id == id)
+						return r;
+		}
+		return null;
+	}
+
 	/** One client connection and what the server knows about it */
 	static class Session {
 		final Socket socket;
 		DataOutputStream out;
 		String path, model, version;
+		Account account;
+		Role role;
 
 		Session(Socket socket) {
 			this.socket = socket;
@@ -188,17 +238,219 @@ public class GameServer {
 				log("game: closed");
 			} catch (IOException e) {
 				log("game: " + e);
+			} finally {
+				synchronized (online) {
+					online.remove(this);
+				}
 			}
 		}
 
-		void handle(int counter, int cmd, DataInputStream body) throws IOException {
+		void handle(int counter, int cmd, DataInputStream in) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream a = new DataOutputStream(b);
 			switch (cmd) {
-			case 90: // first message: makes this socket the game connection
+			case 90: // connect; the body logs in (0), registers (1) or makes a guest account (2)
 				writeFrame(out, counter, 90, new byte[0]);
+				login(in.readByte(), readGS(in), readGS(in), a);
+				writeFrame(out, -1, 228, b.toByteArray());
+				return;
+			case 229: // create a role: nickname, sex, family
+				String nick = readGS(in);
+				int sex = in.readByte(), family = in.readByte();
+				synchronized (accounts) {
+					if (account.roles.size() >= 3) {
+						fail(a, "角色已满，最多三个角色。");
+					} else if (nick.length() == 0 || taken(nick)) {
+						fail(a, "这个昵称已经有人用了。");
+					} else {
+						Role r = new Role();
+						r.id = nextRoleId++;
+						r.name = nick;
+						r.image = family * 2 + sex;
+						account.roles.add(r);
+						roles(a);
+					}
+				}
+				break;
+			case 231: // delete a role
+				int gone = in.readInt();
+				synchronized (accounts) {
+					account.roles.removeIf(r -> r.id == gone);
+					roles(a);
+				}
+				break;
+			case 230: // enter the world with a role
+				role = role(in.readInt());
+				a.writeByte(1);
+				a.writeInt(role.id);
+				writeGS(a, role.name);
+				a.writeByte(role.level);
+				a.writeByte(role.image);
+				a.writeInt(100);
+				a.writeInt(100);
+				a.writeShort(50);
+				a.writeShort(50);
+				a.writeInt(0);
+				a.writeInt(100);
+				a.writeInt(0);
+				mapBlob(a, role.mapId, 0);
+				synchronized (online) {
+					if (!online.contains(this))
+						online.add(this);
+				}
+				break;
+			case 0: // heartbeat: where I am; the answer lists the other players on my map
+				if (role == null) {
+					writeAck(out, counter);
+					return;
+				}
+				role.i = in.readByte();
+				role.j = in.readByte();
+				role.dir = in.readByte();
+				List<Role> near = new ArrayList<>();
+				synchronized (online) {
+					for (Session s : online)
+						if (s != this && s.role != null && s.role.mapId == role.mapId)
+							near.add(s.role);
+				}
+				a.writeByte(near.size());
+				for (Role r : near) {
+					a.writeInt(r.id);
+					a.writeByte(r.i);
+					a.writeByte(r.j);
+					a.writeByte(r.dir);
+					a.writeByte(r.image);
+					a.writeByte(0);
+					a.writeByte(0);
+					a.writeByte(0);
+				}
+				break;
+			case 7: // names and looks of roles by id
+				int n = in.readUnsignedByte();
+				List<Role> found = new ArrayList<>();
+				for (int k = 0; k < n; k++) {
+					Role r = role(in.readInt());
+					if (r != null)
+						found.add(r);
+				}
+				a.writeByte(found.size());
+				for (Role r : found) {
+					a.writeInt(r.id);
+					writeGS(a, r.name);
+					writeGS(a, "");
+					writeGS(a, "");
+					a.writeByte(r.image);
+					a.writeByte(r.level);
+					a.writeInt(100);
+					a.writeShort(50);
+				}
+				break;
+			case 26: // friends: none
+				a.writeByte(0);
+				break;
+			case 6: // a role's properties
+				Role r = role(in.readInt());
+				if (r == null) {
+					writeAck(out, counter);
+					return;
+				}
+				a.writeInt(r.id);
+				writeGS(a, r.name);
+				writeGS(a, "");
+				a.writeByte(r.image);
+				a.writeByte(0);
+				a.writeByte(r.image % 4);
+				a.writeByte(r.level);
+				for (int k = 0; k < 8; k++)
+					a.writeInt(0);
+				a.writeInt(100);
+				a.writeInt(100);
+				a.writeShort(50);
+				a.writeShort(50);
+				for (int k = 0; k < 11; k++)
+					a.writeShort(10);
+				writeGS(a, "");
+				a.writeByte(0);
+				writeGS(a, "");
+				writeGS(a, "");
+				writeGS(a, "");
+				break;
+			case 82: // the map behind a teleport point
+				int mapId = in.readInt(), point = in.readInt();
+				if (role != null)
+					role.mapId = mapId;
+				mapBlob(a, mapId, point);
 				break;
 			default:
 				writeAck(out, counter);
+				return;
 			}
+			writeFrame(out, counter, cmd, b.toByteArray());
+		}
+
+		void login(int mode, String name, String password, DataOutputStream a) throws IOException {
+			synchronized (accounts) {
+				Account acc = accounts.get(name);
+				if (mode == 2) {
+					acc = new Account();
+					acc.name = "youke" + (++guests);
+					acc.password = String.valueOf(100000 + (int) (Math.random() * 900000));
+					accounts.put(acc.name, acc);
+				} else if (mode == 1) {
+					if (acc != null) {
+						fail(a, "账号已存在，请换一个。");
+						return;
+					}
+					acc = new Account();
+					acc.name = name;
+					acc.password = password;
+					accounts.put(name, acc);
+				} else if (acc == null || !acc.password.equals(password)) {
+					fail(a, "账号或密码错误。");
+					return;
+				}
+				account = acc;
+				a.writeByte(1);
+				writeGS(a, acc.name);
+				writeGS(a, acc.password);
+				writeRoles(a);
+			}
+		}
+
+		void roles(DataOutputStream a) throws IOException {
+			a.writeByte(1);
+			writeRoles(a);
+		}
+
+		void writeRoles(DataOutputStream a) throws IOException {
+			a.writeByte(account.roles.size());
+			for (Role r : account.roles) {
+				writeGS(a, r.name);
+				a.writeInt(r.id);
+				a.writeByte(r.image);
+				a.writeByte(r.level);
+			}
+		}
+
+		static boolean taken(String nick) {
+			for (Account acc : accounts.values())
+				for (Role r : acc.roles)
+					if (r.name.equals(nick))
+						return true;
+			return false;
+		}
+
+		static void fail(DataOutputStream a, String why) throws IOException {
+			a.writeByte(0);
+			writeGS(a, why);
+		}
+
+		static void mapBlob(DataOutputStream a, int mapId, int point) throws IOException {
+			byte[] m = map(mapId);
+			a.writeShort(mapId);
+			a.writeByte(point);
+			a.writeInt(m.length);
+			a.write(m);
 		}
 	}
 }

@@ -164,6 +164,7 @@ public class Manage implements WaitProcess {
 			byte[] map = new byte[dis.readInt()];
 			dis.readFully(map);
 			GameMap.addMap(mapId, map);
+			FindPath.finalID = -1;
 			GameMap.goToMap(mapId, point);
 			break;
 		}
@@ -213,6 +214,7 @@ public class Manage implements WaitProcess {
 		dis.readFully(map);
 		GameMap.addMap(mapId, map);
 		MyCanvas.secenId = 0;
+		FindPath.finalID = -1;
 		GameMap.goToMap(mapId, point);
 		MyCanvas.m_GameStates = 4;
 		MyCanvas.m_GameFlag = 1;

@@ -121,6 +121,8 @@ public class UiManage {
 			m.x_index = x;
 			m.y_index = y;
 			m.i_index = y;
+		} else {
+			m.pageDown(); // 从账号一行开始
 		}
 		ui.state = 1;
 	}
@@ -167,11 +169,15 @@ public class UiManage {
 		}
 	}
 
+	/** 菜单的各项 */
+	static String[] items(Ui ui) {
+		return (String[]) ((Object[]) ((Object[]) ui.object)[0])[0];
+	}
+
 	/** 菜单的上下移动、选择与返回 */
 	static void menuKey(Ui ui, int key) {
-		Object[] data = (Object[]) ((Object[]) ui.object)[0];
-		String[] items = (String[]) data[0];
-		boolean[] off = (boolean[]) data[1];
+		String[] items = items(ui);
+		boolean[] off = (boolean[]) ((Object[]) ((Object[]) ui.object)[0])[1];
 		if (key == -1 || key == -2) {
 			ui.index = GameFunction.testIndex(ui.index + (key == -1 ? -1 : 1), items.length);
 			ui.tindex = ui.index;

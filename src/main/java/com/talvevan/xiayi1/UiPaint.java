@@ -3477,7 +3477,7 @@ public class UiPaint extends GameUI {
 		case 219:
 			// 弹出菜单画在下一层界面之上，居中
 			drawUnder(g, ui);
-			int rows = ((String[]) ((Object[]) ((Object[]) ui.object)[0])[0]).length;
+			int rows = UiManage.items(ui).length;
 			rows = rows < GameFunction.LineMax ? rows : GameFunction.LineMax;
 			Draw_Public_Menu(g, ui, (SW - fontWidth * 6 - 11) / 2, (SH - (word_H - 1) * rows - 14) / 2);
 			break;

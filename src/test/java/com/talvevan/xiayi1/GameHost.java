@@ -86,6 +86,27 @@ public class GameHost {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** On the role list (193): creates a role with this nickname and waits until it is listed */
+	public void createRole(String nickname) throws InterruptedException {
+		int roles = MyCanvas.roleList.size();
+		key(-5);
+		waitFor(() -> GameUI.gameUi.type == 194);
+		for (int i = 0; i < 3; i++)
+			key(-2);
+		key(-5);
+		waitMs(300);
+		type(0, nickname);
+		command("确定");
+		key(-6);
+		waitFor(() -> GameUI.gameUi.type == 193 && MyCanvas.roleList.size() > roles);
+	}
+
+	/** Waits (at most 10 s) until the game reaches a state */
+	public void waitFor(java.util.function.BooleanSupplier state) throws InterruptedException {
+		for (int i = 0; i < 100 && !state.getAsBoolean(); i++)
+			waitMs(100);
+	}
+
 	/** Runs the work queued on the main thread (the game thread queues UI work with runOnUiThread) */
 	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -96,12 +117,16 @@ public class GameHost {
 		return activity().isFinishing();
 	}
 
-	/** A key by its MIDP code: -1..-4 arrows, -5 fire, -6/-7 soft keys, '0'..'9', '*', '#', 'a'..'z' */
-	public void key(int midp) {
+	/** A key by its MIDP code: -1..-4 arrows, -5 fire, -6/-7 soft keys, '0'..'9', '*', '#', 'a'..'z'; held as long as a finger does */
+	public void key(int midp) throws InterruptedException {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		waitMs(HOLD);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
+
+	/** How long a finger rests on a key or the screen: longer than one frame of the game (90 ms) */
+	static final int HOLD = 150;
 
 	static int androidKey(int midp) {
 		switch (midp) {
@@ -131,8 +156,9 @@ public class GameHost {
 		throw new IllegalArgumentException("no key for MIDP code " + midp);
 	}
 
-	public void tap(int x, int y) {
+	public void tap(int x, int y) throws InterruptedException {
 		press(x, y);
+		waitMs(HOLD);
 		release(x, y);
 	}
 

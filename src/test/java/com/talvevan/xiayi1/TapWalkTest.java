@@ -1,0 +1,37 @@
+package com.talvevan.xiayi1;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameTestRunner.class)
+public class TapWalkTest {
+	@Test
+	public void walksToATappedCellAndThroughTheTeleportPoint() throws Exception {
+		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
+		host.start();
+		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		host.key(-5); // as a guest
+		host.waitFor(() -> GameUI.gameUi.type == 193);
+		host.createRole("侠客乙");
+		host.key(-5);
+		host.waitFor(() -> MyCanvas.m_GameStates == 4 && GameMap.mapinit && GameUI.gameUi.type == 0);
+
+		GameMap map = MyCanvas.secenMap;
+		int x = 624, y = 350;
+		int i = map.getI(GameFunction.screenX + x, GameFunction.screenY + y - 50);
+		int j = map.getJ(GameFunction.screenX + x, GameFunction.screenY + y - 50);
+		host.tap(x, y);
+		host.waitFor(() -> UserInfo.mysefus.paths.isEmpty() && UserInfo.mysefus.aimI == i && UserInfo.mysefus.aimJ == j);
+		assertEquals(i, UserInfo.mysefus.aimI);
+		assertEquals(j, UserInfo.mysefus.aimJ);
+
+		host.tap(x, y); // on along the path to the teleport point at its end
+		host.waitFor(() -> MyCanvas.secenMap.mapId == 2);
+		assertEquals(2, MyCanvas.secenMap.mapId);
+		host.stop();
+	}
+}

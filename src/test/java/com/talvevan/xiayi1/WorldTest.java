@@ -1,0 +1,45 @@
+package com.talvevan.xiayi1;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameTestRunner.class)
+public class WorldTest {
+	@Test
+	public void registersCreatesARoleAndStandsOnTheMap() throws Exception {
+		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
+		host.start();
+		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		host.key(-2);
+		host.key(-2);
+		host.key(-5);
+		host.waitFor(() -> GameUI.gameUi.type == 191);
+		host.key(-5); // the account field
+		host.waitMs(300);
+		host.type(0, "xiake01");
+		host.command("确定");
+		host.key(-2);
+		host.key(-5); // the password field
+		host.waitMs(300);
+		host.type(0, "mima");
+		host.command("确定");
+		host.key(-6);
+		host.waitFor(() -> GameUI.gameUi.type == 193);
+		assertEquals("xiake01", UserInfo.loginName);
+
+		host.createRole("侠客甲");
+		host.key(-5);
+		host.waitFor(() -> MyCanvas.m_GameStates == 4 && GameMap.mapinit && GameUI.gameUi.type == 0);
+		assertEquals(1, MyCanvas.secenMap.mapId);
+		assertEquals("侠客甲", MyCanvas.myself.username);
+		assertEquals(10, UserInfo.mysefus.aimI);
+		assertEquals(3, UserInfo.mysefus.aimJ);
+		int x = UserInfo.mysefus.x - GameFunction.screenX, y = UserInfo.mysefus.y - GameFunction.screenY + 50;
+		assertEquals("the placeholder body drawn at the player's feet", 0xffc04040, host.screenshot().getPixel(x, y - 10));
+		host.stop();
+	}
+}
