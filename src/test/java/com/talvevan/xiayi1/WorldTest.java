@@ -1,6 +1,7 @@
 package com.talvevan.xiayi1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 
@@ -40,6 +41,16 @@ public class WorldTest {
 		assertEquals(3, UserInfo.mysefus.aimJ);
 		int x = UserInfo.mysefus.x - GameFunction.screenX, y = UserInfo.mysefus.y - GameFunction.screenY + 50;
 		assertEquals("the placeholder body drawn at the player's feet", 0xffc04040, host.screenshot().getPixel(x, y - 10));
+
+		OtherPlayer other = new OtherPlayer("xiake02", "侠客丁", 10, 6);
+		host.waitFor(() -> UserManage.drawUser.contains(UserManage.getNearUserStep(other.roleId))
+				&& UserInfo.getUserInfo(other.roleId) != null && "侠客丁".equals(UserInfo.getUserInfo(other.roleId).username));
+		UserStep near = UserManage.getNearUserStep(other.roleId);
+		assertTrue("the other player is drawn", UserManage.drawUser.contains(near));
+		assertEquals("侠客丁", UserInfo.getUserInfo(other.roleId).username);
+		assertEquals(10, near.aimI);
+		assertEquals(6, near.aimJ);
+		other.close();
 		host.stop();
 	}
 }
