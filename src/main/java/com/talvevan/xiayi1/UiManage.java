@@ -101,8 +101,8 @@ public class UiManage {
 	static void initForm(Ui ui) {
 		ShowMessage m = GameFunction.CutMessage;
 		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
-		m.resize((GameFunction.SW - GameFunction.SW * 3 / 4) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2,
-				GameFunction.SW * 3 / 4, GameFunction.SH * 3 / 4);
+		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
+		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
 		String stars = "";
 		for (int i = 0; i < GameUI.password.length(); i++) {
 			stars += "*";
@@ -121,8 +121,8 @@ public class UiManage {
 			m.x_index = x;
 			m.y_index = y;
 			m.i_index = y;
-		} else {
-			m.pageDown(); // 从账号一行开始
+		} else { // 从账号一行开始
+			m.y_index = m.i_index = ((int[]) ((Object[]) m.picVector.elementAt(0))[0])[1];
 		}
 		ui.state = 1;
 	}

@@ -86,6 +86,14 @@ public class GameHost {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** A first start at 800x480, up to the title menu with the server list from the center */
+	static GameHost atTitle() throws Exception {
+		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
+		host.start();
+		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		return host;
+	}
+
 	/** On the role list (193): creates a role with this nickname and waits until it is listed */
 	public void createRole(String nickname) throws InterruptedException {
 		int roles = MyCanvas.roleList.size();

@@ -2,8 +2,6 @@ package com.talvevan.xiayi1;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -11,9 +9,7 @@ import org.junit.runner.RunWith;
 public class TapWalkTest {
 	@Test
 	public void walksToATappedCellAndThroughTheTeleportPoint() throws Exception {
-		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
-		host.start();
-		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		GameHost host = GameHost.atTitle();
 		host.key(-5); // as a guest
 		host.waitFor(() -> GameUI.gameUi.type == 193);
 		host.createRole("侠客乙");

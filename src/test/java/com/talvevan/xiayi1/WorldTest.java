@@ -3,8 +3,6 @@ package com.talvevan.xiayi1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,9 +10,7 @@ import org.junit.runner.RunWith;
 public class WorldTest {
 	@Test
 	public void registersCreatesARoleAndStandsOnTheMap() throws Exception {
-		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
-		host.start();
-		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		GameHost host = GameHost.atTitle();
 		host.key(-2);
 		host.key(-2);
 		host.key(-5);
