@@ -14,6 +14,8 @@ public class Manage implements WaitProcess {
 	static long keytime;
 	static long enctime;
 
+	static final String NO_SERVERS = "还没有取得服务器列表，请稍候再试。";
+
 	/** 连接时（请求 90）的登录方式：0 登录，1 注册，2 游客 */
 	static int loginMode;
 
@@ -23,7 +25,7 @@ public class Manage implements WaitProcess {
 	static void login(int mode) {
 		if (MyCanvas.Urls[1] == null || MyCanvas.Urls[1].length() == 0) {
 			if (MyCanvas.serverList.isEmpty()) {
-				MyCanvas.messageVectorADD(0, 0, "还没有取得服务器列表，请稍候再试。", -1);
+				MyCanvas.messageVectorADD(0, 0, NO_SERVERS, -1);
 				return;
 			}
 			String[] s = (String[]) MyCanvas.serverList.elementAt(0);

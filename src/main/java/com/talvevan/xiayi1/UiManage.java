@@ -80,9 +80,9 @@ public class UiManage {
 			ui.y_Index = 0;
 			break;
 		case 194:
-			if (ui.object == null) {
+			if (ui.state == 0) {
 				GameUI.nickname = "";
-				ui.object = new Object();
+				ui.state = 1;
 			}
 			int h = GameFunction.SH - 18 - GameFunction.word_H * 2 + 2;
 			int topH = (h - GameFunction.word_H * 2 + 2) / 2;
@@ -205,7 +205,11 @@ public class UiManage {
 			} else if (index == 2) {
 				game_To_menuState(191, null);
 			} else if (index == 3) {
-				game_To_menuState(187, null);
+				if (MyCanvas.serverList.isEmpty()) {
+					MyCanvas.messageVectorADD(0, 0, Manage.NO_SERVERS, -1);
+				} else {
+					game_To_menuState(187, null);
+				}
 			} else {
 				game_To_menuState(12, null);
 			}
@@ -317,7 +321,7 @@ public class UiManage {
 	static void chooseRoleKey(Ui ui, int key) {
 		int roles = MyCanvas.roleList.size();
 		if (key == -3 || key == -4) {
-			ui.x_Index += key == -3 ? -1 : 1;
+			ui.x_Index = GameFunction.testIndex(ui.x_Index + (key == -3 ? -1 : 1), Math.max(roles, 3));
 		} else if (key == -1 || key == -2) {
 			ui.y_Index = 1 - ui.y_Index;
 		} else if (key == -5 || key == -6) {
@@ -395,13 +399,22 @@ public class UiManage {
 	static void giveUp(int id) {
 	}
 
+	/** 清空充值表单的输入 */
 	static void initCharge() {
+		GameUI.SerialNumber = GameUI.CardPassword = GameUI.VerificationCode = "";
 	}
 
+	/** 清空交易双方的物品与金钱 */
 	static void initExChange() {
+		for (int i = 0; i < GameUI.exMythings.length; i++) {
+			GameUI.exMythings[i] = GameUI.exYourthings[i] = "";
+		}
+		GameUI.exMoney[0] = GameUI.exMoney[1] = "";
 	}
 
+	/** 清空邮寄与拍卖表单的输入 */
 	static void initPost() {
+		GameUI.postTitle = GameUI.postWords = GameUI.postThing = GameUI.getPostMoney = GameUI.sendPostMoney = "";
 	}
 
 	static void useEq() {
