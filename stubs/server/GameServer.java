@@ -6,8 +6,8 @@
  *  - the game server (TCP, port 8897): handshake, then length-prefixed frames; every command is a
  *    small handler in Session.handle: login/registration (90, answered by a pushed 228), roles
  *    (229 create, 230 enter, 231 delete), the heartbeat 0 with the players nearby, names (7),
- *    friends (26), a role's properties (6) and maps (82, from map1.bin and map2.bin beside this file);
- *    accounts and roles are kept in memory for the run.
+ *    friends (26), a role's properties (6), the bag (109) and maps (82, from Maps); the parts of the
+ *    game in PARTS serve the other commands. Accounts and roles are kept in memory for the run.
  * The client reaches it through host names that stubs/hosts maps to 127.0.0.1.
  * GameServer.start() runs it inside a test JVM; main() runs it alone.
  */
@@ -38,6 +38,9 @@ public class GameServer {
 	public static final String[][] SERVERS = {
 			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "流畅" },
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
+
+	/** The parts of the game that serve the commands Session.handle does not know */
+	static final Part[] PARTS = {};
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -175,22 +178,25 @@ public class GameServer {
 		List<Role> roles = new ArrayList<>();
 	}
 
-	/** A role: where it stands and how it looks */
+	/** A role: where it stands, how it looks, what it has */
 	static class Role {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
+		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		/** the bag, the mall items and the pets: {item id, count} */
+		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
+		/** worn equipment: item ids by slot, 0 for none */
+		final int[] eq = new int[8];
+
+		Role() {
+			Items.put(bag, Items.RED.id, 5);
+			Items.put(bag, Items.BLUE.id, 5);
+		}
 	}
 
 	static final Map<String, Account> accounts = new HashMap<>();
 	static final List<Session> online = new ArrayList<>();
 	static int nextRoleId = 10001, guests;
-
-	/** The map blob of a map id (map<id>.bin beside this class) */
-	static byte[] map(int id) throws IOException {
-		try (java.io.InputStream in = GameServer.class.getResourceAsStream("map" + id + ".bin")) {
-			return in.readAllBytes();
-		}
-	}
 
 	static Role role(int id) {
 		synchronized (accounts) {
@@ -209,9 +215,54 @@ public class GameServer {
 		String path, model, version;
 		Account account;
 		Role role;
+		/** the counter of the request being served */
+		int counter;
 
 		Session(Socket socket) {
 			this.socket = socket;
+		}
+
+		/** Answers the request being served */
+		void answer(int resCmd, Out body) throws IOException {
+			send(counter, resCmd, body.bytes());
+		}
+
+		/** An empty answer to the request being served */
+		synchronized void ack() throws IOException {
+			writeAck(out, counter);
+			out.flush();
+		}
+
+		/** Sends a command the client did not ask for (counter 0xff, handled by Manage) */
+		void push(int cmd, Out body) throws IOException {
+			send(-1, cmd, body.bytes());
+		}
+
+		/** Opens a message box on the client: kind -1 one button, 1 confirm, n > 1 a choice 1..n; the answer comes back as cmd {id, n} */
+		void dialog(int cmd, int id, int kind, int itemid, String text) throws IOException {
+			Out o = new Out();
+			o.writeShort(cmd);
+			o.writeInt(id);
+			o.writeByte(kind);
+			o.writeInt(itemid);
+			o.gs(text);
+			push(232, o);
+		}
+
+		synchronized void send(int counter, int resCmd, byte[] body) throws IOException {
+			writeFrame(out, counter, resCmd, body);
+			out.flush();
+		}
+
+		/** The other sessions in the world */
+		static List<Session> others(Session me) {
+			List<Session> l = new ArrayList<>();
+			synchronized (online) {
+				for (Session s : online)
+					if (s != me && s.role != null)
+						l.add(s);
+			}
+			return l;
 		}
 
 		void run() {
@@ -231,8 +282,11 @@ public class GameServer {
 					int counter = in.readByte(), cmd = in.readUnsignedByte();
 					in.readFully(body);
 					log("game: cmd " + cmd + " counter " + counter + " body " + body.length);
-					handle(counter, cmd, new DataInputStream(new ByteArrayInputStream(body)));
-					out.flush();
+					this.counter = counter;
+					synchronized (this) {
+						handle(counter, cmd, new DataInputStream(new ByteArrayInputStream(body)));
+						out.flush();
+					}
 				}
 			} catch (EOFException e) {
 				log("game: closed");
@@ -286,13 +340,13 @@ public class GameServer {
 				writeGS(a, role.name);
 				a.writeByte(role.level);
 				a.writeByte(role.image);
-				a.writeInt(100);
-				a.writeInt(100);
-				a.writeShort(50);
-				a.writeShort(50);
-				a.writeInt(0);
-				a.writeInt(100);
-				a.writeInt(0);
+				a.writeInt(role.maxHp);
+				a.writeInt(role.hp);
+				a.writeShort(role.maxNl);
+				a.writeShort(role.nl);
+				a.writeInt(role.exp);
+				a.writeInt(role.maxExp);
+				a.writeInt(role.gold);
 				mapBlob(a, role.mapId, 0);
 				synchronized (online) {
 					if (!online.contains(this))
@@ -362,11 +416,11 @@ public class GameServer {
 				a.writeByte(r.image % 4);
 				a.writeByte(r.level);
 				for (int k = 0; k < 8; k++)
-					a.writeInt(0);
-				a.writeInt(100);
-				a.writeInt(100);
-				a.writeShort(50);
-				a.writeShort(50);
+					a.writeInt(r.eq[k]);
+				a.writeInt(r.maxHp);
+				a.writeInt(r.hp);
+				a.writeShort(r.maxNl);
+				a.writeShort(r.nl);
 				for (int k = 0; k < 11; k++)
 					a.writeShort(10);
 				writeGS(a, "");
@@ -375,6 +429,13 @@ public class GameServer {
 				writeGS(a, "");
 				writeGS(a, "");
 				break;
+			case 109: // at the scene's start: the bag, the mall items and the pets
+				Out o = new Out();
+				Items.writePacks(o, role.bag);
+				Items.writePacks(o, role.goods);
+				Items.writePacks(o, role.pets);
+				answer(109, o);
+				return;
 			case 82: // the map behind a teleport point
 				int mapId = in.readInt(), point = in.readInt();
 				if (role != null)
@@ -382,6 +443,9 @@ public class GameServer {
 				mapBlob(a, mapId, point);
 				break;
 			default:
+				for (Part p : PARTS)
+					if (p.handle(this, cmd, in))
+						return;
 				writeAck(out, counter);
 				return;
 			}
@@ -446,7 +510,7 @@ public class GameServer {
 		}
 
 		static void mapBlob(DataOutputStream a, int mapId, int point) throws IOException {
-			byte[] m = map(mapId);
+			byte[] m = Maps.blob(mapId);
 			a.writeShort(mapId);
 			a.writeByte(point);
 			a.writeInt(m.length);

@@ -160,6 +160,17 @@ public class Manage implements WaitProcess {
 		case 26:
 			new Friend(0).doResponse(cmd, dis);
 			break;
+		case 109: // 进入场景时：背包、商城道具与宠物
+			readPacks(dis, Item.packV);
+			readPacks(dis, Item.packG);
+			readPacks(dis, Item.packP);
+			break;
+		case 232: // 服务器打开的信息框：回答时按 cmd 发回 {id, n}
+			int box = dis.readShort(), id = dis.readInt();
+			byte kind = dis.readByte();
+			int itemid = dis.readInt();
+			MyCanvas.messageVectorADD(box, id, MyCanvas.readString(dis), kind, itemid);
+			break;
 		case 82: // 地图数据
 			short mapId = dis.readShort();
 			short point = dis.readByte();
@@ -169,6 +180,15 @@ public class Manage implements WaitProcess {
 			FindPath.finalID = -1;
 			GameMap.goToMap(mapId, point);
 			break;
+		}
+	}
+
+	/** 物品列表：u8 n，n 个 GamePack */
+	static void readPacks(DataInputStream dis, Vector packs) throws Exception {
+		packs.removeAllElements();
+		int n = dis.read();
+		for (int i = 0; i < n; i++) {
+			packs.addElement(GamePack.parse(dis));
 		}
 	}
 

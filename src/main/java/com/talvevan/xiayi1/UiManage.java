@@ -11,6 +11,33 @@ public class UiManage {
 	/** 标题菜单的各项 */
 	static final String[] titleItems = { "游客注册", "登录游戏", "注册帐号", "选择区服", "退出游戏" };
 
+	/** 系统菜单（31）的各项与打开的界面；包裹、区域在 SQ1 上直接打开 14、8 */
+	static final String[] systemItems = { "商城", "交易", "武功", "人物", "包裹", "任务", "社交", "区域", "邮件", "设置", "充值", "密码保护",
+			"帮助", "退出" };
+	static final int[] systemTypes = { 4, 66, 16, 1, 277, 2, 3, 274, 9, 7, 6, 276, 11, 12 };
+
+	/** 分页界面（SQ2/SQ3 上用 drawOption 画分页，SQ1 上为弹出菜单）：人物、社交、区域、密码保护、包裹 */
+	static final int[] tabContainers = { 1, 3, 274, 276, 277 };
+	static final String[][] tabLabels = { { "属性", "加点", "称号", "战马" }, { "附近玩家", "好友", "队伍", "帮会", "黑名单", "仇人" },
+			{ "地图", "NPC列表" }, { "解锁", "加锁", "修改密码" }, { "包裹", "商城道具", "战马" } };
+	static final int[][] tabTypes = { { 13, 15, 302, 314 }, { 25, 26, 28, 27, 29, 30 }, { 8, 5 }, { 246, 245, 208 },
+			{ 14, 272, 247 } };
+
+	/** 分页界面的序号，不是分页界面时为 -1 */
+	static int tabs(int type) {
+		for (int i = 0; i < tabContainers.length; i++) {
+			if (tabContainers[i] == type) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 是否用 drawOption 画成分页 */
+	static boolean isTabbed(Ui ui) {
+		return MyCanvas.SQ != 1 && tabs(ui.type) >= 0;
+	}
+
 	static Ui creatUi(Ui cl, Vector v, int type) {
 		Ui ui = new Ui();
 		ui.cl = cl;
@@ -44,7 +71,15 @@ public class UiManage {
 
 	/** 按界面类型准备界面数据 */
 	static void init_Menu(Ui ui, int type) {
+		int t = tabs(type);
+		if (t >= 0) {
+			initTabs(ui, tabLabels[t], tabTypes[t]);
+			return;
+		}
 		switch (type) {
+		case 31:
+			ui.object = menu(systemItems);
+			break;
 		case 186:
 			GameUI.titleImage = new Image[6];
 			String[] items = (String[]) titleItems.clone();
@@ -97,6 +132,54 @@ public class UiManage {
 		}
 	}
 
+	/** 分页界面：SQ1 上为各页的弹出菜单，其余为分页与当前页的界面 MyCanvas.optionUi */
+	static void initTabs(Ui ui, String[] labels, int[] types) {
+		if (MyCanvas.SQ == 1) {
+			ui.object = menu(labels);
+			return;
+		}
+		ui.object = new Object[] { labels, types, new boolean[labels.length] };
+		openTab(ui, ui.optionindex);
+	}
+
+	/** 打开分页界面的第 i 页 */
+	static void openTab(Ui ui, int i) {
+		ui.optionindex = i;
+		MyCanvas.optionUi = creatUi(ui, null, ((int[]) ((Object[]) ui.object)[1])[i]);
+		init_Menu(MyCanvas.optionUi, MyCanvas.optionUi.type);
+	}
+
+	/** 分页界面的按键：在分页上左右换页，下或确定进入页内；页内的按键交给当前页 */
+	static void tabKey(Ui ui, int key) {
+		Ui page = MyCanvas.optionUi;
+		if (ui.o_index == 1 && page != null) {
+			if (key == -1 && isMenu(page) && page.index == 0) {
+				ui.o_index = 0;
+			} else {
+				keyEvents(page, key);
+			}
+			return;
+		}
+		boolean[] off = (boolean[]) ((Object[]) ui.object)[2];
+		switch (key) {
+		case -3:
+		case -4:
+			int i = ui.optionindex;
+			do {
+				i = GameFunction.testIndex(i + (key == -3 ? -1 : 1), off.length);
+			} while (off[i] && i != ui.optionindex);
+			openTab(ui, i);
+			break;
+		case -2:
+		case -5:
+			ui.o_index = 1;
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
 	/** 注册（191）与登录（192）表单 */
 	static void initForm(Ui ui) {
 		ShowMessage m = GameFunction.CutMessage;
@@ -129,14 +212,15 @@ public class UiManage {
 
 	/** 游戏线程里处理一次按键，ui 为当前界面 */
 	static void keyEvents(Ui ui, int key) {
-		switch (ui.type) {
-		case 186:
-		case 12:
-		case 187:
-		case 195:
-		case 219:
+		if (isTabbed(ui)) {
+			tabKey(ui, key);
+			return;
+		}
+		if (isMenu(ui)) {
 			menuKey(ui, key);
-			break;
+			return;
+		}
+		switch (ui.type) {
 		case 191:
 		case 192:
 			formKey(ui, GameFunction.CutMessage, key);
@@ -149,7 +233,7 @@ public class UiManage {
 			break;
 		case 0: // 场景：方向键由 myself.key 处理，数字键为快捷键
 			if (key == -7) {
-				game_To_menuState(12, null);
+				game_To_menuState(31, null);
 			} else if (key == 48) {
 				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
 			} else if (key > 48 && key <= 57) {
@@ -174,8 +258,34 @@ public class UiManage {
 		return (String[]) ((Object[]) ((Object[]) ui.object)[0])[0];
 	}
 
+	/** Draw_Public_Menu 画的弹出菜单与列表 */
+	static boolean isMenu(Ui ui) {
+		switch (ui.type) {
+		case 1: case 3: case 12: case 20: case 38: case 40: case 44: case 48: case 49: case 61: case 64: case 66: case 74:
+		case 87: case 92: case 99: case 127: case 134: case 142: case 150: case 155: case 159: case 164: case 174: case 206:
+		case 219: case 222: case 223: case 227: case 232: case 234: case 235: case 242: case 249: case 250: case 258: case 263:
+		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323: // 弹出菜单
+		case 31:
+		case 4: case 6: case 7: case 9: case 17: case 68: case 69: case 71: case 72: case 136: case 137: case 140: case 141:
+		case 145: case 146: case 238: case 270: case 271: // 整屏列表
+		case 186:
+		case 2: case 22: case 24: case 88: case 89: case 111: case 126: case 128: case 138: case 147: case 148: case 149:
+		case 156: case 187: case 188: case 195: case 205: case 210: case 221: case 226: case 241: case 256: case 257: case 267:
+		case 310: case 311: // 带窗口的列表
+		case 5: case 25: case 26: case 27: case 28: case 29: case 30: case 75: case 117: case 118: // SQ2/SQ3 上为分页里的列表
+			return true;
+		}
+		return false;
+	}
+
 	/** 菜单的上下移动、选择与返回 */
 	static void menuKey(Ui ui, int key) {
+		if (ui.object == null || items(ui).length == 0) {
+			if (key == -7) {
+				game_Back_MenuState();
+			}
+			return;
+		}
 		String[] items = items(ui);
 		boolean[] off = (boolean[]) ((Object[]) ((Object[]) ui.object)[0])[1];
 		if (key == -1 || key == -2) {
@@ -196,7 +306,20 @@ public class UiManage {
 
 	/** 选中菜单的第 index 项 */
 	static void select(Ui ui, int index) {
+		int t = tabs(ui.type);
+		if (t >= 0) { // SQ1 上分页界面的弹出菜单
+			game_To_menuState(tabTypes[t][index], null);
+			return;
+		}
 		switch (ui.type) {
+		case 31:
+			int type = systemTypes[index];
+			if (MyCanvas.SQ == 1 && (type == 277 || type == 274)) {
+				type = type == 277 ? 14 : 8;
+			}
+			game_Back_MenuState();
+			game_To_menuState(type, null);
+			break;
 		case 186:
 			if (index == 0) {
 				Manage.login(UserInfo.loginName.length() > 0 ? 0 : 2);
@@ -383,10 +506,12 @@ public class UiManage {
 		}
 	}
 
-	/** 快捷键：179~182 为上下左右走动 */
+	/** 快捷键：179~182 为上下左右走动，其余为界面 */
 	static void game_To_hotKeyState(int state, String s) {
 		if (state >= 179 && state <= 182) {
 			MyCanvas.myself.key = 178 - state;
+		} else if (state > 0 && state < 1000) {
+			game_To_menuState(state, null);
 		}
 	}
 

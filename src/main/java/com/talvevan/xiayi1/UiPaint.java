@@ -3464,22 +3464,36 @@ public class UiPaint extends GameUI {
 	 * 按界面类型画界面
 	 */
 	static void draw_Ui(Graphics g, Ui ui) {
+		if (UiManage.isTabbed(ui)) {
+			drawOption(g, ui, 0, 0, SW, SH, 0, true);
+			return;
+		}
 		switch (ui.type) {
 		case 0:
 			drawScene(g, ui);
 			break;
-		case 186:
-		case 187:
-		case 195:
-			Draw_Public_Menu(g, ui, 0, 0);
-			break;
-		case 12:
-		case 219:
+		case 1: case 3: case 12: case 20: case 38: case 40: case 44: case 48: case 49: case 61: case 64: case 66: case 74:
+		case 87: case 92: case 99: case 127: case 134: case 142: case 150: case 155: case 159: case 164: case 174: case 206:
+		case 219: case 222: case 223: case 227: case 232: case 234: case 235: case 242: case 249: case 250: case 258: case 263:
+		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323:
 			// 弹出菜单画在下一层界面之上，居中
 			drawUnder(g, ui);
-			int rows = UiManage.items(ui).length;
-			rows = rows < GameFunction.LineMax ? rows : GameFunction.LineMax;
-			Draw_Public_Menu(g, ui, (SW - fontWidth * 6 - 11) / 2, (SH - (word_H - 1) * rows - 14) / 2);
+			if (ui.object != null) {
+				int rows = Math.min(UiManage.items(ui).length, GameFunction.LineMax);
+				Draw_Public_Menu(g, ui, (SW - fontWidth * 6 - 11) / 2, (SH - (word_H - 1) * rows - 14) / 2);
+			}
+			break;
+		case 31:
+			// 两列的系统菜单，居中
+			drawUnder(g, ui);
+			int rows = Math.min(UiManage.items(ui).length, GameFunction.LineMax);
+			int w = Math.max(m_Font.stringWidth(UiManage.items(ui)[0]) * 2 + 40, 130);
+			Draw_Public_Menu(g, ui, (SW - w) / 2, (SH - (word_H - 1) * rows - 14) / 2);
+			break;
+		default:
+			if (UiManage.isMenu(ui)) { // 整屏的列表
+				Draw_Public_Menu(g, ui, 0, 0);
+			}
 			break;
 		case 191:
 		case 192:

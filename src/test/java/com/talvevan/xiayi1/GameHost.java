@@ -55,9 +55,10 @@ public class GameHost {
 		return controller.get();
 	}
 
-	/** Starts the server and the activity, then the game thread as Android would on surfaceCreated */
+	/** Starts the server (unless it runs in a process of its own, play.server=external) and the activity, then the game thread as Android would on surfaceCreated */
 	public void start() throws IOException {
-		server = GameServer.start();
+		if (!"external".equals(System.getProperty("play.server")))
+			server = GameServer.start();
 		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-" + (height > width ? "port" : "land") + "-mdpi");
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		copy(keptFiles, files);
@@ -88,9 +89,25 @@ public class GameHost {
 
 	/** A first start at 800x480, up to the title menu with the server list from the center */
 	static GameHost atTitle() throws Exception {
-		GameHost host = new GameHost(800, 480, Files.createTempDirectory("kept").toFile());
+		return atTitle(800, 480);
+	}
+
+	/** A first start at this screen size, up to the title menu with the server list from the center */
+	static GameHost atTitle(int width, int height) throws Exception {
+		GameHost host = new GameHost(width, height, Files.createTempDirectory("kept").toFile());
 		host.start();
 		host.waitFor(() -> GameUI.gameUi != null && GameUI.gameUi.type == 186 && MyCanvas.serverList.size() == 2);
+		return host;
+	}
+
+	/** A first start at this screen size, as a guest with a new role standing on the first map */
+	static GameHost inWorld(int width, int height, String nickname) throws Exception {
+		GameHost host = atTitle(width, height);
+		host.key(-5); // as a guest
+		host.waitFor(() -> GameUI.gameUi.type == 193);
+		host.createRole(nickname);
+		host.key(-5);
+		host.waitFor(() -> MyCanvas.m_GameStates == 4 && GameMap.mapinit && GameUI.gameUi.type == 0 && MyCanvas.m_GameFlag == 2);
 		return host;
 	}
 

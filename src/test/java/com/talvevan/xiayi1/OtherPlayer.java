@@ -1,68 +1,123 @@
 package com.talvevan.xiayi1;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.GameServer;
 
-/** A second player for tests: speaks the game protocol to the stand-in server, registers, creates a role and stands at a cell */
+/**
+ * A second player for tests and ./play: speaks the game protocol to the stand-in server, registers,
+ * creates a role and stands at a cell; then sends requests and reads their answers and the server's
+ * pushes, which a reader thread collects.
+ */
 class OtherPlayer {
 	private final Socket socket;
 	private final DataOutputStream out;
-	private final DataInputStream in;
+	/** frames read and not yet taken: {counter, cmd} and the body */
+	private final List<Object[]> frames = new ArrayList<>();
+	private int counter = 1;
 	int roleId;
 
 	OtherPlayer(String account, String nickname, int i, int j) throws IOException {
 		socket = new Socket(InetAddress.getLoopbackAddress(), GameServer.GAME_PORT);
 		out = new DataOutputStream(socket.getOutputStream());
-		in = new DataInputStream(socket.getInputStream());
 		out.write(new byte[] { 1, 0, 0, 0, 0, 0, 0, 0 });
 		out.writeUTF("/game");
 		out.write(129);
 		out.writeUTF("test");
 		out.writeUTF("1.24.0.1");
-		send(90, (byte) 1, account, "mima", "");
-		answer();
-		answer(); // the pushed 228
-		send(229, nickname, (byte) 1, (byte) 0);
-		DataInputStream roles = answer();
+		Thread reader = new Thread(this::read, "other-player");
+		reader.setDaemon(true);
+		reader.start();
+		request(90, (byte) 1, account, "mima", "");
+		pushed(228);
+		DataInputStream roles = request(229, nickname, (byte) 1, (byte) 0);
 		roles.readByte();
 		roles.read();
 		MyCanvas.readString(roles);
 		roleId = roles.readInt();
-		send(230, roleId);
-		answer();
-		send(0, (byte) i, (byte) j, (byte) 2);
-		answer();
+		request(230, roleId);
+		request(0, (byte) i, (byte) j, (byte) 2);
 	}
 
-	private void send(int cmd, Object... body) throws IOException {
+	/** Sends a request and waits for its answer's body (after the command); an empty answer gives an empty body */
+	DataInputStream request(int cmd, Object... body) throws IOException {
+		int c = counter;
+		counter = counter == 127 ? 1 : counter + 1;
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(b);
-		d.writeByte(0);
+		d.writeByte(c);
 		d.writeByte(cmd);
 		try {
 			Manage.write(d, body);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
-		out.writeShort(b.size());
-		out.write(b.toByteArray());
-		out.flush();
+		synchronized (out) {
+			out.writeShort(b.size());
+			out.write(b.toByteArray());
+			out.flush();
+		}
+		return take(c, -1);
 	}
 
-	/** The body of the next answer frame, after its counter, flag and command */
-	private DataInputStream answer() throws IOException {
-		in.readByte();
-		byte[] f = new byte[in.readShort()];
-		in.readFully(f);
-		DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(f));
-		d.skipBytes(f[1] == 0 ? 2 : 3);
-		return d;
+	/** Waits (at most 10 s) for a push of this command from the server and gives its body */
+	DataInputStream pushed(int cmd) throws IOException {
+		return take(-1, cmd);
+	}
+
+	/** Takes the first frame with this counter (and this command, unless it is -1) */
+	private DataInputStream take(int c, int cmd) throws IOException {
+		long end = System.currentTimeMillis() + 10000;
+		synchronized (frames) {
+			while (true) {
+				for (Object[] f : frames) {
+					int[] h = (int[]) f[0];
+					if (h[0] == c && (cmd == -1 || h[1] == cmd)) {
+						frames.remove(f);
+						return new DataInputStream(new ByteArrayInputStream((byte[]) f[1]));
+					}
+				}
+				long left = end - System.currentTimeMillis();
+				if (left <= 0 || socket.isClosed())
+					throw new IOException("no answer from the server (counter " + c + ", command " + cmd + ")");
+				try {
+					frames.wait(left);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+		}
+	}
+
+	/** Reads the server's frames: u8 lead, i16 length, i8 counter, i8 flag, then u8 command and the body when flag is 1 */
+	private void read() {
+		try {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			while (true) {
+				in.readByte();
+				byte[] f = new byte[in.readShort()];
+				in.readFully(f);
+				int body = f[1] == 0 ? 2 : 3;
+				byte[] b = new byte[f.length - body];
+				System.arraycopy(f, body, b, 0, b.length);
+				synchronized (frames) {
+					frames.add(new Object[] { new int[] { f[0], f[1] == 0 ? -1 : f[2] & 0xff }, b });
+					frames.notifyAll();
+				}
+			}
+		} catch (IOException e) {
+			synchronized (frames) {
+				frames.notifyAll();
+			}
+		}
 	}
 
 	void close() throws IOException {

@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 /**
  * Plays a script on the real game (see README, "Start"; run by ./play, not by the normal test run).
  * System properties: play.script (steps separated by ';' or new lines), play.size (WxH), play.out (the
- * folder for the screenshots and log.txt), play.files (the app's files kept between runs).
+ * folder for the screenshots and log.txt), play.files (the app's files kept between runs), play.segment
+ * (which part of the script to play: the parts are separated by "restart" steps, each played by a new
+ * process of the game; ./play runs them one after another).
  */
 @RunWith(GameTestRunner.class)
 public class Play {
@@ -24,9 +26,12 @@ public class Play {
 		File out = new File(System.getProperty("play.out",
 				"target/play/run-" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()))).getAbsoluteFile();
 		File files = new File(System.getProperty("play.files", "target/play/files")).getAbsoluteFile();
+		int segment = Integer.getInteger("play.segment", 0);
 		out.mkdirs();
+		if (segment == 0)
+			new File(out, "ended").delete();
 		PrintStream stdout = System.out, stderr = System.err;
-		try (OutputStream log = new FileOutputStream(new File(out, "log.txt"))) {
+		try (OutputStream log = new FileOutputStream(new File(out, "log.txt"), segment > 0)) {
 			System.setOut(new PrintStream(new Tee(stdout, log), true));
 			System.setErr(new PrintStream(new Tee(stderr, log), true));
 			System.out.println("Play: output in " + out);
@@ -34,23 +39,41 @@ public class Play {
 			host.start();
 			try {
 				host.waitMs(300);
-				host.screenshot(new File(out, "00-start.png"));
-				int n = 0;
+				if (segment == 0)
+					host.screenshot(new File(out, "00-start.png"));
+				int n = 0, part = 0;
 				for (String step : System.getProperty("play.script", "").split("[;\n]")) {
 					step = step.trim();
 					if (step.isEmpty())
+						continue;
+					n++;
+					if (step.equals("restart")) {
+						part++;
+						if (part == segment) { // this process is the restarted game
+							System.out.println("Play: " + step);
+							host.waitMs(300);
+							shot(host, out, n, step);
+						}
+						if (part > segment)
+							break;
+						continue;
+					}
+					if (part != segment)
 						continue;
 					System.out.println("Play: " + step);
 					step(host, step);
 					host.waitMs(300);
 					host.saveFiles();
-					host.screenshot(new File(out, String.format("%02d-%s.png", ++n, step.replaceAll("[^\\p{L}\\p{N}.,-]+", "_"))));
+					shot(host, out, n, step);
 					if (host.ended()) {
 						System.out.println("Play: the app ended itself; the rest of the script is not played");
+						new File(out, "ended").createNewFile();
 						break;
 					}
 				}
 			} finally {
+				if (other != null)
+					other.close();
 				host.stop();
 				System.setOut(stdout);
 				System.setErr(stderr);
@@ -58,6 +81,13 @@ public class Play {
 		}
 		System.out.println("Play: screenshots and log.txt in " + out);
 	}
+
+	static void shot(GameHost host, File out, int n, String step) throws IOException {
+		host.screenshot(new File(out, String.format("%02d-%s.png", n, step.replaceAll("[^\\p{L}\\p{N}.,-]+", "_"))));
+	}
+
+	/** The second player of the script's "other" steps */
+	static OtherPlayer other;
 
 	static void step(GameHost host, String step) throws Exception {
 		String[] w = step.split("\\s+", 2);
@@ -91,8 +121,25 @@ public class Play {
 		case "release":
 			host.release(point(arg)[0], point(arg)[1]);
 			return;
+		case "other":
+			other(arg.split("\\s+"));
+			return;
 		}
 		throw new IllegalArgumentException("unknown step: " + step);
+	}
+
+	/** A step of the second player: "join <nickname> <i>,<j>" (a new account and role standing at a cell), "quit" */
+	static void other(String[] w) throws Exception {
+		switch (w[0]) {
+		case "join":
+			other = new OtherPlayer(w[1], w[1], point(w[2])[0], point(w[2])[1]);
+			return;
+		case "quit":
+			other.close();
+			other = null;
+			return;
+		}
+		throw new IllegalArgumentException("unknown step: other " + String.join(" ", w));
 	}
 
 	/** "x,y" */

@@ -9,12 +9,7 @@ import org.junit.runner.RunWith;
 public class TapWalkTest {
 	@Test
 	public void walksToATappedCellAndThroughTheTeleportPoint() throws Exception {
-		GameHost host = GameHost.atTitle();
-		host.key(-5); // as a guest
-		host.waitFor(() -> GameUI.gameUi.type == 193);
-		host.createRole("侠客乙");
-		host.key(-5);
-		host.waitFor(() -> MyCanvas.m_GameStates == 4 && GameMap.mapinit && GameUI.gameUi.type == 0);
+		GameHost host = GameHost.inWorld(800, 480, "侠客乙");
 
 		GameMap map = MyCanvas.secenMap;
 		int x = 624, y = 350;

@@ -1,0 +1,17 @@
+/*
+ * A part of the game that the stand-in server serves (combat, the bag, NPCs, the social screens...):
+ * one class each, listed in GameServer.PARTS. Part of the stand-in for the game server, which is not
+ * rebuilt here.
+ */
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+interface Part {
+	/**
+	 * Serves cmd, whose request body is in; answers through s (answer, ack, push), or returns false
+	 * when the command is not this part's
+	 */
+	boolean handle(GameServer.Session s, int cmd, DataInputStream in) throws IOException;
+}
