@@ -14,4 +14,8 @@ interface Part {
 	 * when the command is not this part's
 	 */
 	boolean handle(GameServer.Session s, int cmd, DataInputStream in) throws IOException;
+
+	/** Told when the role of s has killed a monster of this kind (tasks count kills) */
+	default void killed(GameServer.Session s, Maps.MonsterKind kind) throws IOException {
+	}
 }
