@@ -40,7 +40,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Trade() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -176,13 +176,19 @@ public class GameServer {
 	static class Account {
 		String name, password;
 		List<Role> roles = new ArrayList<>();
+		/** the warehouse: {item id, count} */
+		final List<int[]> bank = new ArrayList<>();
 	}
 
 	/** A role: where it stands, how it looks, what it has */
 	static class Role {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
-		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold = 1000;
+		/** 元宝, bought by charging (unpaid here); shares held on the stock market */
+		int yuanbao, shares;
+		/** what the role's stall offers: {item id, count, price} */
+		final List<int[]> stall = new ArrayList<>();
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */

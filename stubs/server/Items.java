@@ -40,6 +40,19 @@ class Items {
 	static final Item RED = add(new Item(1001, 2, 10, "金创药", 58, 1, 50));
 	static final Item BLUE = add(new Item(1002, 3, 10, "回气丹", 67, 1, 30));
 
+	/**
+	 * The properties of a piece of equipment (ItemMemo.getItemMessage): its level, attack, the strengthening level
+	 * (high byte of the third last), the durability and the most durability
+	 */
+	static int[] equipment(int level, int attack, int durability, int most) {
+		int[] p = new int[32];
+		p[0] = level;
+		p[1] = attack;
+		p[30] = durability;
+		p[31] = most;
+		return p;
+	}
+
 	/** Room in the bag (GameFunction.PACKMAX) and the largest stack (Item.putIntoPacket) */
 	static final int BAG = 21, STACK = 99;
 
@@ -83,6 +96,11 @@ class Items {
 
 	/** Puts n of an item into the bag, on its stack or a new one; false when there is no room */
 	static boolean put(List<int[]> bag, int id, int n) {
+		return put(bag, id, n, BAG);
+	}
+
+	/** Puts n of an item into a list of room places (the bag, the warehouse...) */
+	static boolean put(List<int[]> bag, int id, int n, int room) {
 		for (int[] p : bag)
 			if (p[0] == id) {
 				if (p[1] + n > STACK)
@@ -90,7 +108,7 @@ class Items {
 				p[1] += n;
 				return true;
 			}
-		if (bag.size() >= BAG)
+		if (bag.size() >= room)
 			return false;
 		bag.add(new int[] { id, n });
 		return true;

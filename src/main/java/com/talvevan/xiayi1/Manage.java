@@ -64,6 +64,13 @@ public class Manage implements WaitProcess {
 			out.writeByte(UserInfo.mysefus.aimJ);
 			out.writeByte(UserInfo.mysefus.aimD);
 			break;
+		case 94: // 商店、摆摊与仓库的操作，每项 {i8 操作, i16 NPC, i32 物品, i8 数量, i32 单价}
+			out.writeByte(GameUI.minShopRequest.size());
+			for (int i = 0; i < GameUI.minShopRequest.size(); i++) {
+				write(out, GameUI.minShopRequest.elementAt(i));
+			}
+			GameUI.minShopRequest.removeAllElements();
+			break;
 		case 7: // 要取名字的角色
 			Object[][] ids = MyCanvas.flashId.elements();
 			MyCanvas.flashId.clear();
@@ -165,6 +172,53 @@ public class Manage implements WaitProcess {
 			readPacks(dis, Item.packG);
 			readPacks(dis, Item.packP);
 			break;
+		case 94: // 金钱、元宝、背包与商城道具：商店等的结算，交易、摆摊卖出等之后也由服务器推送
+			UserInfo.money = UserInfo.gold = dis.readInt();
+			UserInfo.myGold = dis.readInt();
+			readPacks(dis, Item.packV);
+			readPacks(dis, Item.packG);
+			break;
+		case 248: // 玩家之间：交易的状态，或摊位上的物品
+			if (dis.readByte() == 0) {
+				byte state = dis.readByte();
+				int partner = dis.readInt();
+				String name = MyCanvas.readString(dis);
+				dis.readInt(); // 自己一方以界面上的为准
+				for (int i = dis.read(); i > 0; i--) {
+					dis.readInt();
+					dis.readByte();
+				}
+				boolean mine = dis.readByte() == 1;
+				GameUI.exMoney[1] = String.valueOf(dis.readInt());
+				int k = dis.read();
+				for (int i = 0; i < GameUI.exYourthings.length; i++) {
+					GameUI.exYourthings[i] = i < k ? dis.readInt() + "数量" + dis.readByte() : "";
+				}
+				UiManage.exchange(state, partner, name, mine, dis.readByte() == 1);
+			} else if (dis.readInt() == MyCanvas.myself.userid) {
+				Item.minShopList.removeAllElements();
+				for (int i = dis.read(); i > 0; i--) {
+					GamePack p = GamePack.parse(dis);
+					p.item.tprice = dis.readInt();
+					Item.minShopList.addElement(p);
+				}
+			}
+			break;
+		case 249: // 商城：货架分类与金钱、元宝，或一个货架的商品
+			if (dis.readByte() == 0) {
+				GameUI.goldMenuList.removeAllElements();
+				for (int i = dis.read(); i > 0; i--) {
+					GameUI.goldMenuList.addElement(MyCanvas.readString(dis));
+				}
+				UserInfo.money = UserInfo.gold = dis.readInt();
+				UserInfo.myGold = dis.readInt();
+				if (GameUI.gameUi.type == 4) {
+					UiManage.init_Menu(GameUI.gameUi, 4);
+				}
+			} else if (dis.readByte() == MyCanvas.goldMenuType) {
+				readPacks(dis, Item.goldShopList);
+			}
+			break;
 		case 232: // 服务器打开的信息框：回答时按 cmd 发回 {id, n}
 			int box = dis.readShort(), id = dis.readInt();
 			byte kind = dis.readByte();
@@ -225,7 +279,7 @@ public class Manage implements WaitProcess {
 		me.NL = dis.readShort();
 		UserInfo.exp = dis.readInt();
 		UserInfo.maxexp = dis.readInt();
-		UserInfo.gold = dis.readInt();
+		UserInfo.money = UserInfo.gold = dis.readInt();
 		UserInfo.mysefus.id = me.userid;
 		UserInfo.mysefus.name = me.username;
 		UserInfo.mysefus.hp = me.hp;

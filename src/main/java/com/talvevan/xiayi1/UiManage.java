@@ -57,7 +57,13 @@ public class UiManage {
 	/** 关闭当前界面，回到下一层 */
 	static void game_Back_MenuState() {
 		if (GameUI.gameUi != null && GameUI.gameUi.cl != null) {
+			Ui closed = GameUI.gameUi;
 			GameUI.gameUi = GameUI.gameUi.cl;
+			if (isShop(closed.type)) { // 离开商店时送出排队的买卖
+				ItemMemo.bagClosed();
+			} else if (closed.type == 243 && closed.object != null) { // 离开交易即取消
+				MyCanvas.queueRequest(new Object[] { closed.object == null ? null : ((Object[]) closed.object)[0], new Byte((byte) 3) }, 248);
+			}
 		}
 	}
 
@@ -129,6 +135,32 @@ public class UiManage {
 		case 219:
 			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
 			break;
+		case 66: // 交易菜单，从玩家菜单打开时带着那个玩家
+			ui.object = new Object[] { menu(tradeItems)[0], ui.object };
+			break;
+		case 4: // 商城的货架，打开时向服务器要
+			if (ui.state == 0) {
+				ui.state = 1;
+				MyCanvas.queueRequest(new Byte((byte) 0), 249);
+			}
+			ui.windowString[0] = "商城";
+			String[] shelves = new String[GameUI.goldMenuList.size()];
+			GameUI.goldMenuList.copyInto(shelves);
+			ui.object = menu(shelves);
+			break;
+		case 41:
+		case 93:
+		case 96:
+		case 97:
+		case 98:
+			initAmount(ui);
+			break;
+		case 243:
+			initExchange(ui);
+			break;
+		case 244:
+			ui.windowString[0] = "选择物品";
+			break;
 		}
 	}
 
@@ -182,10 +214,6 @@ public class UiManage {
 
 	/** 注册（191）与登录（192）表单 */
 	static void initForm(Ui ui) {
-		ShowMessage m = GameFunction.CutMessage;
-		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
-		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
-		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
 		String stars = "";
 		for (int i = 0; i < GameUI.password.length(); i++) {
 			stars += "*";
@@ -197,15 +225,46 @@ public class UiManage {
 		} else {
 			text += "\r\n<确定登录>";
 		}
-		m.initMessage(text + "<定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+		form(ui, text + buttonEnd());
+	}
+
+	/** 表单的宽：标签和输入框在同一行 */
+	static int formWidth() {
+		return GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4;
+	}
+
+	/** 一行末尾的返回按钮 */
+	static String buttonEnd() {
+		return "<定位" + (formWidth() - 10 - GameFunction.fontWidth * 2) + "><确定返回>";
+	}
+
+	/** 在 CutMessage 上显示表单；重画时焦点不变，第一次在第一个输入框上 */
+	static void form(Ui ui, String text) {
+		ShowMessage m = GameFunction.CutMessage;
+		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
+		int w = formWidth();
+		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
+		m.initMessage(text);
 		if (ui.state == 1) {
 			m.s_index = s;
 			m.t_index = t;
 			m.x_index = x;
 			m.y_index = y;
 			m.i_index = y;
-		} else { // 从账号一行开始
-			m.y_index = m.i_index = ((int[]) ((Object[]) m.picVector.elementAt(0))[0])[1];
+		} else {
+			int k = m.picVector.size() - 1;
+			for (int i = k; i >= 0; i--) {
+				if (((int[]) ((Object[]) m.picVector.elementAt(i))[0])[0] == 2) {
+					k = i;
+				}
+			}
+			if (k >= 0) {
+				int[] tag = (int[]) ((Object[]) m.picVector.elementAt(k))[0];
+				m.y_index = m.i_index = tag[1];
+				m.x_index = tag[2];
+				m.t_index = k - tag[2];
+				m.s_index = k;
+			}
 		}
 		ui.state = 1;
 	}
@@ -220,10 +279,23 @@ public class UiManage {
 			menuKey(ui, key);
 			return;
 		}
+		if (isShop(ui.type)) {
+			shopKey(ui, key);
+			return;
+		}
 		switch (ui.type) {
 		case 191:
 		case 192:
+		case 41:
+		case 93:
+		case 96:
+		case 97:
+		case 98:
+		case 243:
 			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 244:
+			pickKey(ui, key);
 			break;
 		case 193:
 			chooseRoleKey(ui, key);
@@ -372,6 +444,29 @@ public class UiManage {
 				MyCanvas.messageVectorADD(-8, 0, "确定返回登录界面吗？", 1);
 			}
 			break;
+		case 66:
+			selectTrade(ui, index);
+			break;
+		case 4: // 一个货架的商品
+			MyCanvas.goldMenuType = (byte) index;
+			Item.goldShopList.removeAllElements();
+			MyCanvas.queueRequest(new Object[] { new Byte((byte) 1), new Byte((byte) index) }, 249);
+			game_To_menuState(73, null);
+			break;
+		case 40:
+		case 92:
+		case 74:
+		case 99:
+			Object pack = ((Object[]) ui.object)[1];
+			game_Back_MenuState();
+			if (ui.type == 99 && index == 2) { // 刷新仓库
+				ItemMemo.bagClosed();
+				MyCanvas.httpConnector.queueRequest(new Npc(), 50);
+			} else {
+				int form = ui.type == 99 ? 96 + index : ui.type == 74 || index == 0 ? 41 : 93;
+				game_To_menuState(form, new Object[] { new Integer(index), pack });
+			}
+			break;
 		}
 	}
 
@@ -398,6 +493,9 @@ public class UiManage {
 			} else {
 				submit(GameUI.gameUi);
 			}
+			break;
+		case 5: // 包裹：选出一件物品
+			game_To_menuState(244, null);
 			break;
 		}
 	}
@@ -431,6 +529,18 @@ public class UiManage {
 
 	/** 提交表单 */
 	static void submit(Ui ui) {
+		switch (ui.type) {
+		case 41:
+		case 93:
+		case 96:
+		case 97:
+		case 98:
+			submitAmount(ui);
+			return;
+		case 243:
+			sendOffer(ui, 2);
+			return;
+		}
 		if (ui.type == 191 || ui.type == 192) {
 			if (GameUI.loginName.length() == 0 || GameUI.password.length() == 0) {
 				MyCanvas.messageVectorADD(0, 0, "请输入账号和密码。", -1);
@@ -512,6 +622,365 @@ public class UiManage {
 			MyCanvas.myself.key = 178 - state;
 		} else if (state > 0 && state < 1000) {
 			game_To_menuState(state, null);
+		}
+	}
+
+	// ---- 商店、商城、摆摊、交易与仓库 ----
+
+	/** 交易菜单（66）的各项 */
+	static final String[] tradeItems = { "随身商店", "摆摊", "交易" };
+
+	/** 上方是货物、下方是包裹的界面：NPC 商店、随身商店、商城货架、仓库、自己的摊位 */
+	static boolean isShop(int type) {
+		return type == 125 || type == 91 || type == 73 || type == 95 || type == 32;
+	}
+
+	/** 上方的货物 */
+	static Vector shopGoods(Ui ui) {
+		switch (ui.type) {
+		case 125:
+			return (Vector) ui.object;
+		case 91:
+			return Item.myshoplist;
+		case 73:
+			return Item.goldShopList;
+		case 95:
+			return Item.banklist;
+		}
+		return Item.minShopList;
+	}
+
+	/** 下方的包裹：商城货架下是商城道具 */
+	static Vector shopBag(Ui ui) {
+		return ui.type == 73 ? Item.packG : Item.packV;
+	}
+
+	/** 商店类界面的按键：方向键在两栏里移动（s_Index 1 上方，0 下方），确定打开物品的操作 */
+	static void shopKey(Ui ui, int key) {
+		boolean up = ui.s_Index == 1;
+		Vector v = up ? shopGoods(ui) : shopBag(ui);
+		int w = GameFunction.packageW, i = up ? ui.y_Index : ui.index;
+		int len = Math.max(v.size(), up ? (ui.type == 95 ? GameFunction.BANKMAX : 1) : GameFunction.PACKMAX);
+		switch (key) {
+		case -1:
+		case -2:
+		case -3:
+		case -4:
+			if (key == -1 && !up && i < w) {
+				ui.s_Index = 1;
+			} else if (key == -2 && up && i / w == (len - 1) / w) {
+				ui.s_Index = 0;
+			} else {
+				i = GameFunction.endIndex(i + (key == -3 ? -1 : key == -4 ? 1 : key == -1 ? -w : w), len);
+				if (up) {
+					ui.y_Index = i;
+					ui.pindex = i / w;
+				} else {
+					ui.index = i;
+					ui.tindex = i / w;
+				}
+			}
+			break;
+		case -5:
+		case -6:
+			if (i < v.size()) {
+				shopItem(ui, up, (GamePack) v.elementAt(i));
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 选中商店类界面里的物品 */
+	static void shopItem(Ui ui, boolean up, GamePack pack) {
+		if (ui.type == 32) {
+			if (!up) {
+				game_To_menuState(98, new Object[] { null, pack });
+			} else if (Item.putIntoPacket(pack.item, pack.amount, Item.packV, GameFunction.PACKMAX)) { // 收回摊位上的物品
+				Item.minShopList.removeElement(pack);
+				queueShop(3, 0, pack.item.id, pack.amount, 0);
+			}
+		} else if (ui.type != 73 || up) {
+			int type = ui.type == 125 ? 40 : ui.type == 91 ? 92 : ui.type == 95 ? 99 : 74;
+			String[] items = type == 99 ? new String[] { "存入", "取出", "刷新" }
+					: type == 74 ? new String[] { "金钱购买", "元宝购买" } : new String[] { "购买", "出售" };
+			boolean[] off = new boolean[items.length];
+			off[type == 74 ? 1 : up == (type == 99) ? 0 : 1] = type != 74;
+			game_To_menuState(type, new Object[] { new Object[] { items, off }, pack });
+			GameUI.gameUi.index = off[0] ? 1 : 0;
+		}
+	}
+
+	/** 排队等离开商店时送出的操作：0 买，1 卖，2 摆上摊位，3 收回，4 存入仓库，5 取出 */
+	static void queueShop(int op, int npc, int id, int n, int price) {
+		GameUI.minShopRequest.addElement(new Object[] { new Byte((byte) op), new Short((short) npc), new Integer(id),
+				new Byte((byte) n), new Integer(price) });
+	}
+
+	/** 买、卖、存、取的数量表单与摆摊的价格表单：object 为 {Integer 付款方式, GamePack 物品} */
+	static void initAmount(Ui ui) {
+		GamePack pack = (GamePack) ((Object[]) ui.object)[1];
+		if (ui.state == 0) {
+			GameFunction.tempack = new GamePack();
+			GameFunction.tempack.item = pack.item;
+			GameFunction.tempack.amount = 1;
+			if (ui.type == 98) { // 摆摊的物品带着自己的价格
+				Item it = GameFunction.tempack.item = new Item();
+				it.id = pack.item.id;
+				it.kind = pack.item.kind;
+				it.price = pack.item.price;
+				it.name = pack.item.name;
+				it.icon = pack.item.icon;
+				it.property = pack.item.property;
+				GameFunction.tempack.amount = pack.amount;
+			}
+		}
+		String text = pack.item.name, last = "数量（1~" + pack.amount + "）：";
+		switch (ui.type) {
+		case 41:
+			boolean yuanbao = payYuanbao(ui);
+			text = "购买：" + text + "\r\n单价：" + price(ui) + (yuanbao ? "元宝" : "金钱") + "　现有："
+					+ (yuanbao ? UserInfo.myGold : UserInfo.money) + "\r\n<确定购买>";
+			break;
+		case 93:
+			text = "出售：" + text + "\r\n单价：" + price(ui) + "金钱\r\n<确定出售>";
+			break;
+		case 96:
+		case 97:
+			text = (ui.type == 96 ? "存入仓库：" : "取出：") + text + "\r\n<确定" + (ui.type == 96 ? "存入>" : "取出>");
+			break;
+		default:
+			text = "摆上摊位：" + text + "×" + pack.amount + "\r\n<确定摆摊>";
+			last = "单价：";
+		}
+		form(ui, text + buttonEnd() + "\r\n" + last + "\r\n<输入数字"
+				+ (ui.type == 98 ? GameFunction.tempack.item.tprice : GameFunction.tempack.amount) + ">");
+	}
+
+	/** 商城里用元宝付款 */
+	static boolean payYuanbao(Ui ui) {
+		return ui.cl.type == 73 && ((Integer) ((Object[]) ui.object)[0]).intValue() == 1;
+	}
+
+	/** 表单里物品的单价：商店卖出价为一半，商城的元宝价为十分之一 */
+	static int price(Ui ui) {
+		int p = ((GamePack) ((Object[]) ui.object)[1]).item.price;
+		return ui.type == 93 ? p / 2 : payYuanbao(ui) ? (p + 9) / 10 : p;
+	}
+
+	/** 商店的 NPC：NPC 对话里打开的商店为那个 NPC，随身商店为 0 */
+	static int npcId(Ui shop) {
+		return shop.type == 125 && shop.cl.type == 24 ? ((Npc) ((Object[]) shop.cl.object)[1]).id : 0;
+	}
+
+	/** 数量与价格表单的提交：金钱和包裹先在本地变化，离开商店时送出 */
+	static void submitAmount(Ui ui) {
+		GamePack pack = (GamePack) ((Object[]) ui.object)[1], t = GameFunction.tempack;
+		int n = t.amount, cost = price(ui) * n;
+		String error = null;
+		if (ui.type == 98 ? t.item.tprice < 1 : n < 1) {
+			error = ui.type == 98 ? "请输入单价。" : "请输入数量。";
+		} else if (ui.type == 41 && ui.cl.type == 73) { // 商城由服务器结算
+			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(t.item.id), new Byte((byte) n),
+					new Byte((byte) (payYuanbao(ui) ? 1 : 0)) }, 249);
+		} else if (ui.type == 41 && cost > UserInfo.money) {
+			error = "金钱不足。";
+		} else if (ui.type == 41 || ui.type == 97) {
+			if (!Item.putIntoPacket(t.item, n, Item.packV, GameFunction.PACKMAX)) {
+				error = "包裹放不下。";
+			} else if (ui.type == 41) {
+				UserInfo.gold = UserInfo.money -= cost;
+				queueShop(0, npcId(ui.cl), t.item.id, n, 0);
+			} else {
+				Item.takeOutPacket(pack, n, Item.banklist);
+				queueShop(5, 0, t.item.id, n, 0);
+			}
+		} else if (ui.type == 96 && !Item.putIntoPacket(t.item, n, Item.banklist, GameFunction.BANKMAX)) {
+			error = "仓库放不下。";
+		} else { // 从包裹拿出：卖出、存入、摆摊
+			Item.takeOutPacket(pack, n, Item.packV);
+			if (ui.type == 93) {
+				UserInfo.gold = UserInfo.money += cost;
+				queueShop(1, npcId(ui.cl), t.item.id, n, 0);
+			} else if (ui.type == 96) {
+				queueShop(4, 0, t.item.id, n, 0);
+			} else {
+				GamePack stall = new GamePack();
+				stall.item = t.item;
+				stall.amount = (byte) n;
+				Item.minShopList.addElement(stall);
+				queueShop(2, 0, t.item.id, n, t.item.tprice);
+			}
+		}
+		if (error != null) {
+			MyCanvas.messageVectorADD(0, 0, error, -1);
+		} else {
+			game_Back_MenuState();
+		}
+	}
+
+	/** 交易菜单：随身商店、摆摊、与选中的玩家交易 */
+	static void selectTrade(Ui ui, int index) {
+		if (index == 0) {
+			Item.myshoplist.removeAllElements();
+			MyCanvas.httpConnector.queueRequest(new Npc(), 52);
+			game_To_menuState(91, null);
+		} else if (index == 1) {
+			MyCanvas.queueRequest(new Object[] { new Integer(MyCanvas.myself.userid), new Byte((byte) 4) }, 248);
+			game_To_menuState(32, null);
+		} else {
+			Friend f = (Friend) ((Object[]) ui.object)[1];
+			UserStep us = UserInfo.mysefus.targetUs;
+			int id = f != null ? f.id : us != null && us.type == 0 ? us.id : 0;
+			game_Back_MenuState();
+			if (id == 0) {
+				MyCanvas.messageVectorADD(0, 0, "请先选中要交易的玩家。", -1);
+			} else {
+				MyCanvas.queueRequest(new Object[] { new Integer(id), new Byte((byte) 0) }, 248);
+				MyCanvas.showChatMessage.autoSetMessage("已向对方发出交易请求。", 0xffff00);
+			}
+		}
+	}
+
+	/** 交易的状态（248）：0 打开或对方有变化，1 完成，2 取消 */
+	static void exchange(int state, int partner, String name, boolean mine, boolean theirs) {
+		Ui ui = GameUI.gameUi;
+		while (ui != null && ui.type != 243) {
+			ui = ui.cl;
+		}
+		if (state != 0) {
+			while (ui != null && GameUI.gameUi != ui.cl) {
+				if (GameUI.gameUi.type == 243) {
+					GameUI.gameUi.object = null; // 服务器已关闭交易
+				}
+				game_Back_MenuState();
+			}
+			MyCanvas.showChatMessage.autoSetMessage(state == 1 ? "交易成功。" : "交易已取消。", 0xffff00);
+			return;
+		}
+		Object[] o = { new Integer(partner), name, new boolean[] { mine, theirs } };
+		if (ui == null) {
+			initExChange();
+			exOffer = offer();
+			game_To_menuState(243, o);
+		} else {
+			ui.object = o;
+			if (ui == GameUI.gameUi) {
+				init_Menu(ui, 243);
+			}
+		}
+	}
+
+	/** 最近送出的自己一方（金钱与物品） */
+	static String exOffer = "";
+
+	static String offer() {
+		String s = GameUI.exMoney[0];
+		for (int i = 0; i < GameUI.exMythings.length; i++) {
+			s += "," + GameUI.exMythings[i];
+		}
+		return s;
+	}
+
+	/** 交易表单：双方的物品与金钱，自己一方的变化立即告诉对方 */
+	static void initExchange(Ui ui) {
+		if (number(GameUI.exMoney[0]) > UserInfo.money) { // 付出的金钱不能多于身上的
+			GameUI.exMoney[0] = String.valueOf(UserInfo.money);
+		}
+		Object[] o = (Object[]) ui.object;
+		boolean[] ok = (boolean[]) o[2];
+		form(ui, "与" + o[1] + "交易\r\n对方物品：" + exTags(GameUI.exYourthings) + exNames(GameUI.exYourthings) + "\r\n对方金钱：" + number(GameUI.exMoney[1])
+				+ (ok[1] ? "（已确认）" : "") + "\r\n我的物品：<包裹>" + exTags(GameUI.exMythings) + exNames(GameUI.exMythings)
+				+ "\r\n我的金钱：<输入数字"
+				+ GameUI.exMoney[0] + ">" + (ok[0] ? "（已确认）" : "") + "\r\n<确定确认交易>" + buttonEnd());
+		if (!offer().equals(exOffer)) {
+			sendOffer(ui, 1);
+		}
+	}
+
+	static String exTags(String[] things) {
+		String s = "";
+		for (int i = 0; i < things.length; i++) {
+			s += "<交换" + (things[i].length() == 0 ? "数量0" : things[i]) + ">";
+		}
+		return s;
+	}
+
+	/** 物品的名字与数量 */
+	static String exNames(String[] things) {
+		String s = "";
+		for (int i = 0; i < things.length; i++) {
+			if (things[i].length() > 0) {
+				int p = things[i].indexOf("数量");
+				s += (s.length() == 0 ? "　" : "、") + Item.getItem(Integer.parseInt(things[i].substring(0, p))).name + "×"
+						+ things[i].substring(p + 2);
+			}
+		}
+		return s;
+	}
+
+	static int number(String s) {
+		return s.length() == 0 ? 0 : Integer.parseInt(s);
+	}
+
+	/** 送出自己一方：1 改变，2 确认 */
+	static void sendOffer(Ui ui, int op) {
+		if (op == 2 && number(GameUI.exMoney[0]) > UserInfo.money) {
+			MyCanvas.messageVectorADD(0, 0, "金钱不足。", -1);
+			return;
+		}
+		exOffer = offer();
+		Vector items = new Vector();
+		for (int i = 0; i < GameUI.exMythings.length; i++) {
+			String s = GameUI.exMythings[i];
+			if (s.length() > 0) {
+				int p = s.indexOf("数量");
+				items.addElement(new Object[] { new Integer(s.substring(0, p)), new Byte(Byte.parseByte(s.substring(p + 2))) });
+			}
+		}
+		Object[] things = new Object[items.size()];
+		items.copyInto(things);
+		MyCanvas.queueRequest(new Object[] { ((Object[]) ui.object)[0], new Byte((byte) op), new Integer(number(GameUI.exMoney[0])),
+				new Byte((byte) things.length), things }, 248);
+	}
+
+	/** 选物品（244，由表单的包裹标签打开）：方向键移动，确定选中 */
+	static void pickKey(Ui ui, int key) {
+		int w = GameFunction.packageW;
+		if (key >= -4 && key <= -1) {
+			ui.s_Index = 0;
+			ui.index = GameFunction.endIndex(ui.index + (key == -3 ? -1 : key == -4 ? 1 : key == -1 ? -w : w), GameFunction.PACKMAX);
+			ui.tindex = ui.index / w;
+		} else if (key == -7 || (key == -5 || key == -6) && ui.index < Item.packV.size()) {
+			if (key != -7) {
+				pick((GamePack) Item.packV.elementAt(ui.index));
+			}
+			game_Back_MenuState();
+			init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+		}
+	}
+
+	/** 交易时放入一件（同样的物品再选一次多放一个），其他表单取这一格 */
+	static void pick(GamePack pack) {
+		int free = -1;
+		String[] mine = GameUI.exMythings;
+		if (GameUI.gameUi.cl.type == 243) {
+			for (int i = mine.length - 1; i >= 0; i--) {
+				if (mine[i].startsWith(pack.item.id + "数量")) {
+					int n = Integer.parseInt(mine[i].substring(mine[i].indexOf("数量") + 2));
+					mine[i] = pack.item.id + "数量" + Math.min(n + 1, pack.amount);
+					return;
+				} else if (mine[i].length() == 0) {
+					free = i;
+				}
+			}
+			if (free >= 0) {
+				mine[free] = pack.item.id + "数量1";
+			}
+		} else {
+			GameFunction.tempack = pack;
 		}
 	}
 

@@ -3497,8 +3497,24 @@ public class UiPaint extends GameUI {
 			break;
 		case 191:
 		case 192:
+		case 41:
+		case 93:
+		case 96:
+		case 97:
+		case 98:
+		case 243:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
+			break;
+		case 125:
+		case 91:
+		case 73:
+		case 95:
+		case 32:
+			drawShop(g, UiManage.shopGoods(ui), UiManage.shopBag(ui), ui, 0, 0, SW, SH, ui.type == 95 ? GameFunction.BANKMAX : 0);
+			break;
+		case 244:
+			drawPackage(g, ui, 0, 0, SW, SH);
 			break;
 		case 193:
 			drawChioceRole(g, ui, 0, 0, SW, SH);

@@ -147,6 +147,8 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
+		for (int i = 0; i < 100 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // on a busy machine, until the game thread has read it
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -206,8 +208,9 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen (waiting at most 10 s for it) */
+	public void type(int n, String text) throws InterruptedException {
+		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);

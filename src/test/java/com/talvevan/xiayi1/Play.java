@@ -1,5 +1,6 @@
 package com.talvevan.xiayi1;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -137,6 +138,24 @@ public class Play {
 		case "quit":
 			other.close();
 			other = null;
+			return;
+		case "trade": // asks the game's player to trade, or says yes to its asking
+			other.request(248, MyCanvas.myself.userid, (byte) 0);
+			return;
+		case "offer": // "offer <gold>", "confirm <gold>": its side of the trade, changed or confirmed
+		case "confirm":
+			other.request(248, MyCanvas.myself.userid, (byte) (w[0].equals("offer") ? 1 : 2), Integer.parseInt(w[1]), (byte) 0);
+			return;
+		case "buy": // "buy <k> <n>": n of the k-th thing (from 1) on the game player's stall
+			DataInputStream stall = other.request(248, MyCanvas.myself.userid, (byte) 4);
+			stall.readByte();
+			stall.readInt();
+			GamePack p = null;
+			for (int k = Math.min(stall.read(), Integer.parseInt(w[1])); k > 0; k--) {
+				p = GamePack.parse(stall);
+				stall.readInt();
+			}
+			other.request(248, MyCanvas.myself.userid, (byte) 5, p.item.id, Byte.valueOf(w[2]));
 			return;
 		}
 		throw new IllegalArgumentException("unknown step: other " + String.join(" ", w));
