@@ -6,7 +6,7 @@
  *  - the game server (TCP, port 8897): handshake, then length-prefixed frames; every command is a
  *    small handler in Session.handle: login/registration (90, answered by a pushed 228), roles
  *    (229 create, 230 enter, 231 delete), the heartbeat 0 with the players nearby, names (7),
- *    friends (26), a role's properties (6), the bag (109) and maps (82, from Maps); the parts of the
+ *    a role's properties (6), the bag (109) and maps (82, from Maps); the parts of the
  *    game in PARTS serve the other commands. Accounts and roles are kept in memory for the run.
  * The client reaches it through host names that stubs/hosts maps to 127.0.0.1.
  * GameServer.start() runs it inside a test JVM; main() runs it alone.
@@ -40,7 +40,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Social() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -84,6 +84,18 @@ public class GameServer {
 	static void writeGS(DataOutputStream out, String s) throws IOException {
 		out.writeByte(s.length());
 		out.writeChars(s);
+	}
+
+	/** A role's record in the names answer (7): i32 id, GS name, GS guild, GS title, i8 image, i8 level, i32 maxHp, i16 maxNL */
+	static void name(DataOutputStream a, Role r) throws IOException {
+		a.writeInt(r.id);
+		writeGS(a, r.name);
+		writeGS(a, Social.guildName(r));
+		writeGS(a, "");
+		a.writeByte(r.image);
+		a.writeByte(r.level);
+		a.writeInt(r.maxHp);
+		a.writeShort(r.maxNl);
 	}
 
 	static String readGS(DataInputStream in) throws IOException {
@@ -187,6 +199,11 @@ public class GameServer {
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
 		final int[] eq = new int[8];
+		/** friends, blacklist and enemies (role ids); the settings of 100 (a bit set: switch off) */
+		final List<Integer> friends = new ArrayList<>(), black = new ArrayList<>(), enemies = new ArrayList<>();
+		int flags, follow;
+		Social.Team team;
+		Social.Guild guild;
 
 		Role() {
 			Items.put(bag, Items.RED.id, 5);
@@ -296,6 +313,12 @@ public class GameServer {
 				synchronized (online) {
 					online.remove(this);
 				}
+				for (Part p : PARTS)
+					try {
+						p.left(this);
+					} catch (IOException e) {
+						log("game: " + e);
+					}
 			}
 		}
 
@@ -352,7 +375,10 @@ public class GameServer {
 					if (!online.contains(this))
 						online.add(this);
 				}
-				break;
+				writeFrame(out, counter, cmd, b.toByteArray());
+				for (Part p : PARTS)
+					p.entered(this);
+				return;
 			case 0: // heartbeat: where I am; the answer lists the other players on my map
 				if (role == null) {
 					writeAck(out, counter);
@@ -388,19 +414,8 @@ public class GameServer {
 						found.add(r);
 				}
 				a.writeByte(found.size());
-				for (Role r : found) {
-					a.writeInt(r.id);
-					writeGS(a, r.name);
-					writeGS(a, "");
-					writeGS(a, "");
-					a.writeByte(r.image);
-					a.writeByte(r.level);
-					a.writeInt(100);
-					a.writeShort(50);
-				}
-				break;
-			case 26: // friends: none
-				a.writeByte(0);
+				for (Role r : found)
+					name(a, r);
 				break;
 			case 6: // a role's properties
 				Role r = role(in.readInt());

@@ -18,4 +18,12 @@ interface Part {
 	/** Told when the role of s has killed a monster of this kind (tasks count kills) */
 	default void killed(GameServer.Session s, Maps.MonsterKind kind) throws IOException {
 	}
+
+	/** Told when the role of s has entered the world (after the answer to 230) */
+	default void entered(GameServer.Session s) throws IOException {
+	}
+
+	/** Told when the session s has ended (its role, if any, has left the world) */
+	default void left(GameServer.Session s) throws IOException {
+	}
 }

@@ -13,6 +13,8 @@ public class Friend implements CommProcess {
     static Vector blackName = new Vector();
     static Vector pkList = new Vector();
     static Vector guildList = new Vector();
+    /** 帮众：type 为职位，status 为是否在线 */
+    static Vector guildMember = new Vector();
     Friend(int id) { this.id = id; }
 
     public void doRequest(int cmd, DataOutputStream dos) throws Exception {

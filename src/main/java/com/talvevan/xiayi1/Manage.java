@@ -158,7 +158,45 @@ public class Manage implements WaitProcess {
 			new UserInfo().doResponse(cmd, dis);
 			break;
 		case 26:
+		case 102:
+		case 105:
 			new Friend(0).doResponse(cmd, dis);
+			break;
+		case 138: // 聊天：频道、颜色、内容
+			int channel = dis.readByte(), colour = dis.readInt();
+			GameFunction.setMessage(MyCanvas.readString(dis), colour, channel);
+			break;
+		case 118: // 未读邮件数
+			UserInfo.newMailCount = dis.read();
+			break;
+		case 246: // 金钱
+			UserInfo.gold = dis.readInt();
+			break;
+		case 244: // 队伍
+			readTeam(dis);
+			break;
+		case 29: // 创建帮会
+		case 245: // 帮会
+			readGuild(dis);
+			break;
+		case 38: // 搜索帮会：当前页、页数、各帮会
+		case 145: // 同盟与敌对的帮会
+			Friend.guildList.removeAllElements();
+			if (cmd == 38) {
+				MyCanvas.guildIndex = dis.readByte();
+				guildPages = dis.readByte();
+			}
+			for (int i = dis.read(); i > 0; i--) {
+				Friend g = new Friend(dis.readInt());
+				g.username = MyCanvas.readString(dis);
+				g.type = dis.readByte();
+				g.username += cmd == 145 ? (g.type == 1 ? "（同盟）" : "（敌对）") : "  " + g.type + "级  " + dis.read() + "人";
+				Friend.guildList.addElement(g);
+			}
+			if (cmd == 38 && GameUI.gameUi.type != 156) {
+				UiManage.game_Back_MenuState();
+				UiManage.game_To_menuState(156, null);
+			}
 			break;
 		case 109: // 进入场景时：背包、商城道具与宠物
 			readPacks(dis, Item.packV);
@@ -180,6 +218,66 @@ public class Manage implements WaitProcess {
 			FindPath.finalID = -1;
 			GameMap.goToMap(mapId, point);
 			break;
+		}
+	}
+
+	/** 所有帮会的页数 */
+	static int guildPages = 1;
+
+	/** 队伍：队长，各队员 {id, 名字, 形象, 等级, 血, 最大血}；没有队员时不在队伍里 */
+	static void readTeam(DataInputStream dis) throws Exception {
+		int leader = dis.readInt();
+		Vector team = new Vector(4);
+		for (int i = dis.read(); i > 0; i--) {
+			UserInfo u = UserInfo.getUserInfomation(dis.readInt());
+			u.username = MyCanvas.readString(dis);
+			u.image = dis.readByte();
+			u.level = dis.readByte();
+			u.hp = dis.readInt();
+			u.maxHp = dis.readInt();
+			team.addElement(u);
+		}
+		MyCanvas.teamMember = team;
+		MyCanvas.isTeam = UserInfo.mysefus.inTeam = !team.isEmpty();
+		UserInfo.mysefus.isTeamLeader = leader == MyCanvas.myself.userid;
+		if (teamLeader != leader || !MyCanvas.isTeam) {
+			UserInfo.mysefus.isFollow = false;
+		}
+		teamLeader = leader;
+		markTeam();
+	}
+
+	/** 队长的 id */
+	static int teamLeader;
+
+	/** 附近的玩家是否队友、是否队长；跟随的队长 */
+	static void markTeam() {
+		Object[][] near = UserManage.NearUserCache.elements();
+		for (int i = 0; i < near.length; i++) {
+			UserStep us = (UserStep) near[i][1];
+			us.isOurTeam = us.inTeam = false;
+			for (int j = 0; j < MyCanvas.teamMember.size(); j++) {
+				us.isOurTeam |= ((UserInfo) MyCanvas.teamMember.elementAt(j)).userid == us.id;
+			}
+			us.inTeam = us.isOurTeam;
+			us.isTeamLeader = us.isOurTeam && us.id == teamLeader;
+		}
+		MyCanvas.leaderUs = MyCanvas.isTeam && !UserInfo.mysefus.isTeamLeader ? UserManage.getNearUserStep(teamLeader) : null;
+	}
+
+	/** 帮会：帮会名、自己的职位、等级、公告，各帮众 {id, 名字, 职位, 是否在线} */
+	static void readGuild(DataInputStream dis) throws Exception {
+		MyCanvas.myself.guildname = MyCanvas.readString(dis);
+		MyCanvas.guildGrade = dis.readByte();
+		dis.readByte();
+		GameUI.bhString = MyCanvas.readString(dis);
+		Friend.guildMember.removeAllElements();
+		for (int i = dis.read(); i > 0; i--) {
+			Friend f = new Friend(dis.readInt());
+			f.username = MyCanvas.readString(dis);
+			f.type = dis.readByte();
+			f.status = dis.readByte();
+			Friend.guildMember.addElement(f);
 		}
 	}
 
@@ -264,6 +362,7 @@ public class Manage implements WaitProcess {
 		}
 		UserManage.tempnearUser = near;
 		UserManage.flashNearPlay = true;
+		markTeam();
 		if (MyCanvas.flashId.size > 0) {
 			MyCanvas.queueRequest(null, 7);
 		}

@@ -4522,7 +4522,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			me.paths.removeAllElements();
 			FindPath.finalID = -1;
 		}
-		if (!me.paths.isEmpty() || FindPath.finalID > -1) {
+		if (me.isFollow && myself.key != 0) { // 自己走动就不再跟随
+			UiManage.follow(false);
+		}
+		if (me.isFollow && leaderUs != null) {
+			UserManage.walk(me, leaderUs.x, leaderUs.y, map);
+		} else if (!me.paths.isEmpty() || FindPath.finalID > -1) {
 			UserManage.setPath1(me, map);
 		} else {
 			UserManage.setUserMove(myself.key, me, map);

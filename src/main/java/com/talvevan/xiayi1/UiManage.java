@@ -69,6 +69,16 @@ public class UiManage {
 		return menu(items, new boolean[items.length]);
 	}
 
+	/** 菜单，另带一项数据（菜单针对的玩家、邮件…） */
+	static Object[] menu(String[] items, boolean[] off, Object data) {
+		return new Object[] { new Object[] { items, off }, data };
+	}
+
+	/** 菜单带的数据 */
+	static Object data(Ui ui) {
+		return ui.object instanceof Object[] ? ((Object[]) ui.object)[1] : ui.object;
+	}
+
 	/** 按界面类型准备界面数据 */
 	static void init_Menu(Ui ui, int type) {
 		int t = tabs(type);
@@ -129,6 +139,64 @@ public class UiManage {
 		case 219:
 			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
 			break;
+		case 163: // 聊天：打开时的频道
+			ui.x_Index = GameUI.chatType;
+			GameFunction.chatUpgrade[ui.x_Index] = false;
+			break;
+		case 70: // 密语：输入界面就是这个界面
+			Mytext.mytext(0, MyCanvas.mytext);
+			break;
+		case 117:
+		case 118:
+			ItemMail.mailList((byte) (type - 116));
+		case 25:
+		case 26:
+		case 27:
+		case 28:
+		case 29:
+		case 30:
+		case 156:
+		case 226:
+			initList(ui, type);
+			break;
+		case 38:
+		case 44:
+		case 49:
+		case 61:
+		case 64:
+		case 164:
+		case 227:
+		case 232:
+		case 234:
+			initPopup(ui, type);
+			break;
+		case 174:
+			ui.object = menu(new String[] { "发言", "清空", "关闭" });
+			break;
+		case 48:
+			ui.object = menu(new String[] { "发布公告", "所有帮会", "同盟列表", "退出帮会" },
+					new boolean[] { MyCanvas.guildGrade < 4, false, false, false });
+			break;
+		case 9:
+			ItemMail.mailList((byte) 1);
+			ui.object = menu(new String[] { "收件箱", "已发送", "写信" });
+			break;
+		case 235:
+			ui.object = menu(new String[] { "普通信件", "赠送金钱", "付款收货" }, new boolean[3], ui.object);
+			break;
+		case 139: // 通用输入：{int[]{参数, 命令}, 提示}
+			GameFunction.InputMessage.initMessage((String) ((Object[]) ui.object)[1] + "<输入文字" + GameUI.publicInputString + ">");
+			break;
+		case 35:
+		case 236:
+		case 237:
+		case 43:
+			initMail(ui);
+			break;
+		case 123:
+		case 124:
+			initMailView(ui);
+			break;
 		}
 	}
 
@@ -182,10 +250,6 @@ public class UiManage {
 
 	/** 注册（191）与登录（192）表单 */
 	static void initForm(Ui ui) {
-		ShowMessage m = GameFunction.CutMessage;
-		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
-		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
-		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
 		String stars = "";
 		for (int i = 0; i < GameUI.password.length(); i++) {
 			stars += "*";
@@ -193,18 +257,31 @@ public class UiManage {
 		String text = "服务器：" + (MyCanvas.Urls[0] == null || MyCanvas.Urls[0].length() == 0 ? "自动选择" : MyCanvas.Urls[0])
 				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars + ">";
 		if (ui.type == 191) {
-			text += "\r\n手机：<输入数字" + GameUI.PhoneNumber + ">\r\n<确定注册>";
-		} else {
-			text += "\r\n<确定登录>";
+			text += "\r\n手机：<输入数字" + GameUI.PhoneNumber + ">";
 		}
-		m.initMessage(text + "<定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+		form(ui, text, ui.type == 191 ? "注册" : "登录");
+	}
+
+	/**
+	 * 表单：GameFunction.CutMessage 居中，ok 不为 null 时末行是 ok 与“返回”两个确定标签；
+	 * 重建（ui.state 为 1）时光标留在原处，否则从第一个标签开始
+	 */
+	static void form(Ui ui, String text, String ok) {
+		ShowMessage m = GameFunction.CutMessage;
+		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
+		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
+		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
+		if (ok != null) {
+			text += "\r\n<确定" + ok + "><定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>";
+		}
+		m.initMessage(text);
 		if (ui.state == 1) {
 			m.s_index = s;
 			m.t_index = t;
 			m.x_index = x;
 			m.y_index = y;
 			m.i_index = y;
-		} else { // 从账号一行开始
+		} else if (!m.picVector.isEmpty()) { // 从第一个标签的一行开始
 			m.y_index = m.i_index = ((int[]) ((Object[]) m.picVector.elementAt(0))[0])[1];
 		}
 		ui.state = 1;
@@ -216,6 +293,13 @@ public class UiManage {
 			tabKey(ui, key);
 			return;
 		}
+		if (ui.type == 156 && (key == -3 || key == -4)) { // 所有帮会翻页
+			int page = MyCanvas.guildIndex + (key == -3 ? -1 : 1);
+			if (page >= 0 && page < Manage.guildPages) {
+				MyCanvas.request(new Object[] { new Integer(page), GameUI.publicInputString }, 38);
+			}
+			return;
+		}
 		if (isMenu(ui)) {
 			menuKey(ui, key);
 			return;
@@ -224,6 +308,29 @@ public class UiManage {
 		case 191:
 		case 192:
 			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 139:
+			formKey(ui, GameFunction.InputMessage, key);
+			break;
+		case 35:
+		case 43:
+		case 236:
+		case 237:
+			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 123:
+		case 124:
+			mailKey(ui, key);
+			break;
+		case 163:
+			chatKey(ui, key);
+			break;
+		case 273:
+			faceKey(ui, key);
+			break;
+		case 42:
+		case 198:
+			bagPick(ui, key);
 			break;
 		case 193:
 			chooseRoleKey(ui, key);
@@ -236,6 +343,8 @@ public class UiManage {
 				game_To_menuState(31, null);
 			} else if (key == 48) {
 				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
+			} else if (key == -5 && UserInfo.mysefus.targetUs != null && UserInfo.mysefus.targetUs.type == 0) {
+				game_To_menuState(38, person(UserInfo.mysefus.targetUs.id)); // 选中的玩家
 			} else if (key > 48 && key <= 57) {
 				game_To_hotKeyState(GameUI.hotkeyState[GameUI.hotkeyType][key - 49],
 						GameUI.hotkeyMessage[GameUI.hotkeyType][key - 49]);
@@ -312,6 +421,67 @@ public class UiManage {
 			return;
 		}
 		switch (ui.type) {
+		case 25:
+		case 26:
+		case 27:
+		case 28:
+		case 29:
+		case 30:
+		case 117:
+		case 118:
+		case 156:
+		case 226:
+			pick(ui, (Vector) data(ui), index);
+			break;
+		case 38:
+		case 44:
+		case 49:
+		case 61:
+		case 64:
+		case 164:
+		case 227:
+		case 232:
+		case 234:
+			act(((int[]) ((Object[]) ui.object)[2])[index], (Friend) data(ui));
+			break;
+		case 174:
+			if (index == 0) {
+				game_Back_MenuState();
+				reply();
+			} else if (index == 1) {
+				GameFunction.ChatMessage[ui.cl.x_Index].initMessage("");
+				game_Back_MenuState();
+			} else {
+				game_Back_MenuState();
+				game_Back_MenuState();
+			}
+			break;
+		case 48:
+			if (index == 0) {
+				Mytext.mytext(0, MyCanvas.mytext);
+			} else if (index == 1) {
+				GameUI.publicInputString = "";
+				MyCanvas.request(new Object[] { new Integer(-30), "" }, 38);
+			} else if (index == 2) {
+				Friend.guildList.removeAllElements();
+				MyCanvas.request(null, 145);
+				game_To_menuState(226, null);
+			} else {
+				game_Back_MenuState();
+				MyCanvas.messageVectorADD(33, 1, "您要 " + Npc.guildS[0] + " 吗？", 1);
+			}
+			break;
+		case 9:
+			if (index < 2) {
+				game_To_menuState(117 + index, null);
+			} else { // 写信：先在好友里选收件人
+				game_To_menuState(26, null);
+			}
+			break;
+		case 235:
+			game_Back_MenuState();
+			game_To_menuState(new int[] { 237, 236, 35 }[index], null);
+			break;
 		case 31:
 			int type = systemTypes[index];
 			if (MyCanvas.SQ == 1 && (type == 277 || type == 274)) {
@@ -392,6 +562,9 @@ public class UiManage {
 			}
 			Mytext.mytext(sm.s_index, MyCanvas.mytext);
 			break;
+		case 5: // 包裹：选物品
+			game_To_menuState(42, null);
+			break;
 		case 3: // 确定类标签
 			if (((String) tag[1]).startsWith("返回")) {
 				game_Back_MenuState();
@@ -431,7 +604,19 @@ public class UiManage {
 
 	/** 提交表单 */
 	static void submit(Ui ui) {
-		if (ui.type == 191 || ui.type == 192) {
+		if (ui.type == 139) {
+			int[] a = (int[]) ((Object[]) ui.object)[0];
+			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
+			if (a[1] != 38) { // 搜索的结果到了再换界面
+				game_Back_MenuState();
+			}
+		} else if (ui.type == 43) { // 邮寄的数量定了，回到信
+			game_Back_MenuState();
+			game_Back_MenuState();
+			init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+		} else if (ui.type == 35 || ui.type == 236 || ui.type == 237) {
+			sendMail(ui);
+		} else if (ui.type == 191 || ui.type == 192) {
 			if (GameUI.loginName.length() == 0 || GameUI.password.length() == 0) {
 				MyCanvas.messageVectorADD(0, 0, "请输入账号和密码。", -1);
 			} else {
@@ -543,5 +728,406 @@ public class UiManage {
 	}
 
 	static void useEq() {
+	}
+
+	// ---- 社交：附近玩家、好友、黑名单、仇人、队伍、帮会 ----
+
+	/** 帮会的职位，下标为 MyCanvas.guildGrade */
+	static final String[] grades = { "", "帮众", "堂主", "香主", "军师", "副帮主", "帮主" };
+
+	/** 一个玩家 */
+	static Friend person(int id) {
+		Friend f = new Friend(id);
+		f.username = UserInfo.getUserInfomation(id).username;
+		return f;
+	}
+
+	/** 玩家、邮件、帮会的列表：数据在菜单后，队伍与帮会的头两行是命令 */
+	static void initList(Ui ui, int type) {
+		Vector data = new Vector();
+		switch (type) {
+		case 25:
+			for (int i = 0; i < UserManage.nearUser.size(); i++) {
+				data.addElement(person(((UserStep) UserManage.nearUser.elementAt(i)).id));
+			}
+			break;
+		case 27:
+		case 28:
+			data.addElement(null);
+			data.addElement(null);
+			if (type == 27) {
+				copy(Friend.guildMember, data);
+			}
+			for (int i = 0; type == 28 && i < MyCanvas.teamMember.size(); i++) {
+				data.addElement(person(((UserInfo) MyCanvas.teamMember.elementAt(i)).userid));
+			}
+			break;
+		default:
+			copy(type == 26 ? Friend.friendList : type == 29 ? Friend.blackName : type == 30 ? Friend.pkList
+					: type == 117 ? ItemMail.myMail : type == 118 ? ItemMail.sendMail : Friend.guildList, data);
+		}
+		String[] items = new String[data.size()];
+		boolean[] off = new boolean[items.length];
+		for (int i = 0; i < items.length; i++) {
+			Object o = data.elementAt(i);
+			if (o instanceof ItemMail) {
+				ItemMail m = (ItemMail) o;
+				items[i] = (type == 117 ? (m.tag == 3 ? "【退信】" : "来自 ") : "寄给 ") + m.mailname
+						+ (m.pack.item.id != 0 ? "  " + m.pack.item.name + "×" + m.pack.amount : "")
+						+ (m.money > 0 ? (m.tag == 2 ? "  货款" : "  金钱") + m.money : "");
+				continue;
+			}
+			Friend f = (Friend) o;
+			if (type == 28) {
+				items[i] = i == 0 ? (UserInfo.mysefus.isFollow ? "取消跟随" : "跟随队长") : i == 1 ? "离开队伍"
+						: f.username + (f.id == Manage.teamLeader ? "(队长)" : "");
+				off[i] = i < 2 && (!MyCanvas.isTeam || i == 0 && UserInfo.mysefus.isTeamLeader);
+			} else if (type == 27) {
+				items[i] = i == 0 ? "帮会管理" : i == 1 ? "帮会公告" : f.username + "（" + grades[f.type] + "）"
+						+ (f.status == 'Y' ? "" : "（离线）");
+				off[i] = i < 2 && MyCanvas.guildGrade == 0;
+			} else {
+				items[i] = f.username + (type == 25 && MyCanvas.isTeam && f.id == Manage.teamLeader ? "(队长)" : "")
+						+ (type == 26 && f.status != 'Y' ? "（离线）" : "");
+			}
+		}
+		ui.object = menu(items, off, data);
+		if (ui.index >= items.length) {
+			ui.index = ui.tindex = Math.max(items.length - 1, 0);
+		}
+	}
+
+	static void copy(Vector from, Vector to) {
+		for (int i = 0; i < from.size(); i++) {
+			to.addElement(from.elementAt(i));
+		}
+	}
+
+	/** 列表里选中一项 */
+	static void pick(Ui ui, Vector data, int index) {
+		Object o = data.elementAt(index);
+		switch (ui.type) {
+		case 28:
+			if (index == 0) {
+				follow(!UserInfo.mysefus.isFollow);
+			} else if (index == 1) {
+				MyCanvas.request(new int[] { MyCanvas.myself.userid, 62 }, 244);
+			} else {
+				game_To_menuState(61, o);
+			}
+			break;
+		case 27:
+			if (index == 0) {
+				game_To_menuState(48, null);
+			} else if (index == 1) {
+				MyCanvas.messageVectorADD(0, 0, "帮会公告：" + (GameUI.bhString.length() == 0 ? "无" : GameUI.bhString), -1);
+			} else {
+				game_To_menuState(49, o);
+			}
+			break;
+		case 117:
+		case 118:
+			game_To_menuState(ui.type == 117 ? 124 : 123, o);
+			break;
+		default:
+			game_To_menuState(ui.type == 25 ? 38 : ui.type == 26 ? 44 : ui.type == 29 ? 64 : ui.type == 30 ? 234
+					: ui.type == 156 ? 232 : 227, o);
+		}
+	}
+
+	/** 对一个玩家（或帮会）的弹出菜单：各项与动作 */
+	static void initPopup(Ui ui, int type) {
+		Friend f = (Friend) data(ui);
+		String[] items;
+		int[] acts;
+		switch (type) {
+		case 38:
+			items = new String[] { "查看", "密语", "加好友", "黑名单", "组队", "交易", "PK", "帮会邀请" };
+			acts = new int[] { 19, 70, 36, 37, 34, 66, 33, 39 };
+			break;
+		case 44:
+			items = new String[] { "密语", "写信", "查看", "组队", "删除好友" };
+			acts = new int[] { 70, 235, 19, 34, 2 };
+			break;
+		case 164:
+			items = new String[] { "密语", "加好友", "查看" };
+			acts = new int[] { 70, 36, 19 };
+			break;
+		case 64:
+		case 234:
+			items = new String[] { type == 64 ? "删除黑名单" : "删除仇人", "查看" };
+			acts = new int[] { type == 64 ? 65 : 239, 19 };
+			break;
+		case 61:
+			items = new String[] { "换队长", "踢出队伍", "跟随队长", "离开队伍" };
+			acts = new int[] { 58, 59, 60, 62 };
+			break;
+		case 49:
+			items = new String[] { "设副帮主", "设军师", "设香主", "设堂主", "罢免", "开除", "转让帮主" };
+			acts = new int[] { 50, 51, 52, 53, 54, 55, 56 };
+			break;
+		default: // 232 所有帮会里的一个帮会，227 同盟列表里的
+			items = type == 232 ? new String[] { "申请结盟", "宣战" } : new String[] { "取消结盟", "取消宣战" };
+			acts = type == 232 ? new int[] { 228, 229 } : new int[] { 230, 231 };
+		}
+		boolean[] off = new boolean[items.length];
+		boolean lead = UserInfo.mysefus.isTeamLeader && f.id != MyCanvas.myself.userid;
+		for (int i = 0; i < off.length; i++) {
+			int a = acts[i], mine = MyCanvas.guildGrade;
+			off[i] = a == 66 || a == 33 // 交易与 PK 不在这里
+					|| a == 39 && mine < 3
+					|| (a == 58 || a == 59) && !lead
+					|| a == 60 && (f.id != Manage.teamLeader || UserInfo.mysefus.isTeamLeader)
+					|| a >= 50 && a <= 53 && (mine <= f.type || mine <= 55 - a)
+					|| (a == 54 || a == 55) && mine <= f.type
+					|| a == 56 && mine != 6
+					|| a >= 228 && (mine != 6 || a >= 230 && f.type != a - 229);
+		}
+		ui.object = new Object[] { new Object[] { items, off }, f, acts };
+	}
+
+	/** 对玩家（帮会） f 做一件事；菜单随后关闭 */
+	static void act(int code, Friend f) {
+		switch (code) {
+		case 19: // 查看
+			game_To_menuState(19, UserInfo.userInfomation(f.id));
+			return;
+		case 70: // 密语
+			GameUI.chatFriend = f;
+			game_To_menuState(70, f);
+			return;
+		case 235: // 写信
+			GameUI.chatFriend = f;
+			initPost();
+			GameFunction.tempack = null;
+			game_To_menuState(235, f);
+			return;
+		case 36:
+		case 65:
+		case 239:
+			friend(f, code == 36 ? 1 : code == 65 ? 6 : 7);
+			break;
+		case 37:
+		case 2:
+			MyCanvas.messageVectorADD(24, f.id, (code == 2 ? "确定删除好友 " : "确定把 ") + f.username
+					+ (code == 2 ? " 吗？" : " 加入黑名单吗？"), 1, code == 2 ? 2 : 5, f.username);
+			break;
+		case 60:
+			follow(true);
+			break;
+		case 34:
+		case 58:
+		case 59:
+		case 62:
+			MyCanvas.request(new int[] { f.id, code }, 244);
+			if (code == 34) {
+				MyCanvas.showChatMessage.autoSetMessage("已邀请 " + f.username + " 组队。", 0xffff00);
+			}
+			break;
+		default: // 39 帮会邀请，50~56 帮众的职位，228~231 与别的帮会
+			MyCanvas.request(new int[] { f.id, code }, 245);
+			if (code == 39) {
+				MyCanvas.showChatMessage.autoSetMessage("已邀请 " + f.username + " 入帮。", 0xffff00);
+			}
+		}
+		game_Back_MenuState();
+	}
+
+	/** 好友操作（Friend 24）：1 加好友，2 删除，5 黑名单，6 删除黑名单，7 删除仇人 */
+	static void friend(Friend f, int type) {
+		Friend r = new Friend(f.id);
+		r.username = f.username;
+		r.type = (byte) type;
+		MyCanvas.httpConnector.asyncRequest(r, 24);
+	}
+
+	/** 跟随队长（60），或不再跟随（23） */
+	static void follow(boolean on) {
+		if (on && MyCanvas.leaderUs == null) {
+			MyCanvas.showChatMessage.autoSetMessage("队长不在附近。", 0xff0000);
+			return;
+		}
+		UserInfo.mysefus.isFollow = on;
+		if (on) {
+			MyCanvas.request(new int[] { Manage.teamLeader, 60 }, 244);
+		} else {
+			MyCanvas.queueRequest(null, 23);
+		}
+	}
+
+	// ---- 聊天 ----
+
+	/** 聊天（163）：左右换频道，上下翻看，确定在角色名上打开 164，否则聊天菜单 174，左软键回复 */
+	static void chatKey(Ui ui, int key) {
+		ShowMessage m = GameFunction.ChatMessage[ui.x_Index];
+		switch (key) {
+		case -1:
+		case -2:
+			ui.s_Index = 0;
+			if (key == -1) {
+				m.pageUp();
+			} else {
+				m.pageDown();
+			}
+			break;
+		case -3:
+		case -4:
+			ui.s_Index = 1;
+			ui.x_Index = GameFunction.testIndex(ui.x_Index + (key == -3 ? -1 : 1), GameFunction.ChatMessage.length);
+			GameFunction.chatUpgrade[ui.x_Index] = false;
+			break;
+		case -5:
+			if (ui.s_Index == 1) { // 从频道进入信息
+				ui.s_Index = 0;
+				break;
+			}
+			GameUI.chatFriend = null;
+			if (ui.s_Index == 0) {
+				m.getFriend();
+			}
+			if (GameUI.chatFriend != null && GameUI.chatFriend.id != MyCanvas.myself.userid) {
+				game_To_menuState(164, GameUI.chatFriend);
+			} else {
+				game_To_menuState(174, null);
+			}
+			break;
+		case -6:
+			reply();
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 回复：聊天的输入界面，频道由它的命令选 */
+	static void reply() {
+		GameUI.inputK.removeAllElements();
+		Mytext.mytext(0, MyCanvas.mytext);
+	}
+
+	/** 表情（273）：6 列，选中的表情写进输入界面 */
+	static void faceKey(Ui ui, int key) {
+		int n = MyForm.iconLength;
+		if (key == -1 || key == -2) {
+			ui.index = (ui.index + (key == -1 ? n - 6 : 6)) % n;
+		} else if (key == -3 || key == -4) {
+			ui.index = GameFunction.testIndex(ui.index + (key == -3 ? -1 : 1), n);
+		} else if (key == -5 || key == -6) {
+			toText("[表情" + ui.index + "]");
+		} else if (key == -7) {
+			toText("");
+		}
+	}
+
+	/** 回到输入界面，文字后加上 s */
+	static void toText(String s) {
+		game_Back_MenuState();
+		MyCanvas.mytext.text.setString(MyCanvas.mytext.text.getString() + s);
+		((Tribe) Tribe.getInstance()).setCurrent(MyCanvas.mytext);
+	}
+
+	/** 在包裹里选物品：邮寄（42）或发到聊天（198） */
+	static void bagPick(Ui ui, int key) {
+		int w = GameFunction.packageW;
+		ui.s_Index = 0;
+		if (key == -1 || key == -2) {
+			ui.index = GameFunction.endIndex(ui.index + (key == -1 ? -w : w), GameFunction.PACKMAX);
+		} else if (key == -3 || key == -4) {
+			ui.index = GameFunction.endIndex(ui.index + (key == -3 ? -1 : 1), GameFunction.PACKMAX);
+		} else if ((key == -5 || key == -6) && ui.index < Item.packV.size()) {
+			GamePack p = (GamePack) Item.packV.elementAt(ui.index);
+			if (ui.type == 198) {
+				toText("[" + ui.index + "]");
+			} else if (p.amount > 1) {
+				game_To_menuState(43, new Object[] { null, p });
+			} else {
+				GameFunction.tempack = new GamePack();
+				GameFunction.tempack.item = p.item;
+				GameFunction.tempack.amount = 1;
+				game_Back_MenuState();
+				init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+			}
+		} else if (key == -7) {
+			if (ui.type == 198) {
+				toText("");
+			} else {
+				game_Back_MenuState();
+			}
+		}
+	}
+
+	// ---- 邮件 ----
+
+	/** 写信的表单（237 信、236 赠钱、35 付款收货）与邮寄数量（43）；收件人是 GameUI.chatFriend */
+	static void initMail(Ui ui) {
+		GamePack p = GameFunction.tempack;
+		if (ui.type == 43) {
+			GamePack pack = (GamePack) ((Object[]) ui.object)[1];
+			if (ui.state == 0) {
+				p = GameFunction.tempack = new GamePack();
+				p.item = pack.item;
+				p.amount = pack.amount;
+			}
+			form(ui, "邮寄：" + p.item.name + "\r\n数量（1~" + pack.amount + "）：\r\n<输入数字" + p.amount + ">", null);
+			return;
+		}
+		String text = "收件人：" + GameUI.chatFriend.username + "\r\n";
+		if (ui.type == 237) {
+			text += "内容：<输入文字" + GameUI.postWords + ">";
+		} else {
+			text += (ui.type == 236 ? "金钱：<输入数字" + GameUI.sendPostMoney : "货款：<输入数字" + GameUI.getPostMoney) + ">";
+		}
+		form(ui, text + "\r\n物品：<包裹>" + (p == null ? "无" : p.item.name + "×" + p.amount), "发送");
+	}
+
+	/** 寄出（ItemMail 49） */
+	static void sendMail(Ui ui) {
+		ItemMail mail = new ItemMail();
+		mail.touser = GameUI.chatFriend.id;
+		mail.pack = GameFunction.tempack;
+		if (mail.pack == null) {
+			mail.pack = new GamePack();
+			mail.pack.item = new Item();
+		}
+		String money = ui.type == 236 ? GameUI.sendPostMoney : ui.type == 35 ? GameUI.getPostMoney : "";
+		mail.money = money.length() == 0 ? 0 : Integer.parseInt(money);
+		mail.content = GameUI.postWords;
+		mail.tag = (byte) (ui.type == 237 ? 0 : ui.type == 236 ? 1 : 2);
+		mail.sendMail();
+		game_Back_MenuState();
+		MyCanvas.showChatMessage.autoSetMessage("邮件已寄出。", 0xffff00);
+	}
+
+	/** 一封信（124 收到的，123 寄出的）：内容与接收、拒收、删除或取消的标签 */
+	static void initMailView(Ui ui) {
+		ItemMail m = (ItemMail) ui.object;
+		String text = (ui.type == 124 ? "发件人：" : "收件人：") + m.mailname + "\r\n" + m.content;
+		if (m.pack.item.id != 0) {
+			text += "\r\n物品：" + m.pack.item.name + "×" + m.pack.amount;
+		}
+		if (m.money > 0) {
+			text += "\r\n" + (m.tag == 2 ? "货款：" : "金钱：") + m.money;
+		}
+		GameFunction.FullMessage.initMessage(text + (ui.type == 124 ? "\r\n<确定接收>  <确定拒收>  <确定删除>" : "\r\n<确定取消>"));
+	}
+
+	static void mailKey(Ui ui, int key) {
+		ShowMessage sm = GameFunction.FullMessage;
+		if (key == -5 && !sm.picVector.isEmpty()) {
+			String tag = (String) ((Object[]) sm.picVector.elementAt(sm.s_index))[1];
+			ItemMail m = (ItemMail) ui.object;
+			game_Back_MenuState();
+			if (tag.equals("删除")) {
+				MyCanvas.delitemmail = m;
+				m.operate = 4;
+				MyCanvas.messageVectorADD(51, m.mailid, "确定删除这封邮件吗？物品与金钱会一起删掉。", 1);
+			} else { // 接收 121、拒收 122、取消 120
+				m.operate = (byte) (tag.equals("接收") ? 1 : tag.equals("拒收") ? 2 : 3);
+				m.dealMail();
+			}
+		} else {
+			formKey(ui, sm, key == -6 ? -5 : key);
+		}
 	}
 }

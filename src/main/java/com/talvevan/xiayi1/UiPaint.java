@@ -3492,8 +3492,47 @@ public class UiPaint extends GameUI {
 			break;
 		default:
 			if (UiManage.isMenu(ui)) { // 整屏的列表
+				switch (ui.type) {
+				case 25: case 26: case 27: case 28: case 29: case 30: case 117: case 118: case 156: case 226:
+					UiManage.initList(ui, ui.type); // 列表随数据更新
+					if (MyCanvas.SQ != 1 && ui != MyCanvas.optionUi && ui.type < 156) { // 不在分页里时自己画窗口
+						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
+					}
+				}
 				Draw_Public_Menu(g, ui, 0, 0);
 			}
+			break;
+		case 163:
+			drawChatWindows(g, ui, GameFunction.ChatMessage[ui.x_Index], 0, 0, SW, SH);
+			break;
+		case 139:
+			drawUnder(g, ui);
+			drawInput(g, ui);
+			break;
+		case 35:
+		case 43:
+		case 236:
+		case 237:
+			drawUnder(g, ui);
+			drawPostItem(g, ui);
+			break;
+		case 123:
+		case 124:
+			drawFullMessage(g, ui, GameFunction.FullMessage, 0, 0, SW, SH);
+			break;
+		case 273:
+			drawUnder(g, ui);
+			drawFace(g, ui);
+			break;
+		case 42:
+		case 198:
+			drawPackage(g, ui, 0, 0, SW, SH);
+			break;
+		case 19:
+			if (MyCanvas.SQ != 1) {
+				draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
+			}
+			drawPointAdd(g, ui, (UserInfo) ui.object, 0, 0, SW, SH);
 			break;
 		case 191:
 		case 192:
@@ -3509,6 +3548,35 @@ public class UiPaint extends GameUI {
 		case 209:
 			drawExit(g, ui);
 			break;
+		}
+	}
+
+	/** 表情（273）：MyForm.face 里的表情排成 6 列，选中的框出并写出名字 */
+	static void drawFace(Graphics g, Ui ui) {
+		int iw = MyForm.iconW, ih = MyForm.iconH, n = MyForm.iconLength;
+		int w = 6 * (iw + 6) + 16, h = (n + 5) / 6 * (ih + 6) + word_H + 20;
+		int x = (SW - w) / 2, y = (SH - h) / 2;
+		drawSelectK(g, skImage[colorType * 2], x, y, w, h, 0, 2);
+		for (int i = 0; i < n; i++) {
+			int fx = x + 8 + i % 6 * (iw + 6), fy = y + 8 + i / 6 * (ih + 6);
+			if (Contain(ui.pointX, ui.pointY, 1, 1, fx, fy, iw + 6, ih + 6)) {
+				if (ui.pointState == 1) {
+					ui.index = i;
+					ui.pointState = 0;
+				} else if (ui.pointState == 2) {
+					ui.pointState = 0;
+					MyCanvas.Game_Key = -5;
+				}
+			}
+			DrawImage(g, MyForm.face, fx + 3, fy + 3, i % 6 * iw, i / 6 * ih, iw, ih, 0);
+			if (i == ui.index) {
+				GameFunction.drawRect(g, fx, fy, iw + 6, ih + 6, 0xffff00);
+			}
+		}
+		GameFunction.drawString(g, MyForm.faceMessage[ui.index], SW / 2, y + h - word_H - 4, Graphics.TOP | Graphics.HCENTER, 0xffff00);
+		if (ui.pointState == 2 && !Contain(ui.pointX, ui.pointY, 1, 1, x, y, w, h)) {
+			ui.pointState = 0;
+			MyCanvas.Game_Key = -7;
 		}
 	}
 

@@ -207,7 +207,7 @@ public class GameHost {
 	}
 
 	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	public void type(int n, String text) throws InterruptedException {
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -215,7 +215,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -228,8 +228,12 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;

@@ -24,8 +24,10 @@ class OtherPlayer {
 	private final List<Object[]> frames = new ArrayList<>();
 	private int counter = 1;
 	int roleId;
+	final String name;
 
 	OtherPlayer(String account, String nickname, int i, int j) throws IOException {
+		name = nickname;
 		socket = new Socket(InetAddress.getLoopbackAddress(), GameServer.GAME_PORT);
 		out = new DataOutputStream(socket.getOutputStream());
 		out.write(new byte[] { 1, 0, 0, 0, 0, 0, 0, 0 });
@@ -37,14 +39,36 @@ class OtherPlayer {
 		reader.setDaemon(true);
 		reader.start();
 		request(90, (byte) 1, account, "mima", "");
-		pushed(228);
-		DataInputStream roles = request(229, nickname, (byte) 1, (byte) 0);
-		roles.readByte();
+		DataInputStream roles = pushed(228);
+		if (roles.readByte() == 0) { // the account is there already: log in with it
+			request(90, (byte) 0, account, "mima", "");
+			roles = pushed(228);
+			roles.readByte();
+			MyCanvas.readString(roles);
+			MyCanvas.readString(roles);
+		} else {
+			roles = request(229, nickname, (byte) 1, (byte) 0);
+			roles.readByte();
+		}
 		roles.read();
 		MyCanvas.readString(roles);
 		roleId = roles.readInt();
 		request(230, roleId);
 		request(0, (byte) i, (byte) j, (byte) 2);
+	}
+
+	/** Answers the latest question box the server opened (232) with yes, as the client does: {id, 0} to its command */
+	void yes() throws IOException {
+		DataInputStream box = pushed(232);
+		int cmd = box.readShort(), id = box.readInt();
+		request(cmd, id, 0);
+	}
+
+	/** Accepts (1) or refuses (2) the first mail in the inbox */
+	void mail(int op) throws IOException {
+		DataInputStream inbox = request(48, (byte) 1);
+		if (inbox.read() > 0)
+			request(51, inbox.readInt(), (byte) op);
 	}
 
 	/** Sends a request and waits for its answer's body (after the command); an empty answer gives an empty body */
@@ -108,8 +132,14 @@ class OtherPlayer {
 				int body = f[1] == 0 ? 2 : 3;
 				byte[] b = new byte[f.length - body];
 				System.arraycopy(f, body, b, 0, b.length);
+				int cmd = f[1] == 0 ? -1 : f[2] & 0xff;
+				if (cmd == 138 || cmd == 232) { // what the second player sees: chat lines and message boxes
+					DataInputStream line = new DataInputStream(new ByteArrayInputStream(b));
+					line.skip(cmd == 138 ? 5 : 11);
+					System.out.println("Play: " + name + " sees: " + MyCanvas.readString(line));
+				}
 				synchronized (frames) {
-					frames.add(new Object[] { new int[] { f[0], f[1] == 0 ? -1 : f[2] & 0xff }, b });
+					frames.add(new Object[] { new int[] { f[0], cmd }, b });
 					frames.notifyAll();
 				}
 			}

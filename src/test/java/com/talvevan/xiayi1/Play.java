@@ -122,17 +122,51 @@ public class Play {
 			host.release(point(arg)[0], point(arg)[1]);
 			return;
 		case "other":
-			other(arg.split("\\s+"));
+			other(arg.split("\\s+", 2));
 			return;
 		}
 		throw new IllegalArgumentException("unknown step: " + step);
 	}
 
-	/** A step of the second player: "join <nickname> <i>,<j>" (a new account and role standing at a cell), "quit" */
+	/**
+	 * A step of the second player: "join <nickname> <i>,<j>" (a new account and role standing at a cell,
+	 * or the one made before), "walk <i>,<j>", "say world|area|team|guild <text>", "tell <text>" (to the
+	 * game's player), "yes" (to the question the server asked it), "invite team|guild", "friend" (adds
+	 * the game's player), "mail accept|refuse" (the first mail), "mail <money> <potions> <text>", "quit"
+	 */
 	static void other(String[] w) throws Exception {
+		int me = MyCanvas.myself.userid;
 		switch (w[0]) {
 		case "join":
-			other = new OtherPlayer(w[1], w[1], point(w[2])[0], point(w[2])[1]);
+			String[] at = w[1].split("\\s+");
+			other = new OtherPlayer(at[0], at[0], point(at[1])[0], point(at[1])[1]);
+			return;
+		case "walk":
+			other.request(0, (byte) point(w[1])[0], (byte) point(w[1])[1], (byte) 2);
+			return;
+		case "say":
+			String[] said = w[1].split("\\s+", 2);
+			other.request(138, new int[] { -4, -3, -1, -5 }["world area team guild".indexOf(said[0]) / 5], said[1]);
+			return;
+		case "tell":
+			other.request(138, me, w[1]);
+			return;
+		case "yes":
+			other.yes();
+			return;
+		case "invite":
+			other.request(w[1].equals("team") ? 244 : 245, me, w[1].equals("team") ? 34 : 39);
+			return;
+		case "friend":
+			other.request(24, me, (byte) 1);
+			return;
+		case "mail":
+			String[] m = w[1].split("\\s+", 3);
+			if (m.length == 1)
+				other.mail(m[0].equals("accept") ? 1 : 2);
+			else
+				other.request(49, me, Integer.parseInt(m[1]) > 0 ? 1001 : 0, (byte) Integer.parseInt(m[1]),
+						Integer.parseInt(m[0]), m.length > 2 ? m[2] : "", (byte) 1);
 			return;
 		case "quit":
 			other.close();

@@ -1,0 +1,61 @@
+package com.talvevan.xiayi1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameTestRunner.class)
+public class ChatTest {
+	/** The lines a chat channel of the game shows */
+	static String shown(int channel) {
+		return GameFunction.ChatMessage[channel].messageVector.toString();
+	}
+
+	/** The text of a chat line the second player got (138: i8 channel, i32 colour, GS text) */
+	static String line(DataInputStream in) throws Exception {
+		in.skip(5);
+		return MyCanvas.readString(in);
+	}
+
+	@Test
+	public void worldAndPrivateLinesReachTheOtherSide() throws Exception {
+		GameHost host = GameHost.inWorld(800, 480, "聊天甲");
+		OtherPlayer other = new OtherPlayer("liaotian2", "聊天乙", 10, 6);
+		int me = MyCanvas.myself.userid;
+
+		other.request(138, -4, "大家好");
+		host.waitFor(() -> shown(GameUI.publicChat).contains("大家好"));
+		assertTrue(shown(GameUI.publicChat).contains("【世界】<角色聊天乙," + other.roleId + ">：大家好"));
+
+		host.tap(5, 475); // the 聊天 button
+		host.waitFor(() -> GameUI.gameUi.type == 163);
+		host.key(-6); // 回复
+		host.waitMs(300);
+		host.type(0, "你好");
+		host.command("世界频道");
+		assertEquals("【世界】<角色聊天甲," + me + ">：你好", line(other.pushed(138)));
+
+		other.request(138, me, "悄悄话");
+		host.waitFor(() -> shown(GameUI.privateChat).contains("悄悄话"));
+		assertTrue(shown(GameUI.privateChat).contains("<角色聊天乙," + other.roleId + ">对你说：悄悄话"));
+		host.key(-4);
+		host.key(-4); // the private channel
+		host.key(-5);
+		host.key(-5); // on the line of the other: its popup (164)
+		host.waitFor(() -> GameUI.gameUi.type == 164);
+		host.key(-5); // 密语
+		host.waitMs(300);
+		host.type(0, "回你");
+		host.command("确定");
+		assertEquals("<角色聊天甲," + me + ">对你说：回你", line(other.pushed(138)));
+		host.waitFor(() -> shown(GameUI.privateChat).contains("回你"));
+		assertEquals(163, GameUI.gameUi.type);
+		other.close();
+		host.stop();
+	}
+}
