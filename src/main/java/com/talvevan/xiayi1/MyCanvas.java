@@ -3606,6 +3606,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			return;
 		}
 		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keydh)) {
+			// 点中角色、怪物或 NPC 时选为目标
+			UserStep hit = UserManage.userAt(GameFunction.screenX + ui.pointX - GameMap.beginX, GameFunction.screenY + ui.pointY - 50);
+			if (hit != null) {
+				UiManage.aim(hit);
+				ui.pointState = 0;
+				return;
+			}
 
 			//    判断人物是否在攻击
 			GameUI.chioceNpc = false;

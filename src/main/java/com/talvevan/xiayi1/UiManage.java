@@ -232,7 +232,9 @@ public class UiManage {
 			createRoleKey(ui, key);
 			break;
 		case 0: // 场景：方向键由 myself.key 处理，数字键为快捷键
-			if (key == -7) {
+			if (key == -5) {
+				target();
+			} else if (key == -7) {
 				game_To_menuState(31, null);
 			} else if (key == 48) {
 				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
@@ -393,7 +395,12 @@ public class UiManage {
 			Mytext.mytext(sm.s_index, MyCanvas.mytext);
 			break;
 		case 3: // 确定类标签
-			if (((String) tag[1]).startsWith("返回")) {
+			String label = (String) tag[1];
+			if (MyCanvas.initGameErrorMessage && (sm == MyCanvas.showErrorMessage || sm == MyCanvas.attionSystemMessage)) {
+				// 信息框的按钮：带数字的为第几项，返回/否 为右软键，其余为左软键，由 initGameError 处理
+				char c = label.charAt(label.length() - 1);
+				MyCanvas.error_Key = c >= '0' && c <= '9' ? c : label.equals("返回") || label.equals("否") ? -7 : -6;
+			} else if (label.startsWith("返回")) {
 				game_Back_MenuState();
 			} else {
 				submit(GameUI.gameUi);
@@ -506,19 +513,165 @@ public class UiManage {
 		}
 	}
 
-	/** 快捷键：179~182 为上下左右走动，其余为界面 */
-	static void game_To_hotKeyState(int state, String s) {
-		if (state >= 179 && state <= 182) {
-			MyCanvas.myself.key = 178 - state;
-		} else if (state > 0 && state < 1000) {
-			game_To_menuState(state, null);
+	/** 场景里的确定键：NPC 对话，玩家弹出菜单，怪物开始攻击，没有目标时选一个 */
+	static void target() {
+		UserStep t = UserInfo.mysefus.targetUs;
+		if (t == null) {
+			GameFunction.chioceTarget(UserManage.drawUser);
+		} else if (t.type == UserManage.npcInfo) {
+			game_To_menuState(24, null);
+		} else if (t.type == UserManage.nearInfo) {
+			Friend friend = new Friend(t.id);
+			friend.username = UserInfo.getUserInfomation(t.id).username;
+			game_To_menuState(38, friend);
+		} else if (t.type == UserManage.monstInfo) {
+			attack(UserInfo.mysefus.skillID);
 		}
 	}
 
-	static void addSkill(int sid) {
+	/** 开始攻击：技能号 500 以上为连续技 */
+	static void attack(int sid) {
+		UserManage.beginAttack = true;
+		UserInfo.mysefus.skillID = sid;
+		if (sid >= 500) {
+			addSkill(sid);
+		} else {
+			testSkillCool(sid);
+		}
 	}
 
-	static void testSkillCool(int sid) {
+	/** 快捷键（数字键、右侧快捷栏）：1000 起为技能，其余为动作或界面 */
+	static void game_To_hotKeyState(int state, String s) {
+		if (state >= 1000) {
+			attack(state - 1000);
+			return;
+		}
+		switch (state) {
+		case 179: // 方向
+		case 180:
+		case 181:
+		case 182:
+			MyCanvas.myself.key = 178 - state;
+			break;
+		case 211: // 采集脚下的矿物
+			Mineral m = GameMap.getMineral(MyCanvas.currentID);
+			if (m == null) {
+				MyCanvas.showChatMessage.autoSetMessage("附近没有可以采集的矿物。", 0xff0000);
+			} else {
+				MyCanvas.httpConnector.asyncRequest(m, 211);
+			}
+			break;
+		case 212: // 切换目标
+			GameFunction.chioceTarget(UserManage.drawUser);
+			break;
+		case 213: // 切换队友
+			for (int i = 0; i < MyCanvas.teamMember.size(); i++) {
+				GameUI.teamIndex = (GameUI.teamIndex + 1) % MyCanvas.teamMember.size();
+				UserStep us = UserManage.getNearUserStep(((UserInfo) MyCanvas.teamMember.elementAt(GameUI.teamIndex)).userid);
+				if (us != null && us != UserInfo.mysefus && UserManage.drawUser.contains(us)) {
+					aim(us);
+					break;
+				}
+			}
+			break;
+		case 214: // 包裹里第一瓶血瓶（2）、蓝瓶（3）
+		case 215:
+			for (int i = 0; i < Item.packV.size(); i++) {
+				GamePack p = (GamePack) Item.packV.elementAt(i);
+				if (p.item.kind == state - 212) {
+					if (ItemMemo.use(p.item)) {
+						Item.takeOutPacket(p, 1, Item.packV);
+					}
+					return;
+				}
+			}
+			MyCanvas.showChatMessage.autoSetMessage("包裹里没有" + (state == 214 ? "血瓶" : "蓝瓶") + "。", 0xff0000);
+			break;
+		case 115: // 名字显示
+			GameUI.qulity = (byte) ((GameUI.qulity + 1) % GameUI.qString.length);
+			MyCanvas.fileSave(2);
+			MyCanvas.showChatMessage.autoSetMessage(GameUI.qString[GameUI.qulity], 0xffff00);
+			break;
+		case 203: // 战马：骑着时下马
+			if (UserInfo.mysefus.isOnHorse) {
+				UserInfo.mysefus.isOnHorse = false;
+				MyCanvas.request(null, 85);
+			}
+			break;
+		default:
+			if (state > 0) {
+				game_To_menuState(state, null);
+			}
+		}
+	}
+
+	/** 选中目标 */
+	static void aim(UserStep us) {
+		if (UserInfo.mysefus.targetUs != null) {
+			UserInfo.mysefus.targetUs.isSelected = false;
+		}
+		us.isSelected = true;
+		UserInfo.mysefus.targetUs = us;
+	}
+
+	/** 连续技（500、501）：依次放出设好的技能，放完再从头开始 */
+	static void addSkill(int sid) {
+		Vector queue = GameUI.continueSK;
+		if (queue.isEmpty()) {
+			for (int i = 0; i < GameUI.continueSkill[sid - 500].length; i++) {
+				if (!GameUI.continueSkillString[sid - 500][i].equals("空")) {
+					queue.addElement(new Integer(GameUI.continueSkill[sid - 500][i]));
+				}
+			}
+		}
+		if (!queue.isEmpty() && testSkillCool(((Integer) queue.firstElement()).intValue())) {
+			queue.removeElementAt(0);
+		}
+	}
+
+	/** 放出技能：技能自己和公共的冷却已过、条件满足时发出 11 并开始冷却，返回是否放出 */
+	static boolean testSkillCool(int sid) {
+		UserStep me = UserInfo.mysefus;
+		if (sid < 0 || sid >= GameSkill.skillObejct.length || GameSkill.skillObejct[sid][1] == null
+				|| !MyCanvas.getStatue().equals("")) {
+			return false;
+		}
+		int[] cool = (int[]) GameSkill.skillObejct[sid][1];
+		int tj = GameSkill.skillTJ[sid];
+		if (cool[0] != cool[1] || tj == 0 && GameSkill.publicCool[0] != GameSkill.publicCool[1] || !skillReady(tj)
+				|| GameSkill.skillType[sid] == 2 && me.targetUs == null) {
+			return false;
+		}
+		UserManage.setAction(me, sid);
+		UserManage.testSkill(me, sid);
+		cool[0]--;
+		GameSkill.publicCool[0]--;
+		return true;
+	}
+
+	/** 技能的条件（GameSkill.skillTJ），与快捷栏变灰的条件相同 */
+	static boolean skillReady(int tj) {
+		switch (tj) {
+		case 2:
+			return UserInfo.skContinue;
+		case 3:
+			return UserInfo.skSelf;
+		case 4:
+			return UserInfo.skTar;
+		case 5:
+			return UserInfo.skPoint;
+		case 6:
+			return UserInfo.skZou;
+		case 7:
+			return UserInfo.skbang;
+		case 8:
+			return UserInfo.sk14;
+		case 9:
+			return UserInfo.sk34;
+		case 10:
+			return UserInfo.skContinue1;
+		}
+		return true;
 	}
 
 	static void giveUp(int id) {

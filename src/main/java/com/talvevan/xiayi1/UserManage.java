@@ -1345,6 +1345,18 @@ public class UserManage {
 	}
 
 
+	/** 画在地图上 (x, y) 处的角色、怪物或 NPC（自己除外），没有时为 null */
+	static UserStep userAt(int x, int y) {
+		for (int i = drawUser.size() - 1; i >= 0; i--) {
+			UserStep us = (UserStep) drawUser.elementAt(i);
+			if (us != UserInfo.mysefus && GameFunction.Contain(x, y, 1, 1, us.x - 16 * MyCanvas.action_mul,
+					us.y - 48 * MyCanvas.action_mul, 32 * MyCanvas.action_mul, 52 * MyCanvas.action_mul)) {
+				return us;
+			}
+		}
+		return null;
+	}
+
 	static Cache NearUserCache = new Cache();
 	static Vector oldnearUser = new Vector();
 	static Vector tempnearUser = new Vector();

@@ -17,7 +17,10 @@ public class LoginErrorTest {
 		host.key(-6);
 		host.waitFor(() -> !MyCanvas.messageVector.isEmpty());
 		assertEquals("请输入账号和密码。", ((Message) MyCanvas.messageVector.firstElement()).message.split("\r\n")[0]);
-		host.key(-7);
+		host.key(-5); // the box's 返回 closes the box, not the form under it
+		host.waitFor(() -> !MyCanvas.initGameErrorMessage);
+		assertTrue(MyCanvas.messageVector.isEmpty());
+		assertEquals(192, GameUI.gameUi.type);
 
 		host.key(-5);
 		host.waitMs(300);
