@@ -345,8 +345,6 @@ public class UiManage {
 				game_To_menuState(31, null);
 			} else if (key == 48) {
 				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
-			} else if (key == -5 && UserInfo.mysefus.targetUs != null && UserInfo.mysefus.targetUs.type == 0) {
-				game_To_menuState(38, person(UserInfo.mysefus.targetUs.id)); // 选中的玩家
 			} else if (key > 48 && key <= 57) {
 				game_To_hotKeyState(GameUI.hotkeyState[GameUI.hotkeyType][key - 49],
 						GameUI.hotkeyMessage[GameUI.hotkeyType][key - 49]);
@@ -706,9 +704,7 @@ public class UiManage {
 		} else if (t.type == UserManage.npcInfo) {
 			game_To_menuState(24, null);
 		} else if (t.type == UserManage.nearInfo) {
-			Friend friend = new Friend(t.id);
-			friend.username = UserInfo.getUserInfomation(t.id).username;
-			game_To_menuState(38, friend);
+			game_To_menuState(38, person(t.id));
 		} else if (t.type == UserManage.monstInfo) {
 			attack(UserInfo.mysefus.skillID);
 		}
