@@ -147,6 +147,8 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
