@@ -3606,6 +3606,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			return;
 		}
 		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keydh)) {
+			// 点中角色、怪物或 NPC 时选为目标
+			UserStep hit = UserManage.userAt(GameFunction.screenX + ui.pointX - GameMap.beginX, GameFunction.screenY + ui.pointY - 50);
+			if (hit != null) {
+				UiManage.aim(hit);
+				ui.pointState = 0;
+				return;
+			}
 
 			//    判断人物是否在攻击
 			GameUI.chioceNpc = false;
@@ -4522,7 +4529,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			me.paths.removeAllElements();
 			FindPath.finalID = -1;
 		}
-		if (!me.paths.isEmpty() || FindPath.finalID > -1) {
+		if (me.isFollow && myself.key != 0) { // 自己走动就不再跟随
+			UiManage.follow(false);
+		}
+		if (me.isFollow && leaderUs != null) {
+			UserManage.walk(me, leaderUs.x, leaderUs.y, map);
+		} else if (!me.paths.isEmpty() || FindPath.finalID > -1) {
 			UserManage.setPath1(me, map);
 		} else {
 			UserManage.setUserMove(myself.key, me, map);

@@ -147,8 +147,8 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
-		for (int i = 0; i < 100 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
-			waitMs(20); // on a busy machine, until the game thread has read it
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -208,9 +208,8 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen (waiting at most 10 s for it) */
+	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
 	public void type(int n, String text) throws InterruptedException {
-		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -218,7 +217,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -231,8 +230,12 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
