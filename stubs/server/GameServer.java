@@ -36,11 +36,11 @@ public class GameServer {
 	public static final int HTTP_PORT = 8000, GAME_PORT = 8897;
 	/** the servers the center hands out: name, netUrl, wapUrl, wapUrlB, state */
 	public static final String[][] SERVERS = {
-			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "流畅" },
+			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/wap", "", "流畅" },
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Settings() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -175,6 +175,8 @@ public class GameServer {
 	/** An account and its roles */
 	static class Account {
 		String name, password;
+		/** the password of the account's lock (Settings, 252), null when unlocked */
+		String lock;
 		List<Role> roles = new ArrayList<>();
 	}
 
@@ -183,6 +185,8 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		/** the settings the client sent (100; a bit set for a switch that is off) and the 元宝 bought (Settings) */
+		int flags, yuanbao;
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
@@ -364,7 +368,7 @@ public class GameServer {
 				List<Role> near = new ArrayList<>();
 				synchronized (online) {
 					for (Session s : online)
-						if (s != this && s.role != null && s.role.mapId == role.mapId)
+						if (s != this && s.role != null && s.role.mapId == role.mapId && (role.flags & 0x80) == 0)
 							near.add(s.role);
 				}
 				a.writeByte(near.size());

@@ -32,6 +32,10 @@ public class Manage implements WaitProcess {
 			System.arraycopy(s, 0, MyCanvas.Urls, 0, s.length);
 		}
 		loginMode = mode;
+		if (MyCanvas.httpConnector instanceof SocketConnector
+				&& ((SocketConnector) MyCanvas.httpConnector).wapType != (isWap() ? 10 : 11)) {
+			disconnect(); // 联网方式换了：按新的方式重新连接
+		}
 		if (MyCanvas.httpConnector != null) {
 			MyCanvas.httpConnector.asyncRequest(MyCanvas.manage, 90);
 		} else {
@@ -39,8 +43,13 @@ public class Manage implements WaitProcess {
 			SocketConnector.wapUrl = MyCanvas.Urls[2];
 			SocketConnector.wapUrlB = MyCanvas.Urls[3];
 			MyCanvas.waitStart = true;
-			new ManageRun(1).start();
+			new ManageRun(isWap() ? 2 : 1).start();
 		}
+	}
+
+	/** 是否用 WAP 方式联网：MyCanvas.wapType 为 2（信息框 -200 选的 WAP）或 10（WAP 连接） */
+	static boolean isWap() {
+		return MyCanvas.wapType == 2 || MyCanvas.wapType == 10;
 	}
 
 	/** 断开游戏连接（换服务器时） */
@@ -170,6 +179,16 @@ public class Manage implements WaitProcess {
 			byte kind = dis.readByte();
 			int itemid = dis.readInt();
 			MyCanvas.messageVectorADD(box, id, MyCanvas.readString(dis), kind, itemid);
+			break;
+		case 252: // 密码保护：GS 说明
+			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
+			UiManage.secretAnswered();
+			break;
+		case 253: // 充值与激活码：i8 成功，i32 元宝，GS 说明
+			GameUI.isCharge = false;
+			dis.readByte();
+			UserInfo.myGold = dis.readInt();
+			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
 			break;
 		case 82: // 地图数据
 			short mapId = dis.readShort();

@@ -121,7 +121,8 @@ public class MyCanvas extends Canvas implements Runnable {
 	static long mapStructId = 0L;
 	static long mapStructIdh = 0L;
 	static UserStep leaderUs = null;
-	static boolean[] setSystem = new boolean[11];
+	/** 设置的开关：0 组队，1 PK，2 附近玩家，3 雷达，4 音乐，5 同步，6 区域、7 世界、8 帮会、9 阵营、10 贸易、11 队伍、12 战斗频道 */
+	static boolean[] setSystem = new boolean[13];
 	static Manage manage = new Manage();
 	static int startIndex = 0;
 	static int nextIndex = 0;
@@ -802,21 +803,11 @@ public class MyCanvas extends Canvas implements Runnable {
 				GameUI.titleImage = null;
 
 				myself.mysefus.picID = (byte) (myself.image % 4);
-				byte flagS = 0;
-				flagS = GameFunction.setSystemDate(setSystem[0], 0, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[1], 1, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[6], 2, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[7], 3, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[8], 4, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[10], 5, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[9], 6, flagS);
-				flagS = GameFunction.setSystemDate(setSystem[2], 7, flagS);
-
 				queueRequest(null, 26);
 				queueRequest(new Short((short) -1), 41);
 				queueRequest(null, 109);
 				queueRequest(null, 118);
-				queueRequest(new Byte(flagS), 100);
+				queueRequest(new Byte(systemFlags()), 100);
 
 				flashId.add(new Integer(myself.userid), null);
 				queueRequest(null, 7);
@@ -855,6 +846,20 @@ public class MyCanvas extends Canvas implements Runnable {
 			e.printStackTrace();
 
 		}
+	}
+
+	/** 发给服务器（100）的设置：关掉的开关对应的位为 1 */
+	static byte systemFlags() {
+		byte flagS = 0;
+		flagS = GameFunction.setSystemDate(setSystem[0], 0, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[1], 1, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[6], 2, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[7], 3, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[8], 4, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[10], 5, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[9], 6, flagS);
+		flagS = GameFunction.setSystemDate(setSystem[2], 7, flagS);
+		return flagS;
 	}
 
 	public void drawMineral(Graphics g, int mapX, int mapY, GameMap gameMap) {

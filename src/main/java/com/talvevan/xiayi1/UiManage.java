@@ -23,6 +23,14 @@ public class UiManage {
 	static final int[][] tabTypes = { { 13, 15, 302, 314 }, { 25, 26, 28, 27, 29, 30 }, { 8, 5 }, { 246, 245, 208 },
 			{ 14, 272, 247 } };
 
+	/** 充值（6）的方式：三种充值卡（信息框 111 后填 197），短信（113 后填 196），激活码（101 后填 301） */
+	static final String[] chargeWays = { "移动充值卡", "联通充值卡", "电信充值卡", "短信充值", "激活码" };
+
+	/** 设置（7）的开关：名称与 MyCanvas.setSystem 的下标（界面类型 101、102、104~108、176、177、240、110、112、113） */
+	static final String[] switchNames = { "组队", "PK", "雷达", "区域频道", "世界频道", "帮会频道", "阵营频道", "队伍频道", "战斗频道", "贸易频道",
+			"附近玩家", "音乐", "同步" };
+	static final int[] switchSlots = { 0, 1, 3, 6, 7, 8, 9, 11, 12, 10, 2, 4, 5 };
+
 	/** 分页界面的序号，不是分页界面时为 -1 */
 	static int tabs(int type) {
 		for (int i = 0; i < tabContainers.length; i++) {
@@ -129,7 +137,81 @@ public class UiManage {
 		case 219:
 			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
 			break;
+		case 6: // 充值的方式
+			ui.object = menu(chargeWays);
+			break;
+		case 196:
+		case 197:
+		case 301:
+			if (ui.state == 0) {
+				initCharge();
+			}
+			String code = "<输入文字" + (ui.type == 196 ? GameUI.VerificationCode : GameUI.SerialNumber) + ">";
+			ShowMessage cut = GameFunction.CutMessage;
+			form(ui, cut, (ui.type == 301 ? "激活码：" + code + "\r\n<确定激活>"
+					: ui.type == 196 ? "短信验证码：" + code + "\r\n<确定充值>"
+							: "卡号：" + code + "\r\n密码：<输入文字" + stars(GameUI.CardPassword) + ">\r\n<确定充值>")
+					+ "<定位" + (cut.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+			break;
+		case 245: // 密码保护的三页
+			form(ui, GameFunction.FullMessage, "加锁后不能丢弃物品。\r\n新密码：<输入文字" + stars(GameUI.newSecret1) + ">\r\n确认密码：<输入文字"
+					+ stars(GameUI.newSecret2) + ">\r\n<确定加锁>");
+			break;
+		case 246:
+			form(ui, GameFunction.FullMessage, "密码：<输入文字" + stars(GameUI.orSecret) + ">\r\n<确定解锁>");
+			break;
+		case 208:
+			form(ui, GameFunction.FullMessage, "旧密码：<输入文字" + stars(GameUI.orSecret) + ">\r\n新密码：<输入文字" + stars(GameUI.newSecret1)
+					+ ">\r\n确认密码：<输入文字" + stars(GameUI.newSecret2) + ">\r\n<确定修改>");
+			break;
+		case 7: // 设置：各开关，配色、名字显示、文字速度、自动战斗、键位与联网
+			String[] set = new String[switchNames.length + 6];
+			for (int i = 0; i < switchNames.length; i++) {
+				set[i] = switchNames[i] + "：" + (MyCanvas.setSystem[switchSlots[i]] ? "开" : "关");
+			}
+			int n = switchNames.length;
+			set[n] = "配色：" + (GameUI.colorType + 1);
+			set[n + 1] = "名字显示：" + GameUI.qString[GameUI.qulity];
+			set[n + 2] = "文字速度：" + (GameUI.sysSpeed + 1);
+			set[n + 3] = "自动战斗：" + (UserManage.autoAttack ? "开" : "关");
+			set[n + 4] = "键位设置";
+			set[n + 5] = "联网设置";
+			ui.object = menu(set);
+			break;
 		}
+	}
+
+	/** 设置改变后：存入 RMS 2，把开关告诉服务器（100），刷新设置列表 */
+	static void saveSettings(Ui ui) {
+		MyCanvas.fileSave(2);
+		MyCanvas.request(new Byte(MyCanvas.systemFlags()), 100);
+		if (ui != null) {
+			init_Menu(ui, ui.type);
+		}
+	}
+
+	/** 设置（7）里选中一项 */
+	static void setting(Ui ui, int index) {
+		int n = switchNames.length;
+		if (index < n) {
+			MyCanvas.setSystem[switchSlots[index]] = !MyCanvas.setSystem[switchSlots[index]];
+		} else if (index == n) {
+			GameUI.colorType = (byte) ((GameUI.colorType + 1) % GameUI.uiColor.length);
+		} else if (index == n + 1) {
+			GameUI.qulity = (byte) ((GameUI.qulity + 1) % GameUI.qString.length);
+		} else if (index == n + 2) {
+			GameUI.sysSpeed = (byte) ((GameUI.sysSpeed + 1) % 5);
+		} else if (index == n + 3) {
+			UserManage.autoAttack = !UserManage.autoAttack;
+			MyCanvas.fileSave(4);
+		} else if (index == n + 4) {
+			game_To_menuState(10, null);
+			return;
+		} else { // 联网设置（183）：信息框 -200 里按 1、2 选择，initGameError 记下 wapType
+			MyCanvas.messageVectorADD(-200, 1, "联网设置（当前" + (Manage.isWap() ? "WAP" : "直连") + "，重新登录后生效）：\r\n1.WAP\r\n2.直连", 2);
+			return;
+		}
+		saveSettings(ui);
 	}
 
 	/** 分页界面：SQ1 上为各页的弹出菜单，其余为分页与当前页的界面 MyCanvas.optionUi */
@@ -139,7 +221,12 @@ public class UiManage {
 			return;
 		}
 		ui.object = new Object[] { labels, types, new boolean[labels.length] };
-		openTab(ui, ui.optionindex);
+		Ui page = MyCanvas.optionUi;
+		if (page != null && page.cl == ui && page.type == types[ui.optionindex]) { // 刷新当前页
+			init_Menu(page, page.type);
+		} else {
+			openTab(ui, ui.optionindex);
+		}
 	}
 
 	/** 打开分页界面的第 i 页 */
@@ -183,28 +270,38 @@ public class UiManage {
 	/** 注册（191）与登录（192）表单 */
 	static void initForm(Ui ui) {
 		ShowMessage m = GameFunction.CutMessage;
-		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
 		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
 		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
-		String stars = "";
-		for (int i = 0; i < GameUI.password.length(); i++) {
-			stars += "*";
-		}
 		String text = "服务器：" + (MyCanvas.Urls[0] == null || MyCanvas.Urls[0].length() == 0 ? "自动选择" : MyCanvas.Urls[0])
-				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars + ">";
+				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars(GameUI.password) + ">";
 		if (ui.type == 191) {
 			text += "\r\n手机：<输入数字" + GameUI.PhoneNumber + ">\r\n<确定注册>";
 		} else {
 			text += "\r\n<确定登录>";
 		}
-		m.initMessage(text + "<定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+		form(ui, m, text + "<定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>");
+	}
+
+	/** 密码显示为星号 */
+	static String stars(String s) {
+		String stars = "";
+		for (int i = 0; i < s.length(); i++) {
+			stars += "*";
+		}
+		return stars;
+	}
+
+	/** 表单：在信息框 m 里放入带输入框与确定标签的文字；刷新时（ui.state 为 1）光标留在原处，否则从第一个输入框开始 */
+	static void form(Ui ui, ShowMessage m, String text) {
+		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
+		m.initMessage(text);
 		if (ui.state == 1) {
 			m.s_index = s;
 			m.t_index = t;
 			m.x_index = x;
 			m.y_index = y;
 			m.i_index = y;
-		} else { // 从账号一行开始
+		} else if (!m.picVector.isEmpty()) {
 			m.y_index = m.i_index = ((int[]) ((Object[]) m.picVector.elementAt(0))[0])[1];
 		}
 		ui.state = 1;
@@ -223,7 +320,15 @@ public class UiManage {
 		switch (ui.type) {
 		case 191:
 		case 192:
+		case 196:
+		case 197:
+		case 301:
 			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 245:
+		case 246:
+		case 208:
+			formKey(ui, GameFunction.FullMessage, key);
 			break;
 		case 193:
 			chooseRoleKey(ui, key);
@@ -319,6 +424,7 @@ public class UiManage {
 			}
 			game_Back_MenuState();
 			game_To_menuState(type, null);
+			GameUI.gameUi.windowString[0] = systemItems[index];
 			break;
 		case 186:
 			if (index == 0) {
@@ -363,6 +469,18 @@ public class UiManage {
 				MyCanvas.request(new Integer(role[0]), 231);
 			}
 			game_Back_MenuState();
+			break;
+		case 7:
+			setting(ui, index);
+			break;
+		case 6:
+			if (index < 3) {
+				MyCanvas.messageVectorADD(111, index, "用" + chargeWays[index] + "充值，请准备好卡号和密码。", 1);
+			} else if (index == 3) {
+				MyCanvas.messageVectorADD(113, 0, "发送短信取得验证码后，填写验证码充值。", 1);
+			} else {
+				MyCanvas.messageVectorADD(101, 0, "填写激活码领取奖励。", 1);
+			}
 			break;
 		case 12:
 			if (index == 0) {
@@ -431,6 +549,41 @@ public class UiManage {
 
 	/** 提交表单 */
 	static void submit(Ui ui) {
+		if (isTabbed(ui)) {
+			ui = MyCanvas.optionUi;
+		}
+		switch (ui.type) {
+		case 245:
+			if (GameUI.newSecret1.length() == 0 || !GameUI.newSecret1.equals(GameUI.newSecret2)) {
+				MyCanvas.messageVectorADD(0, 0, "两次输入的密码不一样。", -1);
+			} else {
+				MyCanvas.request(new Object[] { new Byte((byte) 1), GameUI.newSecret1, "" }, 252);
+			}
+			return;
+		case 246:
+			MyCanvas.request(new Object[] { new Byte((byte) 2), GameUI.orSecret, "" }, 252);
+			return;
+		case 208:
+			if (GameUI.newSecret1.length() == 0 || !GameUI.newSecret1.equals(GameUI.newSecret2)) {
+				MyCanvas.messageVectorADD(0, 0, "两次输入的新密码不一样。", -1);
+			} else {
+				MyCanvas.request(new Object[] { new Byte((byte) 3), GameUI.orSecret, GameUI.newSecret1 }, 252);
+			}
+			return;
+		case 196:
+		case 197:
+		case 301:
+			String code = ui.type == 196 ? GameUI.VerificationCode : GameUI.SerialNumber;
+			if (code.length() == 0 || ui.type == 197 && GameUI.CardPassword.length() == 0) {
+				MyCanvas.messageVectorADD(0, 0, ui.type == 197 ? "请输入卡号和密码。" : "请输入号码。", -1);
+			} else if (!GameUI.isCharge) { // 等待回答时不再提交
+				GameUI.isCharge = true;
+				int item = ui.object == null ? 0 : ((Integer) ((Object[]) ui.object)[0]).intValue();
+				MyCanvas.request(new Object[] { new Byte((byte) (ui.type == 197 ? 1 : ui.type == 196 ? 2 : 3)), new Integer(item), code,
+						GameUI.CardPassword }, 253);
+			}
+			return;
+		}
 		if (ui.type == 191 || ui.type == 192) {
 			if (GameUI.loginName.length() == 0 || GameUI.password.length() == 0) {
 				MyCanvas.messageVectorADD(0, 0, "请输入账号和密码。", -1);
@@ -510,6 +663,10 @@ public class UiManage {
 	static void game_To_hotKeyState(int state, String s) {
 		if (state >= 179 && state <= 182) {
 			MyCanvas.myself.key = 178 - state;
+		} else if (state == 115) { // 名字显示
+			GameUI.qulity = (byte) ((GameUI.qulity + 1) % GameUI.qString.length);
+			saveSettings(null);
+			MyCanvas.showChatMessage.autoSetMessage(GameUI.qString[GameUI.qulity], 0xffff00);
 		} else if (state > 0 && state < 1000) {
 			game_To_menuState(state, null);
 		}
@@ -522,6 +679,15 @@ public class UiManage {
 	}
 
 	static void giveUp(int id) {
+	}
+
+	/** 密码保护的回答之后：清空输入，刷新所在的那一页 */
+	static void secretAnswered() {
+		GameUI.orSecret = GameUI.newSecret1 = GameUI.newSecret2 = "";
+		Ui page = isTabbed(GameUI.gameUi) ? MyCanvas.optionUi : GameUI.gameUi;
+		if (page != null && (page.type == 245 || page.type == 246 || page.type == 208)) {
+			init_Menu(page, page.type);
+		}
 	}
 
 	/** 清空充值表单的输入 */

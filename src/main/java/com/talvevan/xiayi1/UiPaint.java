@@ -3497,8 +3497,16 @@ public class UiPaint extends GameUI {
 			break;
 		case 191:
 		case 192:
+		case 196:
+		case 197:
+		case 301:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
+			break;
+		case 245:
+		case 246:
+		case 208:
+			drawFullMessage(g, ui, FullMessage, 0, 0, SW, SH);
 			break;
 		case 193:
 			drawChioceRole(g, ui, 0, 0, SW, SH);

@@ -206,8 +206,9 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen (waiting for it to show) */
+	public void type(int n, String text) throws InterruptedException {
+		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
