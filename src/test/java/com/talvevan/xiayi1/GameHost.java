@@ -146,8 +146,16 @@ public class GameHost {
 	public void key(int midp) throws InterruptedException {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		waitMs(HOLD);
+		hold();
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Holds a finger down for HOLD ms, and on a slow machine until the game's thread has run two frames since */
+	void hold() throws InterruptedException {
+		long frame = MyCanvas.weatherTime;
+		waitMs(HOLD);
+		for (int i = 0; i < 200 && MyCanvas.weatherTime < frame + 2 && !ended(); i++)
+			waitMs(10);
 	}
 
 	/** How long a finger rests on a key or the screen: longer than one frame of the game (90 ms) */
@@ -183,7 +191,7 @@ public class GameHost {
 
 	public void tap(int x, int y) throws InterruptedException {
 		press(x, y);
-		waitMs(HOLD);
+		hold();
 		release(x, y);
 	}
 
