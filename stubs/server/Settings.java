@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in for 侠义's game server (not rebuilt here): a role's settings (100), the account's
- * password lock (252), and the billing and activation-code services (253), which are not rebuilt either:
- * the billing stand-in answers unpaid to every charge unless a test itself calls acceptCharges, and the
- * code service refuses every activation code.
+ * Part of the stand-in for 侠义's game server (not rebuilt here): the account's password lock (252), and
+ * the billing and activation-code services (253), which are not rebuilt either: the billing stand-in
+ * answers unpaid to every charge unless a test itself calls acceptCharges, and the code service refuses
+ * every activation code.
  */
 package server;
 
@@ -26,10 +26,6 @@ public class Settings implements Part {
 	@Override
 	public boolean handle(GameServer.Session s, int cmd, DataInputStream in) throws IOException {
 		switch (cmd) {
-		case 100: // the settings the client keeps: a bit is set for a switch that is off
-			s.role.flags = in.readByte();
-			s.ack();
-			return true;
 		case 252: // the password lock: i8 op (1 lock, 2 unlock, 3 change), GS password, GS new password
 			int op = in.readByte();
 			String pw = GameServer.readGS(in), next = GameServer.readGS(in);

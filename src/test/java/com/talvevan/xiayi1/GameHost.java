@@ -150,10 +150,12 @@ public class GameHost {
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
-	/** Holds a finger down for HOLD ms, and on a slow machine until the game's thread has run two frames since */
+	/** Holds a finger down for HOLD ms, and on a slow machine until the game's thread has taken the key and run two frames since */
 	void hold() throws InterruptedException {
 		long frame = MyCanvas.weatherTime;
 		waitMs(HOLD);
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
 		for (int i = 0; i < 200 && MyCanvas.weatherTime < frame + 2 && !ended(); i++)
 			waitMs(10);
 	}
@@ -214,9 +216,8 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen (waiting for it to show) */
+	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
 	public void type(int n, String text) throws InterruptedException {
-		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -224,7 +225,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -237,8 +238,12 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
