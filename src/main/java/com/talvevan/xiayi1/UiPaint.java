@@ -3530,6 +3530,9 @@ public class UiPaint extends GameUI {
 			break;
 		case 191:
 		case 192:
+		case 196:
+		case 197:
+		case 301:
 		case 35:
 		case 43:
 		case 236:
@@ -3549,6 +3552,11 @@ public class UiPaint extends GameUI {
 		case 95:
 		case 32:
 			drawShop(g, UiManage.shopGoods(ui), UiManage.shopBag(ui), ui, 0, 0, SW, SH, ui.type == 95 ? GameFunction.BANKMAX : 0);
+			break;
+		case 245:
+		case 246:
+		case 208:
+			drawFullMessage(g, ui, FullMessage, 0, 0, SW, SH);
 			break;
 		case 193:
 			drawChioceRole(g, ui, 0, 0, SW, SH);
