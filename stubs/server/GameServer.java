@@ -26,8 +26,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,7 +43,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Npcs() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -187,6 +190,9 @@ public class GameServer {
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
 		final int[] eq = new int[8];
+		/** tasks taken (task id → kills counted) and tasks handed in */
+		final Map<Integer, Integer> tasks = new LinkedHashMap<>();
+		final Set<Integer> tasksDone = new HashSet<>();
 
 		Role() {
 			Items.put(bag, Items.RED.id, 5);

@@ -160,6 +160,28 @@ public class Manage implements WaitProcess {
 		case 26:
 			new Friend(0).doResponse(cmd, dis);
 			break;
+		case 41: // 自己的任务（进入场景时与任务变化时推送）：u8 n，n 个任务记录；发任务的 NPC 重新取任务
+			Task.myTask.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				Task t = new Task();
+				t.doResponse(dis.read(), dis);
+				Task.myTask.addElement(t);
+			}
+			for (int i = 0; i < MyCanvas.secenMap.npcs.size(); i++) {
+				Npc npc = (Npc) MyCanvas.secenMap.npcs.elementAt(i);
+				if (npc.type < 0) {
+					npc.removeNpcMenu(true);
+				}
+			}
+			if (GameUI.gameUi.type == 2) {
+				UiManage.init_Menu(GameUI.gameUi, 2);
+			}
+			break;
+		case 241: // 推送：经验、升级经验与金钱
+			UserInfo.exp = dis.readInt();
+			UserInfo.maxexp = dis.readInt();
+			UserInfo.gold = dis.readInt();
+			break;
 		case 109: // 进入场景时：背包、商城道具与宠物
 			readPacks(dis, Item.packV);
 			readPacks(dis, Item.packG);

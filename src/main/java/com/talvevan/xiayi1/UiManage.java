@@ -54,11 +54,22 @@ public class UiManage {
 		init_Menu(ui, type);
 	}
 
-	/** 关闭当前界面，回到下一层 */
+	/** 关闭当前界面，回到下一层；离开 NPC 对话时 npc.exitMenu()，回到 NPC 对话时按 npc.menuList 重排（任务接了、交了） */
 	static void game_Back_MenuState() {
 		if (GameUI.gameUi != null && GameUI.gameUi.cl != null) {
+			if (GameUI.gameUi.type == 24) {
+				npc(GameUI.gameUi).exitMenu();
+			}
 			GameUI.gameUi = GameUI.gameUi.cl;
+			if (GameUI.gameUi.type == 24) {
+				init_Menu(GameUI.gameUi, 24);
+			}
 		}
+	}
+
+	/** NPC 对话（24）、询问（138）、信息公告（148）的 NPC */
+	static Npc npc(Ui ui) {
+		return (Npc) ((Object[]) ui.object)[1];
 	}
 
 	static Object[] menu(String[] items, boolean[] off) {
@@ -129,6 +140,105 @@ public class UiManage {
 		case 219:
 			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
 			break;
+		case 24: // NPC 对话：任务行为任务名与状态，其余为服务名；HUD 打开时为选中的 NPC
+			Npc npc = ui.object == null ? GameMap.getNpc(UserInfo.mysefus.targetUs.id) : npc(ui);
+			npc.getData();
+			String[] rows = new String[npc.menuList.size()];
+			int[] state = new int[rows.length];
+			for (int i = 0; i < rows.length; i++) {
+				Object[] o = (Object[]) npc.menuList.elementAt(i);
+				int code = ((Byte) o[0]).byteValue();
+				rows[i] = code == 0 ? ((Task) o[1]).taskName : Npc.memuName(code);
+				state[i] = code == 0 ? ((Task) o[1]).status : -1;
+			}
+			ui.object = new Object[] { new Object[] { rows, new boolean[rows.length], null, state }, npc };
+			break;
+		case 138: // 询问：npc.helpList 的标题（应答到了再重排，见 refresh）
+		case 148: // 信息公告：留言板的各栏
+			Npc asked = ui.object instanceof Npc ? (Npc) ui.object : npc(ui);
+			String[] titles = new String[asked.helpList.size()];
+			for (int i = 0; i < titles.length; i++) {
+				titles[i] = ((Message) ((Object[]) asked.helpList.elementAt(i))[1]).title;
+			}
+			ui.object = new Object[] { menu(titles)[0], asked };
+			break;
+		case 5: // NPC 列表：名字、任务状态与所在格
+			Vector npcs = MyCanvas.secenMap.npcs;
+			String[] names = new String[npcs.size()];
+			int[] marks = new int[names.length];
+			int[][] cells = new int[names.length][];
+			for (int i = 0; i < names.length; i++) {
+				Npc n = (Npc) npcs.elementAt(i);
+				names[i] = n.name;
+				marks[i] = n.state;
+				cells[i] = new int[] { n.x, n.y };
+			}
+			ui.object = new Object[] { new Object[] { names, new boolean[names.length], marks }, cells };
+			break;
+		case 2: // 任务：第一行为任务查询，其后为自己的任务与状态
+			String[] tasks = new String[Task.myTask.size() + 1];
+			int[] status = new int[tasks.length - 1];
+			tasks[0] = "任务查询";
+			ui.windowString[0] = "任务";
+			for (int i = 0; i < status.length; i++) {
+				Task mine = (Task) Task.myTask.elementAt(i);
+				tasks[i + 1] = mine.taskName;
+				status[i] = mine.status;
+			}
+			ui.object = new Object[] { new Object[] { tasks, new boolean[tasks.length], null, status } };
+			break;
+		case 22: // 任务查询：本地图 NPC 可接的任务
+			Vector offers = new Vector();
+			for (int i = 0; i < MyCanvas.secenMap.npcs.size(); i++) {
+				Npc n = (Npc) MyCanvas.secenMap.npcs.elementAt(i);
+				for (int j = 0; n.menuList != null && j < n.menuList.size(); j++) {
+					Object[] o = (Object[]) n.menuList.elementAt(j);
+					if (((Byte) o[0]).byteValue() == 0 && !Task.myTask.contains(o[1])) {
+						offers.addElement(((Task) o[1]).taskName + "（" + n.name + "）");
+					}
+				}
+			}
+			String[] offer = new String[offers.size()];
+			offers.copyInto(offer);
+			ui.object = menu(offer);
+			break;
+		case 147: // 帮会、跑环任务：打开时与 Npc 取到任务（state 为 0）时 object 为任务表
+			Vector list = ui.object instanceof Vector ? (Vector) ui.object : (Vector) ((Object[]) ui.object)[1];
+			String[] named = new String[list.size()];
+			int[] icons = new int[named.length];
+			for (int i = 0; i < named.length; i++) {
+				named[i] = ((Task) list.elementAt(i)).taskName;
+				icons[i] = ((Task) list.elementAt(i)).status;
+			}
+			ui.object = new Object[] { new Object[] { named, new boolean[named.length], null, icons }, list };
+			ui.state = 1;
+			break;
+		case 11: // 帮助：系统菜单打开时取游戏的帮助（Message 0），询问打开时已取了所选的一项
+			if (ui.cl.type != 138) {
+				ui.windowString[0] = "帮助";
+				help(new Message(0, "帮助"));
+			}
+			break;
+		case 23: // 任务说明：自己的任务显示目标的进度
+			Task task = (Task) ui.object;
+			if (Task.myTask.contains(task)) {
+				task.setMessage();
+			}
+			break;
+		}
+	}
+
+	/** 取一项说明（104 带说明号），Message 的应答把它显示在 FullMessage */
+	static void help(Message m) {
+		GameFunction.FullMessage.initMessage("");
+		MyCanvas.httpConnector.asyncRequest(m, 104);
+	}
+
+	/** 列表的数据在应答里才到：147 的 state 为 0 时、138/148 的行数与 helpList 不同时重排 */
+	static void refresh(Ui ui) {
+		if (ui.type == 147 && ui.state == 0
+				|| (ui.type == 138 || ui.type == 148) && items(ui).length != npc(ui).helpList.size()) {
+			init_Menu(ui, ui.type);
 		}
 	}
 
@@ -231,9 +341,14 @@ public class UiManage {
 		case 194:
 			createRoleKey(ui, key);
 			break;
-		case 0: // 场景：方向键由 myself.key 处理，数字键为快捷键
+		case 0: // 场景：方向键由 myself.key 处理，数字键为快捷键；确定键选目标，目标是 NPC 时与它对话
+			UserStep target = UserInfo.mysefus.targetUs;
 			if (key == -7) {
 				game_To_menuState(31, null);
+			} else if (key == -5 && target == null) {
+				GameFunction.chioceTarget(UserManage.drawUser);
+			} else if (key == -5 && target.type == 2) {
+				game_To_menuState(24, null);
 			} else if (key == 48) {
 				GameUI.hotkeyType = (GameUI.hotkeyType + 1) % GameUI.hotkeyState.length;
 			} else if (key > 48 && key <= 57) {
@@ -245,6 +360,23 @@ public class UiManage {
 			if (key == -6 || key == -7 || key == -5) {
 				MyCanvas.gameRun = false;
 			}
+			break;
+		case 23: // 任务说明：左软键接受、放弃（确认 1001）或返回，确定键选中的寻路标签
+			Task t = (Task) ui.object;
+			if (key != -6) {
+				formKey(ui, t.sm, key);
+			} else if (t.status == 0 || t.status == 6) {
+				Task.dealTask(t, 0, ui.cl.type == 24 ? npc(ui.cl).id : t.npcid);
+			} else if (t.status == 18) {
+				Task.dealGuildTask(t);
+			} else if (Task.myTask.contains(t)) {
+				MyCanvas.messageVectorADD(1001, t.taskId, "确定放弃任务“" + t.taskName + "”吗？", 1);
+			} else {
+				game_Back_MenuState();
+			}
+			break;
+		case 11: // 帮助与询问的说明
+			formKey(ui, GameFunction.FullMessage, key);
 			break;
 		default:
 			if (key == -7) {
@@ -364,6 +496,27 @@ public class UiManage {
 			}
 			game_Back_MenuState();
 			break;
+		case 24:
+			npc(ui).enterNpcMenu(index);
+			break;
+		case 138:
+			help((Message) ((Object[]) npc(ui).helpList.elementAt(index))[1]);
+			game_To_menuState(11, null);
+			break;
+		case 5:
+			int[] cell = ((int[][]) ((Object[]) ui.object)[1])[index];
+			findWay(MyCanvas.secenMap.mapId, cell[0], cell[1]);
+			break;
+		case 2:
+			if (index == 0) {
+				game_To_menuState(22, null);
+			} else {
+				game_To_menuState(23, Task.myTask.elementAt(index - 1));
+			}
+			break;
+		case 147:
+			game_To_menuState(23, ((Vector) ((Object[]) ui.object)[1]).elementAt(index));
+			break;
 		case 12:
 			if (index == 0) {
 				game_Back_MenuState();
@@ -391,6 +544,10 @@ public class UiManage {
 				}
 			}
 			Mytext.mytext(sm.s_index, MyCanvas.mytext);
+			break;
+		case 4: // 寻路标签：{列, 行, 地图}
+			int[] way = (int[]) tag[1];
+			findWay(way[2], way[0], way[1]);
 			break;
 		case 3: // 确定类标签
 			if (((String) tag[1]).startsWith("返回")) {
@@ -504,6 +661,22 @@ public class UiManage {
 			game_Back_MenuState();
 			break;
 		}
+	}
+
+	/** 回到场景，寻路到本地图的 (x 列, y 行)；走到 NPC 旁时选中它并打开对话（UserManage 看 chioceNpc） */
+	static void findWay(int map, int x, int y) {
+		while (GameUI.gameUi.type != 0) {
+			game_Back_MenuState();
+		}
+		if (map != MyCanvas.secenMap.mapId) {
+			MyCanvas.showChatMessage.autoSetMessage("目标不在本地图。", 0xff0000);
+			return;
+		}
+		UserStep me = UserInfo.mysefus;
+		int target = y * MyCanvas.secenMap.Ios_width + x;
+		FindPath.finalID = (short) target;
+		FindPath.computePath(MyCanvas.secenMap.computeIntN(me.x, me.y), target, me.paths);
+		GameUI.chioceNpc = true;
 	}
 
 	/** 快捷键：179~182 为上下左右走动，其余为界面 */

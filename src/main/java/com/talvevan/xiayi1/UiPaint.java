@@ -3492,8 +3492,17 @@ public class UiPaint extends GameUI {
 			break;
 		default:
 			if (UiManage.isMenu(ui)) { // 整屏的列表
+				UiManage.refresh(ui);
 				Draw_Public_Menu(g, ui, 0, 0);
 			}
+			break;
+		case 11:
+			drawFullMessage(g, ui, GameFunction.FullMessage, 0, 0, SW, SH);
+			break;
+		case 23: // 左软键：可接的任务接受，自己的任务放弃
+			Task t = (Task) ui.object;
+			ui.windowString[1] = t.status == 0 || t.status == 6 || t.status == 18 ? "接受" : Task.myTask.contains(t) ? "放弃" : "确定";
+			drawTask(g, ui, 0, 0, SW, SH);
 			break;
 		case 191:
 		case 192:

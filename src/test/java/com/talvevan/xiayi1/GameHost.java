@@ -119,16 +119,16 @@ public class GameHost {
 		for (int i = 0; i < 3; i++)
 			key(-2);
 		key(-5);
-		waitMs(300);
+		waitFor(() -> content() instanceof Form);
 		type(0, nickname);
 		command("确定");
 		key(-6);
 		waitFor(() -> GameUI.gameUi.type == 193 && MyCanvas.roleList.size() > roles);
 	}
 
-	/** Waits (at most 10 s) until the game reaches a state */
+	/** Waits (at most 30 s: a busy machine starts the game slowly) until the game reaches a state */
 	public void waitFor(java.util.function.BooleanSupplier state) throws InterruptedException {
-		for (int i = 0; i < 100 && !state.getAsBoolean(); i++)
+		for (int i = 0; i < 300 && !state.getAsBoolean(); i++)
 			waitMs(100);
 	}
 
@@ -147,6 +147,9 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
+		// on a busy machine a frame can be slower than that: hold on until the game has taken the key (at most 3 s)
+		for (int i = 0; i < 30 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(100);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -228,8 +231,14 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
+	/** The view the activity shows */
+	View content() {
+		idle();
+		return ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		View content = content();
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
