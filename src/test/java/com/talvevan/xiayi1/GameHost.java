@@ -119,16 +119,16 @@ public class GameHost {
 		for (int i = 0; i < 3; i++)
 			key(-2);
 		key(-5);
-		waitFor(() -> content() instanceof Form);
+		waitMs(300);
 		type(0, nickname);
 		command("确定");
 		key(-6);
 		waitFor(() -> GameUI.gameUi.type == 193 && MyCanvas.roleList.size() > roles);
 	}
 
-	/** Waits (at most 30 s: a busy machine starts the game slowly) until the game reaches a state */
+	/** Waits (at most 10 s) until the game reaches a state */
 	public void waitFor(java.util.function.BooleanSupplier state) throws InterruptedException {
-		for (int i = 0; i < 300 && !state.getAsBoolean(); i++)
+		for (int i = 0; i < 100 && !state.getAsBoolean(); i++)
 			waitMs(100);
 	}
 
@@ -147,9 +147,8 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
-		// on a busy machine a frame can be slower than that: hold on until the game has taken the key (at most 3 s)
-		for (int i = 0; i < 30 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
-			waitMs(100);
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -210,7 +209,7 @@ public class GameHost {
 	}
 
 	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	public void type(int n, String text) throws InterruptedException {
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -218,7 +217,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -231,14 +230,12 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	/** The view the activity shows */
-	View content() {
-		idle();
-		return ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private Form form() {
-		View content = content();
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
