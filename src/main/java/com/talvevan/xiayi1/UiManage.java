@@ -23,6 +23,14 @@ public class UiManage {
 	static final int[][] tabTypes = { { 13, 15, 302, 314 }, { 25, 26, 28, 27, 29, 30 }, { 8, 5 }, { 246, 245, 208 },
 			{ 14, 272, 247 } };
 
+	/** 充值（6）的方式：三种充值卡（信息框 111 后填 197），短信（113 后填 196），激活码（101 后填 301） */
+	static final String[] chargeWays = { "移动充值卡", "联通充值卡", "电信充值卡", "短信充值", "激活码" };
+
+	/** 设置（7）的开关：名称与 MyCanvas.setSystem 的下标（界面类型 101、102、104~108、176、177、240、110、112、113） */
+	static final String[] switchNames = { "组队", "PK", "雷达", "区域频道", "世界频道", "帮会频道", "阵营频道", "队伍频道", "战斗频道", "贸易频道",
+			"附近玩家", "音乐", "同步" };
+	static final int[] switchSlots = { 0, 1, 3, 6, 7, 8, 9, 11, 12, 10, 2, 4, 5 };
+
 	/** 分页界面的序号，不是分页界面时为 -1 */
 	static int tabs(int type) {
 		for (int i = 0; i < tabContainers.length; i++) {
@@ -235,6 +243,44 @@ public class UiManage {
 				task.setMessage();
 			}
 			break;
+		case 6: // 充值的方式
+			ui.object = menu(chargeWays);
+			break;
+		case 196:
+		case 197:
+		case 301:
+			if (ui.state == 0) {
+				initCharge();
+			}
+			String code = "<输入文字" + (ui.type == 196 ? GameUI.VerificationCode : GameUI.SerialNumber) + ">";
+			form(ui, ui.type == 301 ? "激活码：" + code : ui.type == 196 ? "短信验证码：" + code
+					: "卡号：" + code + "\r\n密码：<输入文字" + stars(GameUI.CardPassword) + ">", ui.type == 301 ? "激活" : "充值");
+			break;
+		case 245: // 密码保护的三页
+			form(ui, GameFunction.FullMessage, "加锁后不能丢弃物品。\r\n新密码：<输入文字" + stars(GameUI.newSecret1) + ">\r\n确认密码：<输入文字"
+					+ stars(GameUI.newSecret2) + ">\r\n<确定加锁>");
+			break;
+		case 246:
+			form(ui, GameFunction.FullMessage, "密码：<输入文字" + stars(GameUI.orSecret) + ">\r\n<确定解锁>");
+			break;
+		case 208:
+			form(ui, GameFunction.FullMessage, "旧密码：<输入文字" + stars(GameUI.orSecret) + ">\r\n新密码：<输入文字" + stars(GameUI.newSecret1)
+					+ ">\r\n确认密码：<输入文字" + stars(GameUI.newSecret2) + ">\r\n<确定修改>");
+			break;
+		case 7: // 设置：各开关，配色、名字显示、文字速度、自动战斗、键位与联网
+			String[] set = new String[switchNames.length + 6];
+			for (int i = 0; i < switchNames.length; i++) {
+				set[i] = switchNames[i] + "：" + (MyCanvas.setSystem[switchSlots[i]] ? "开" : "关");
+			}
+			int n = switchNames.length;
+			set[n] = "配色：" + (GameUI.colorType + 1);
+			set[n + 1] = "名字显示：" + GameUI.qString[GameUI.qulity];
+			set[n + 2] = "文字速度：" + (GameUI.sysSpeed + 1);
+			set[n + 3] = "自动战斗：" + (UserManage.autoAttack ? "开" : "关");
+			set[n + 4] = "键位设置";
+			set[n + 5] = "联网设置";
+			ui.object = menu(set);
+			break;
 		case 163: // 聊天：打开时的频道
 			ui.x_Index = GameUI.chatType;
 			GameFunction.chatUpgrade[ui.x_Index] = false;
@@ -310,6 +356,39 @@ public class UiManage {
 		}
 	}
 
+	/** 设置改变后：存入 RMS 2，把开关告诉服务器（100），刷新设置列表 */
+	static void saveSettings(Ui ui) {
+		MyCanvas.fileSave(2);
+		MyCanvas.request(new Byte(MyCanvas.systemFlags()), 100);
+		if (ui != null) {
+			init_Menu(ui, ui.type);
+		}
+	}
+
+	/** 设置（7）里选中一项 */
+	static void setting(Ui ui, int index) {
+		int n = switchNames.length;
+		if (index < n) {
+			MyCanvas.setSystem[switchSlots[index]] = !MyCanvas.setSystem[switchSlots[index]];
+		} else if (index == n) {
+			GameUI.colorType = (byte) ((GameUI.colorType + 1) % GameUI.uiColor.length);
+		} else if (index == n + 1) {
+			GameUI.qulity = (byte) ((GameUI.qulity + 1) % GameUI.qString.length);
+		} else if (index == n + 2) {
+			GameUI.sysSpeed = (byte) ((GameUI.sysSpeed + 1) % 5);
+		} else if (index == n + 3) {
+			UserManage.autoAttack = !UserManage.autoAttack;
+			MyCanvas.fileSave(4);
+		} else if (index == n + 4) {
+			game_To_menuState(10, null);
+			return;
+		} else { // 联网设置（183）：信息框 -200 里按 1、2 选择，initGameError 记下 wapType
+			MyCanvas.messageVectorADD(-200, 1, "联网设置（当前" + (Manage.isWap() ? "WAP" : "直连") + "，重新登录后生效）：\r\n1.WAP\r\n2.直连", 2);
+			return;
+		}
+		saveSettings(ui);
+	}
+
 	/** 分页界面：SQ1 上为各页的弹出菜单，其余为分页与当前页的界面 MyCanvas.optionUi */
 	static void initTabs(Ui ui, String[] labels, int[] types) {
 		if (MyCanvas.SQ == 1) {
@@ -317,7 +396,12 @@ public class UiManage {
 			return;
 		}
 		ui.object = new Object[] { labels, types, new boolean[labels.length] };
-		openTab(ui, ui.optionindex);
+		Ui page = MyCanvas.optionUi;
+		if (page != null && page.cl == ui && page.type == types[ui.optionindex]) { // 刷新当前页
+			init_Menu(page, page.type);
+		} else {
+			openTab(ui, ui.optionindex);
+		}
 	}
 
 	/** 打开分页界面的第 i 页 */
@@ -360,30 +444,37 @@ public class UiManage {
 
 	/** 注册（191）与登录（192）表单 */
 	static void initForm(Ui ui) {
-		String stars = "";
-		for (int i = 0; i < GameUI.password.length(); i++) {
-			stars += "*";
-		}
 		String text = "服务器：" + (MyCanvas.Urls[0] == null || MyCanvas.Urls[0].length() == 0 ? "自动选择" : MyCanvas.Urls[0])
-				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars + ">";
+				+ "\r\n账号：<输入文字" + GameUI.loginName + ">\r\n密码：<输入文字" + stars(GameUI.password) + ">";
 		if (ui.type == 191) {
 			text += "\r\n手机：<输入数字" + GameUI.PhoneNumber + ">";
 		}
 		form(ui, text, ui.type == 191 ? "注册" : "登录");
 	}
 
-	/**
-	 * 表单：GameFunction.CutMessage 居中，ok 不为 null 时末行是 ok 与“返回”两个确定标签；
-	 * 重建（ui.state 为 1）时光标留在原处，否则从第一个标签开始
-	 */
+	/** 密码显示为星号 */
+	static String stars(String s) {
+		String stars = "";
+		for (int i = 0; i < s.length(); i++) {
+			stars += "*";
+		}
+		return stars;
+	}
+
+	/** 表单：GameFunction.CutMessage 居中，ok 不为 null 时末行是 ok 与“返回”两个确定标签 */
 	static void form(Ui ui, String text, String ok) {
 		ShowMessage m = GameFunction.CutMessage;
-		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
 		int w = GameFunction.SW * 3 / 4 < 200 ? GameFunction.SW - 20 : GameFunction.SW * 3 / 4; // 标签和输入框在同一行
 		m.resize((GameFunction.SW - w) / 2, (GameFunction.SH - GameFunction.SH * 3 / 4) / 2, w, GameFunction.SH * 3 / 4);
 		if (ok != null) {
 			text += "\r\n<确定" + ok + "><定位" + (m.w - 10 - GameFunction.fontWidth * 2) + "><确定返回>";
 		}
+		form(ui, m, text);
+	}
+
+	/** 表单放在信息框 m 里；重建（ui.state 为 1）时光标留在原处，否则从第一个标签开始 */
+	static void form(Ui ui, ShowMessage m, String text) {
+		int s = m.s_index, t = m.t_index, x = m.x_index, y = m.y_index;
 		m.initMessage(text);
 		if (ui.state == 1) {
 			m.s_index = s;
@@ -417,7 +508,15 @@ public class UiManage {
 		switch (ui.type) {
 		case 191:
 		case 192:
+		case 196:
+		case 197:
+		case 301:
 			formKey(ui, GameFunction.CutMessage, key);
+			break;
+		case 245:
+		case 246:
+		case 208:
+			formKey(ui, GameFunction.FullMessage, key);
 			break;
 		case 139:
 			formKey(ui, GameFunction.InputMessage, key);
@@ -616,6 +715,7 @@ public class UiManage {
 			}
 			game_Back_MenuState();
 			game_To_menuState(type, null);
+			GameUI.gameUi.windowString[0] = systemItems[index];
 			break;
 		case 186:
 			if (index == 0) {
@@ -681,6 +781,18 @@ public class UiManage {
 			break;
 		case 147:
 			game_To_menuState(23, ((Vector) ((Object[]) ui.object)[1]).elementAt(index));
+			break;
+		case 7:
+			setting(ui, index);
+			break;
+		case 6:
+			if (index < 3) {
+				MyCanvas.messageVectorADD(111, index, "用" + chargeWays[index] + "充值，请准备好卡号和密码。", 1);
+			} else if (index == 3) {
+				MyCanvas.messageVectorADD(113, 0, "发送短信取得验证码后，填写验证码充值。", 1);
+			} else {
+				MyCanvas.messageVectorADD(101, 0, "填写激活码领取奖励。", 1);
+			}
 			break;
 		case 12:
 			if (index == 0) {
@@ -761,6 +873,41 @@ public class UiManage {
 
 	/** 提交表单 */
 	static void submit(Ui ui) {
+		if (isTabbed(ui)) {
+			ui = MyCanvas.optionUi;
+		}
+		switch (ui.type) {
+		case 245:
+			if (GameUI.newSecret1.length() == 0 || !GameUI.newSecret1.equals(GameUI.newSecret2)) {
+				MyCanvas.messageVectorADD(0, 0, "两次输入的密码不一样。", -1);
+			} else {
+				MyCanvas.request(new Object[] { new Byte((byte) 1), GameUI.newSecret1, "" }, 252);
+			}
+			return;
+		case 246:
+			MyCanvas.request(new Object[] { new Byte((byte) 2), GameUI.orSecret, "" }, 252);
+			return;
+		case 208:
+			if (GameUI.newSecret1.length() == 0 || !GameUI.newSecret1.equals(GameUI.newSecret2)) {
+				MyCanvas.messageVectorADD(0, 0, "两次输入的新密码不一样。", -1);
+			} else {
+				MyCanvas.request(new Object[] { new Byte((byte) 3), GameUI.orSecret, GameUI.newSecret1 }, 252);
+			}
+			return;
+		case 196:
+		case 197:
+		case 301:
+			String code = ui.type == 196 ? GameUI.VerificationCode : GameUI.SerialNumber;
+			if (code.length() == 0 || ui.type == 197 && GameUI.CardPassword.length() == 0) {
+				MyCanvas.messageVectorADD(0, 0, ui.type == 197 ? "请输入卡号和密码。" : "请输入号码。", -1);
+			} else if (!GameUI.isCharge) { // 等待回答时不再提交
+				GameUI.isCharge = true;
+				int item = ui.object == null ? 0 : ((Integer) ((Object[]) ui.object)[0]).intValue();
+				MyCanvas.request(new Object[] { new Byte((byte) (ui.type == 197 ? 1 : ui.type == 196 ? 2 : 3)), new Integer(item), code,
+						GameUI.CardPassword }, 253);
+			}
+			return;
+		}
 		if (ui.type == 139) {
 			int[] a = (int[]) ((Object[]) ui.object)[0];
 			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
@@ -1024,6 +1171,15 @@ public class UiManage {
 	}
 
 	static void giveUp(int id) {
+	}
+
+	/** 密码保护的回答之后：清空输入，刷新所在的那一页 */
+	static void secretAnswered() {
+		GameUI.orSecret = GameUI.newSecret1 = GameUI.newSecret2 = "";
+		Ui page = isTabbed(GameUI.gameUi) ? MyCanvas.optionUi : GameUI.gameUi;
+		if (page != null && (page.type == 245 || page.type == 246 || page.type == 208)) {
+			init_Menu(page, page.type);
+		}
 	}
 
 	/** 清空充值表单的输入 */
