@@ -3499,8 +3499,14 @@ public class UiPaint extends GameUI {
 						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
 					}
 				}
+				UiManage.refresh(ui);
 				Draw_Public_Menu(g, ui, 0, 0);
 			}
+			break;
+		case 23: // 左软键：可接的任务接受，自己的任务放弃
+			Task t = (Task) ui.object;
+			ui.windowString[1] = t.status == 0 || t.status == 6 || t.status == 18 ? "接受" : Task.myTask.contains(t) ? "放弃" : "确定";
+			drawTask(g, ui, 0, 0, SW, SH);
 			break;
 		case 163:
 			drawChatWindows(g, ui, GameFunction.ChatMessage[ui.x_Index], 0, 0, SW, SH);
@@ -3509,6 +3515,7 @@ public class UiPaint extends GameUI {
 			drawUnder(g, ui);
 			drawInput(g, ui);
 			break;
+		case 11:
 		case 123:
 		case 124:
 			drawFullMessage(g, ui, GameFunction.FullMessage, 0, 0, SW, SH);
