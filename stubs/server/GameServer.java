@@ -43,7 +43,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Trade() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Trade(), new Market(), new Forge() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -201,7 +201,7 @@ public class GameServer {
 	static class Role {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
-		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold = 1000;
+		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold = 5000;
 		/** the 元宝 bought (Settings); shares held on the stock market */
 		int yuanbao, shares;
 		/** what the role's stall offers: {item id, count, price} */

@@ -198,7 +198,7 @@ public class Manage implements WaitProcess {
 		case 241: // 推送：经验、升级经验与金钱
 			UserInfo.exp = dis.readInt();
 			UserInfo.maxexp = dis.readInt();
-			UserInfo.gold = dis.readInt();
+			UserInfo.money = UserInfo.gold = dis.readInt();
 			break;
 		case 138: // 聊天：频道、颜色、内容
 			int channel = dis.readByte(), colour = dis.readInt();
@@ -208,7 +208,7 @@ public class Manage implements WaitProcess {
 			UserInfo.newMailCount = dis.read();
 			break;
 		case 246: // 金钱
-			UserInfo.gold = dis.readInt();
+			UserInfo.money = UserInfo.gold = dis.readInt();
 			break;
 		case 244: // 队伍
 			readTeam(dis);
@@ -286,6 +286,25 @@ public class Manage implements WaitProcess {
 				}
 			} else if (dis.readByte() == MyCanvas.goldMenuType) {
 				readPacks(dis, Item.goldShopList);
+			}
+			break;
+		case 250: // 拍卖品：搜索到的（0）或自己的（2），每件如 ComposeItem 的 65
+			Vector lots = dis.readByte() == 0 ? ComposeItem.vendueList : ComposeItem.vendueOwnList;
+			lots.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				ComposeItem c = new ComposeItem();
+				c.doResponse(65, dis);
+				lots.addElement(c);
+			}
+			break;
+		case 111: // 股市：每股价格、持股、金钱与自己的委托 {号, 1 买 0 卖, 限价, 股数}
+			GameUI.shareList.removeAllElements();
+			GameUI.shareList.addElement(new Integer(dis.readInt()));
+			GameUI.shareList.addElement(new Integer(dis.readInt()));
+			UserInfo.money = UserInfo.gold = dis.readInt();
+			GameUI.myshareList.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				GameUI.myshareList.addElement(new int[] { dis.readInt(), dis.readByte(), dis.readInt(), dis.readByte() });
 			}
 			break;
 		case 232: // 服务器打开的信息框：回答时按 cmd 发回 {id, n}

@@ -275,6 +275,28 @@ public class UiManage {
 				task.setMessage();
 			}
 			break;
+		case 18:
+		case 103:
+		case 233:
+		case 131:
+		case 132:
+			initMarketForm(ui);
+			break;
+		case 127:
+			ui.object = menu(new String[] { "买入", "卖出", "撤销委托", "刷新", "全部撤销" });
+			break;
+		case 158: // 锻造箱，打开时是空的
+			if (ui.state == 0) {
+				ui.state = 1;
+				for (int i = 0; i < GameUI.box_item.length; i++) {
+					GameUI.box_item[i] = null;
+				}
+			}
+			break;
+		case 218:
+		case 80:
+			ui.windowString[1] = "打造";
+			break;
 		case 6: // 充值的方式
 			ui.object = menu(chargeWays);
 			break;
@@ -550,6 +572,11 @@ public class UiManage {
 		case 97:
 		case 98:
 		case 243:
+		case 18:
+		case 103:
+		case 233:
+		case 131:
+		case 132:
 		case 196:
 		case 197:
 		case 301:
@@ -582,7 +609,12 @@ public class UiManage {
 		case 42:
 		case 198:
 		case 244:
+		case 158:
 			bagPick(ui, key);
+			break;
+		case 218:
+		case 80:
+			formulaKey(ui, key);
 			break;
 		case 193:
 			chooseRoleKey(ui, key);
@@ -854,6 +886,56 @@ public class UiManage {
 			MyCanvas.queueRequest(new Object[] { new Byte((byte) 1), new Byte((byte) index) }, 249);
 			game_To_menuState(73, null);
 			break;
+		case 111:
+		case 241:
+			Object lot = (ui.type == 111 ? ComposeItem.vendueList : ComposeItem.vendueOwnList).elementAt(index);
+			game_To_menuState(ui.type == 111 ? 222 : 242,
+					menu(ui.type == 111 ? new String[] { "竞拍", "刷新" } : new String[] { "撤回", "刷新" }, new boolean[2], lot));
+			break;
+		case 222:
+		case 242:
+			ComposeItem ci = (ComposeItem) data(ui);
+			game_Back_MenuState();
+			if (index == 0 && ui.type == 222) {
+				GameUI.publicInputString = "";
+				MyCanvas.httpConnector.asyncRequest(ci, 65);
+				game_To_menuState(233, ci);
+			} else if (index == 0) {
+				MyCanvas.queueRequest(new Object[] { new Byte((byte) 3), new Integer(ci.compid) }, 250);
+				auctions(2);
+			} else {
+				auctions(ui.type == 222 ? 0 : 2);
+			}
+			break;
+		case 126:
+			game_To_menuState(127, null);
+			break;
+		case 127:
+			game_Back_MenuState();
+			if (index < 2) {
+				MyCanvas.messageVectorADD(1114, 131 + index, index == 0 ? "按限价买入股票吗？" : "按限价卖出股票吗？", 1);
+			} else if (index == 2) {
+				game_To_menuState(128, null);
+			} else {
+				MyCanvas.request(index == 3 ? null : new Byte((byte) 3), index == 3 ? 111 : 251);
+			}
+			break;
+		case 128: // 撤销一个委托
+			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(((int[]) GameUI.myshareList.elementAt(index))[0]) }, 251);
+			break;
+		case 159:
+			GamePack put = (GamePack) data(ui);
+			game_Back_MenuState();
+			forgeBox(GameUI.gameUi, index, put);
+			break;
+		case 221:
+		case 75:
+			game_To_menuState(ui.type == 221 ? 218 : 80, (ui.type == 221 ? ComposeItem.composeDList : ComposeItem.composeList).elementAt(index));
+			break;
+		case 87:
+			game_Back_MenuState();
+			MyCanvas.httpConnector.asyncRequest((ComposeItem) data(ui), 128);
+			break;
 		case 40:
 		case 92:
 		case 74:
@@ -952,6 +1034,13 @@ public class UiManage {
 			return;
 		case 243:
 			sendOffer(ui, 2);
+			return;
+		case 18:
+		case 103:
+		case 233:
+		case 131:
+		case 132:
+			submitMarket(ui);
 			return;
 		case 245:
 			if (GameUI.newSecret1.length() == 0 || !GameUI.newSecret1.equals(GameUI.newSecret2)) {
@@ -1218,7 +1307,7 @@ public class UiManage {
 		case 41:
 			boolean yuanbao = payYuanbao(ui);
 			text = "购买：" + text + "\r\n单价：" + price(ui) + (yuanbao ? "元宝" : "金钱") + "　现有："
-					+ (yuanbao ? UserInfo.myGold : UserInfo.money);
+					+ (yuanbao ? UserInfo.myGold : UserInfo.gold);
 			break;
 		case 93:
 			text = "出售：" + text + "\r\n单价：" + price(ui) + "金钱";
@@ -1261,13 +1350,13 @@ public class UiManage {
 		} else if (ui.type == 41 && ui.cl.type == 73) { // 商城由服务器结算
 			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(t.item.id), new Byte((byte) n),
 					new Byte((byte) (payYuanbao(ui) ? 1 : 0)) }, 249);
-		} else if (ui.type == 41 && cost > UserInfo.money) {
+		} else if (ui.type == 41 && cost > UserInfo.gold) {
 			error = "金钱不足。";
 		} else if (ui.type == 41 || ui.type == 97) {
 			if (!Item.putIntoPacket(t.item, n, Item.packV, GameFunction.PACKMAX)) {
 				error = "包裹放不下。";
 			} else if (ui.type == 41) {
-				UserInfo.gold = UserInfo.money -= cost;
+				UserInfo.money = UserInfo.gold -= cost;
 				queueShop(0, npcId(ui.cl), t.item.id, n, 0);
 			} else {
 				Item.takeOutPacket(pack, n, Item.banklist);
@@ -1278,7 +1367,7 @@ public class UiManage {
 		} else { // 从包裹拿出：卖出、存入、摆摊
 			Item.takeOutPacket(pack, n, Item.packV);
 			if (ui.type == 93) {
-				UserInfo.gold = UserInfo.money += cost;
+				UserInfo.money = UserInfo.gold += cost;
 				queueShop(1, npcId(ui.cl), t.item.id, n, 0);
 			} else if (ui.type == 96) {
 				queueShop(4, 0, t.item.id, n, 0);
@@ -1362,8 +1451,8 @@ public class UiManage {
 
 	/** 交易表单：双方的物品与金钱，自己一方的变化立即告诉对方 */
 	static void initExchange(Ui ui) {
-		if (number(GameUI.exMoney[0]) > UserInfo.money) { // 付出的金钱不能多于身上的
-			GameUI.exMoney[0] = String.valueOf(UserInfo.money);
+		if (number(GameUI.exMoney[0]) > UserInfo.gold) { // 付出的金钱不能多于身上的
+			GameUI.exMoney[0] = String.valueOf(UserInfo.gold);
 		}
 		Object[] o = (Object[]) ui.object;
 		boolean[] ok = (boolean[]) o[2];
@@ -1403,7 +1492,7 @@ public class UiManage {
 
 	/** 送出自己一方：1 改变，2 确认 */
 	static void sendOffer(Ui ui, int op) {
-		if (op == 2 && number(GameUI.exMoney[0]) > UserInfo.money) {
+		if (op == 2 && number(GameUI.exMoney[0]) > UserInfo.gold) {
 			MyCanvas.messageVectorADD(0, 0, "金钱不足。", -1);
 			return;
 		}
@@ -1437,6 +1526,168 @@ public class UiManage {
 		}
 		if (free >= 0) {
 			mine[free] = pack.item.id + "数量1";
+		}
+	}
+
+	// ---- 拍卖、股市、锻造与打造 ----
+
+	/** 拍卖、股市、打造与配方的列表，随服务器的回答更新 */
+	static void initTradeList(Ui ui) {
+		Vector v = ui.type == 111 ? ComposeItem.vendueList : ui.type == 241 ? ComposeItem.vendueOwnList
+				: ui.type == 221 ? ComposeItem.composeDList : ui.type == 75 ? ComposeItem.composeList : GameUI.myshareList;
+		int top = ui.type == 126 && GameUI.shareList.size() == 2 ? 2 : 0;
+		ui.windowString[0] = ui.type == 111 ? "竞拍" : ui.type == 241 ? "我的拍卖" : ui.type == 128 ? "撤销委托" : ui.type == 75 ? "配方"
+				: ui.windowString[0];
+		String[] items = new String[top + v.size()];
+		if (top > 0) {
+			items[0] = "股价：每股" + GameUI.shareList.elementAt(0) + "金钱";
+			items[1] = "持有：" + GameUI.shareList.elementAt(1) + "股";
+		}
+		for (int i = 0; i < v.size(); i++) {
+			Object o = v.elementAt(i);
+			if (o instanceof ComposeItem) {
+				ComposeItem c = (ComposeItem) o;
+				items[top + i] = c.pack[0].item.name + (ui.type == 221 || ui.type == 75 ? ""
+						: "×" + c.pack[0].amount + "　" + c.mate1[0] + (c.mate1[1] > 0 ? "　一口价" + c.mate1[1] : ""));
+			} else {
+				int[] d = (int[]) o;
+				items[top + i] = (d[1] == 1 ? "买入委托 " : "卖出委托 ") + d[3] + "股，限价" + d[2];
+			}
+		}
+		ui.object = menu(items);
+	}
+
+	/** 竞拍的搜索（18）、拍卖（103）、出价（233）与股票的买卖（131、132）表单 */
+	static void initMarketForm(Ui ui) {
+		switch (ui.type) {
+		case 18:
+			form(ui, "物品等级（不低于）：<输入数字" + GameUI.SerialNumber + ">\r\n物品名称：<输入文字" + GameUI.VerificationCode + ">", "搜索");
+			break;
+		case 103: // 选了物品回来时光标在起拍价上
+			if (ui.state == 0) {
+				GameFunction.tempack = null;
+			} else if (ui.object != GameFunction.tempack) {
+				ui.state = 0;
+			}
+			GamePack p = GameFunction.tempack;
+			ui.object = p;
+			form(ui, "起拍价：<输入数字" + GameUI.getPostMoney + ">\r\n一口价：<输入数字" + GameUI.sendPostMoney + ">\r\n物品：<包裹>"
+					+ (p == null ? "（选择）" : p.item.name + "×" + p.amount), "拍卖");
+			break;
+		case 233:
+			ComposeItem c = (ComposeItem) ui.object;
+			form(ui, "竞拍：" + c.pack[0].item.name + "×" + c.pack[0].amount + "\r\n卖家：" + c.mouldname + "\r\n当前价：" + c.mate1[0]
+					+ "　一口价：" + (c.mate1[1] > 0 ? String.valueOf(c.mate1[1]) : "无") + "\r\n出价：<输入数字" + GameUI.publicInputString + ">", "出价");
+			break;
+		default:
+			GamePack t = GameFunction.tempack;
+			int price = GameUI.shareList.isEmpty() ? 1000 : ((Integer) GameUI.shareList.elementAt(0)).intValue();
+			if (ui.state == 0 && t.item.price == 0) { // 限价以千计，从现价开始
+				t.item.price = Math.max(1, Math.min(150, price / 1000));
+			}
+			form(ui, (ui.type == 131 ? "买入" : "卖出") + "股票，现价每股" + price + "\r\n每股限价：\r\n<输入数字" + t.item.price * 1000
+					+ ">\r\n数量（1~99股）：\r\n<输入数字" + t.i + ">", ui.type == 131 ? "买入" : "卖出");
+		}
+	}
+
+	/** 要拍卖品的列表：0 搜索到的（条件在 18 的表单里），2 自己的 */
+	static void auctions(int op) {
+		(op == 0 ? ComposeItem.vendueList : ComposeItem.vendueOwnList).removeAllElements();
+		MyCanvas.queueRequest(op == 0 ? new Object[] { new Byte((byte) 0), new Byte((byte) number(GameUI.SerialNumber)),
+				GameUI.VerificationCode } : new Object[] { new Byte((byte) 2) }, 250);
+	}
+
+	/** 提交拍卖与股票的表单 */
+	static void submitMarket(Ui ui) {
+		String error = null;
+		if (ui.type == 18) {
+			auctions(0);
+			game_To_menuState(111, null);
+		} else if (ui.type == 103) {
+			GamePack p = GameFunction.tempack;
+			int start = number(GameUI.getPostMoney), buyout = number(GameUI.sendPostMoney);
+			if (p == null || start < 1) {
+				error = p == null ? "请选择要拍卖的物品。" : "请输入起拍价。";
+			} else {
+				MyCanvas.queueRequest(new Object[] { new Byte((byte) 1), new Integer(p.item.id), new Byte(p.amount), new Integer(start),
+						new Integer(buyout) }, 250);
+				game_Back_MenuState();
+				auctions(2);
+				game_To_menuState(241, null);
+			}
+		} else if (ui.type == 233) {
+			ComposeItem c = (ComposeItem) ui.object;
+			int price = number(GameUI.publicInputString);
+			if (price < 1 || price > UserInfo.gold) { // 出价不能多于身上的金钱
+				error = price < 1 ? "请输入出价。" : "金钱不足。";
+			} else {
+				c.mate1[2] = price;
+				MyCanvas.httpConnector.asyncRequest(c, 67);
+			}
+		} else {
+			GamePack t = GameFunction.tempack;
+			if (ui.type == 131 && t.item.price * 1000 * t.i > UserInfo.gold) {
+				error = "金钱不足。";
+			} else {
+				MyCanvas.request(new Object[] { new Byte((byte) (ui.type - 131)), new Integer(t.item.price * 1000), new Byte((byte) t.i) }, 251);
+				game_Back_MenuState();
+			}
+		}
+		if (error != null) {
+			MyCanvas.messageVectorADD(0, 0, error, -1);
+		}
+	}
+
+	/** 锻造箱（158）的操作：0 放入选中的物品，1 清空，2 提交，3 看配方 */
+	static void forgeBox(Ui ui, int op, GamePack p) {
+		Item[] box = GameUI.box_item;
+		int kind = ((Integer) ui.object).intValue(), slots = kind == 3 || kind >= 8 && kind < 12 ? 1 : box.length;
+		int[] ids = new int[6];
+		ids[0] = kind;
+		int used = 0, free = -1;
+		for (int i = slots - 1; i >= 0; i--) {
+			if (box[i] == null) {
+				free = i;
+			} else {
+				ids[i + 1] = box[i].id;
+				used += box[i].id == p.item.id ? 1 : 0;
+			}
+		}
+		String error = null;
+		if (op == 0) { // 包裹里还有才能放
+			if (free < 0 || used >= p.amount) {
+				error = free < 0 ? "锻造箱已满。" : "包裹里没有更多的了。";
+			} else {
+				box[free] = p.item;
+				ui.y_Index = free;
+			}
+		} else if (op == 3) {
+			ComposeItem.composeList.removeAllElements();
+			MyCanvas.httpConnector.asyncRequest(new ComposeItem(), 126);
+			game_To_menuState(75, null);
+		} else if (op == 2 && ids[1] + ids[2] + ids[3] + ids[4] + ids[5] == 0) {
+			error = "请先放入物品。";
+		} else {
+			if (op == 2) {
+				MyCanvas.request(ids, 129);
+			}
+			for (int i = 0; i < box.length; i++) {
+				box[i] = null;
+			}
+		}
+		if (error != null) {
+			MyCanvas.messageVectorADD(0, 0, error, -1);
+		}
+	}
+
+	/** 配方（218 打造的，80 自己的）：左软键打造，80 上确定打开操作菜单 */
+	static void formulaKey(Ui ui, int key) {
+		if (key == -7) {
+			game_Back_MenuState();
+		} else if (key == -6 || key == -5 && ui.type == 218) {
+			MyCanvas.httpConnector.asyncRequest((ComposeItem) ui.object, 128);
+		} else if (key == -5) {
+			game_To_menuState(87, menu(new String[] { "制作" }, new boolean[1], ui.object));
 		}
 	}
 
@@ -1935,6 +2186,8 @@ public class UiManage {
 				pick(p);
 				game_Back_MenuState();
 				init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+			} else if (ui.type == 158) {
+				game_To_menuState(159, menu(new String[] { "放入", "清空", "提交", "配方" }, new boolean[4], p));
 			} else if (p.amount > 1) {
 				game_To_menuState(43, new Object[] { null, p });
 			} else {

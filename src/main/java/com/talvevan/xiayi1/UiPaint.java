@@ -3498,6 +3498,12 @@ public class UiPaint extends GameUI {
 					if (MyCanvas.SQ != 1 && ui != MyCanvas.optionUi && ui.type < 156) { // 不在分页里时自己画窗口
 						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
 					}
+					break;
+				case 75: case 111: case 126: case 128: case 221: case 241:
+					UiManage.initTradeList(ui);
+					if (MyCanvas.SQ != 1 && ui.type == 75) {
+						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
+					}
 				}
 				UiManage.refresh(ui);
 				Draw_Public_Menu(g, ui, 0, 0);
@@ -3540,6 +3546,11 @@ public class UiPaint extends GameUI {
 		case 196:
 		case 197:
 		case 301:
+		case 18:
+		case 103:
+		case 233:
+		case 131:
+		case 132:
 		case 35:
 		case 43:
 		case 236:
@@ -3552,6 +3563,13 @@ public class UiPaint extends GameUI {
 		case 243:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
+			break;
+		case 158:
+			drawForge(g, ui, 0, 0, SW, SH);
+			break;
+		case 218:
+		case 80:
+			drawFormula(g, ui, 0, 0, SW, SH);
 			break;
 		case 125:
 		case 91:

@@ -21,7 +21,7 @@ public class MallTest {
 		ShopTest.type(host, "2");
 		host.key(-6);
 		host.waitFor(() -> Item.packG.size() == 1);
-		assertEquals(800, UserInfo.money);
+		assertEquals(4800, UserInfo.gold);
 		GamePack p = (GamePack) Item.packG.firstElement();
 		assertEquals("双倍经验丹", p.item.name);
 		assertEquals(2, p.amount);

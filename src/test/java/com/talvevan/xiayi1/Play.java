@@ -180,16 +180,33 @@ public class Play {
 		case "confirm":
 			other.request(248, MyCanvas.myself.userid, (byte) (w[0].equals("offer") ? 1 : 2), Integer.parseInt(w[1]), (byte) 0);
 			return;
+		case "auction": // "auction <start> <buyout>": it puts a 金创药 up for auction
+			String[] price = w[1].split("\\s+");
+			other.request(250, (byte) 1, 1001, (byte) 1, Integer.parseInt(price[0]), Integer.parseInt(price[1]));
+			return;
+		case "bid": // "bid <price>": it bids on the game player's first lot
+			DataInputStream lots = other.request(250, (byte) 0, (byte) 0, "");
+			lots.readByte();
+			for (int k = lots.read(); k > 0; k--) {
+				ComposeItem lot = new ComposeItem();
+				lot.doResponse(65, lots);
+				if (lot.mouldname.equals(MyCanvas.myself.username)) {
+					other.request(67, lot.compid, Integer.parseInt(w[1]));
+					return;
+				}
+			}
+			return;
 		case "buy": // "buy <k> <n>": n of the k-th thing (from 1) on the game player's stall
 			DataInputStream stall = other.request(248, MyCanvas.myself.userid, (byte) 4);
 			stall.readByte();
 			stall.readInt();
 			GamePack p = null;
-			for (int k = Math.min(stall.read(), Integer.parseInt(w[1])); k > 0; k--) {
+			String[] kn = w[1].split("\\s+");
+			for (int k = Math.min(stall.read(), Integer.parseInt(kn[0])); k > 0; k--) {
 				p = GamePack.parse(stall);
 				stall.readInt();
 			}
-			other.request(248, MyCanvas.myself.userid, (byte) 5, p.item.id, Byte.valueOf(w[2]));
+			other.request(248, MyCanvas.myself.userid, (byte) 5, p.item.id, Byte.valueOf(kn[1]));
 			return;
 		}
 		throw new IllegalArgumentException("unknown step: other " + String.join(" ", w));

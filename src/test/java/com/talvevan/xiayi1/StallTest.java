@@ -36,8 +36,8 @@ public class StallTest {
 		assertEquals(5, p.amount);
 		assertEquals(20, stall.readInt());
 		other.request(248, me, (byte) 5, 1001, (byte) 2);
-		host.waitFor(() -> UserInfo.money == 1040 && ((GamePack) Item.minShopList.firstElement()).amount == 3);
-		assertEquals(1040, UserInfo.money);
+		host.waitFor(() -> UserInfo.gold == 5040 && ((GamePack) Item.minShopList.firstElement()).amount == 3);
+		assertEquals(5040, UserInfo.gold);
 		assertEquals(3, ((GamePack) Item.minShopList.firstElement()).amount);
 		other.close();
 		host.stop();

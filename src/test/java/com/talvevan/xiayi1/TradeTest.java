@@ -13,7 +13,7 @@ public class TradeTest {
 		OtherPlayer other = new OtherPlayer("xiake11", "侠客丁", 10, 5);
 		int me = MyCanvas.myself.userid;
 		other.request(248, me, (byte) 0); // asks to trade
-		host.waitFor(() -> !MyCanvas.messageVector.isEmpty());
+		host.waitFor(() -> MyCanvas.initGameErrorMessage); // the box is up
 		host.key(-6); // yes
 		host.waitFor(() -> GameUI.gameUi.type == 243);
 		host.key(-1); // the bag tag
@@ -26,10 +26,10 @@ public class TradeTest {
 		host.waitFor(() -> "100".equals(GameUI.exMoney[1]));
 		host.key(-6); // 确认交易
 		other.request(248, me, (byte) 2, 100, (byte) 0);
-		host.waitFor(() -> GameUI.gameUi.type == 0 && UserInfo.money == 1100);
-		assertEquals(1100, UserInfo.money);
+		host.waitFor(() -> GameUI.gameUi.type == 0 && UserInfo.gold == 5100);
+		assertEquals(5100, UserInfo.gold);
 		assertEquals(4, ShopTest.count(1001));
-		assertEquals("the second player's gold", 900, other.pushed(94).readInt());
+		assertEquals("the second player's gold", 4900, other.pushed(94).readInt());
 		other.close();
 		host.stop();
 	}
