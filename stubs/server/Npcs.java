@@ -1,7 +1,7 @@
 /*
  * The village's NPCs and what they serve: tasks (41 lists, 42 accept/hand in/abandon, 34/35 the loop
- * tasks), the help texts of 询问 (104), the announcements (89) and the board (240). Part of the
- * stand-in for the game server, which is not rebuilt here.
+ * tasks), the help texts of 询问 (104), the board (240) whose first section holds the announcements
+ * (89). Part of the stand-in for the game server, which is not rebuilt here.
  */
 package server;
 
@@ -49,7 +49,27 @@ class Npcs implements Part {
 			{ "2", "怎样寻路", "在任务说明里选中带下划线的名字按确定，或在区域的NPC列表里选NPC，人物会自己走过去并打开对话。" },
 			{ "3", "留言板", "留言使的信息公告里可以看、发布和撤销留言。" } };
 
+	/** A post on the board: its section (1 江湖告示, the announcements; 2 玩家留言), author, title and text */
+	static class Post {
+		final int id, section, author;
+		final String name, title, text;
+
+		Post(int id, int section, int author, String name, String title, String text) {
+			this.id = id;
+			this.section = section;
+			this.author = author;
+			this.name = name;
+			this.title = title;
+			this.text = text;
+		}
+	}
+
+	static final String[] SECTIONS = { "江湖告示", "玩家留言" };
+	static final List<Post> POSTS = new ArrayList<>();
+	static int nextPost = 1;
+
 	Npcs() {
+		POSTS.add(new Post(nextPost++, 1, 0, "告示官", "侠义村开放", "侠义村已对各位侠客开放，老村长处有任务可接。"));
 		List<Maps.Npc> npcs = Maps.VILLAGE.npcs;
 		npcs.add(new Maps.Npc(ELDER, "老村长", -10, 8, 5, 1));
 		npcs.add(new Maps.Npc(102, "教头", 104, 8, 2, 2));
@@ -107,13 +127,13 @@ class Npcs implements Part {
 			s.answer(43, o);
 			pushTasks(s);
 			return true;
-		case 104: // i16 NPC: its help titles; i32 topic: its text
+		case 104: // i16 NPC: its help titles (the board's sections for -2, 信息公告); i32 topic: its text
 			if (in.available() == 2) {
-				in.readShort();
-				o.writeByte(HELP.length - 1);
-				for (int k = 1; k < HELP.length; k++) {
+				boolean board = in.readShort() == -2;
+				o.writeByte(board ? SECTIONS.length : HELP.length - 1);
+				for (int k = 1; k <= (board ? SECTIONS.length : HELP.length - 1); k++) {
 					o.writeInt(k);
-					o.gs(HELP[k][1]);
+					o.gs(board ? SECTIONS[k - 1] : HELP[k][1]);
 				}
 			} else {
 				int k = in.readInt();
@@ -121,8 +141,60 @@ class Npcs implements Part {
 			}
 			s.answer(104, o);
 			return true;
+		case 240: // the board: i8 op (0 list a section, 1 read a post, 2 post in a section, 3 withdraw one's own post)
+			int op = in.readByte(), section;
+			synchronized (POSTS) {
+				if (op == 1) {
+					Post p = post(in.readInt());
+					o.writeByte(1);
+					o.gs(p == null ? "这条留言已撤销。" : p.text);
+					s.answer(240, o);
+					return true;
+				} else if (op == 3) {
+					Post p = post(in.readInt());
+					section = p == null ? 2 : p.section;
+					if (p != null && p.author == r.id)
+						POSTS.remove(p);
+				} else {
+					section = in.readInt();
+					if (op == 2)
+						POSTS.add(new Post(nextPost++, section, r.id, r.name, GameServer.readGS(in), GameServer.readGS(in)));
+				}
+				o.writeByte(op);
+				List<Post> shown = new ArrayList<>();
+				for (Post p : POSTS)
+					if (p.section == section)
+						shown.add(p);
+				o.writeByte(shown.size());
+				for (Post p : shown) {
+					o.writeInt(p.id);
+					o.gs(p.title).gs(p.name);
+					o.writeByte(p.author == r.id ? 1 : 0);
+				}
+			}
+			s.answer(240, o);
+			return true;
+		case 89: // the announcements: the posts of 江湖告示, u8 n, n × {GS title, GS text}
+			List<Post> notices = new ArrayList<>();
+			synchronized (POSTS) {
+				for (Post p : POSTS)
+					if (p.section == 1)
+						notices.add(p);
+			}
+			o.writeByte(notices.size());
+			for (Post p : notices)
+				o.gs(p.title).gs(p.text);
+			s.answer(89, o);
+			return true;
 		}
 		return false;
+	}
+
+	static Post post(int id) {
+		for (Post p : POSTS)
+			if (p.id == id)
+				return p;
+		return null;
 	}
 
 	@Override

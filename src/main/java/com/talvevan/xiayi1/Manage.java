@@ -188,6 +188,33 @@ public class Manage implements WaitProcess {
 				UiManage.init_Menu(GameUI.gameUi, 2);
 			}
 			break;
+		case 240: // 留言板：i8 操作（1 查看：GS 内容），其余为一栏的留言 u8 n，n 个 {i32 留言号, GS 标题, GS 作者, i8 是否自己的}
+			if (dis.readByte() == 1) {
+				new Message(0, null).doResponse(cmd, dis);
+				break;
+			}
+			UiManage.posts.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				Message post = new Message(dis.readInt(), MyCanvas.readString(dis));
+				post.title += "（" + MyCanvas.readString(dis) + "）";
+				post.type = dis.readByte();
+				UiManage.posts.addElement(post);
+			}
+			if (GameUI.gameUi.type == 149) {
+				UiManage.init_Menu(GameUI.gameUi, 149);
+			}
+			break;
+		case 89: // 公告：u8 n，n 个 {GS 标题, GS 内容}，记在 Npc.afficheMessage，显示在 FullMessage
+			Npc.afficheMessage.removeAllElements();
+			String text = "";
+			for (int i = dis.read(); i > 0; i--) {
+				Message notice = new Message(0, MyCanvas.readString(dis));
+				notice.message = MyCanvas.readString(dis);
+				Npc.afficheMessage.addElement(notice);
+				text += "<颜色ffff00>" + notice.title + "\r\n<颜色ffffff>" + notice.message + "\r\n";
+			}
+			GameFunction.FullMessage.initMessage(text);
+			break;
 		case 241: // 推送：经验、升级经验与金钱
 			UserInfo.exp = dis.readInt();
 			UserInfo.maxexp = dis.readInt();

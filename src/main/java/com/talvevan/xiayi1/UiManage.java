@@ -77,8 +77,11 @@ public class UiManage {
 
 	/** NPC 对话（24）、询问（138）、信息公告（148）的 NPC */
 	static Npc npc(Ui ui) {
-		return (Npc) ((Object[]) ui.object)[1];
+		return (Npc) data(ui);
 	}
+
+	/** 留言板一栏的留言（240 的应答）：Message 的 id 为留言号，title 为“标题（作者）”，type 为 1 时是自己的 */
+	static Vector posts = new Vector();
 
 	static Object[] menu(String[] items, boolean[] off) {
 		return new Object[] { new Object[] { items, off } };
@@ -173,12 +176,12 @@ public class UiManage {
 			break;
 		case 138: // 询问：npc.helpList 的标题（应答到了再重排，见 refresh）
 		case 148: // 信息公告：留言板的各栏
-			Npc asked = ui.object instanceof Npc ? (Npc) ui.object : npc(ui);
+			Npc asked = npc(ui);
 			String[] titles = new String[asked.helpList.size()];
 			for (int i = 0; i < titles.length; i++) {
 				titles[i] = ((Message) ((Object[]) asked.helpList.elementAt(i))[1]).title;
 			}
-			ui.object = new Object[] { menu(titles)[0], asked };
+			ui.object = menu(titles, new boolean[titles.length], asked);
 			break;
 		case 5: // NPC 列表：名字、任务状态与所在格
 			Vector npcs = MyCanvas.secenMap.npcs;
@@ -221,7 +224,7 @@ public class UiManage {
 			ui.object = menu(offer);
 			break;
 		case 147: // 帮会、跑环任务：打开时与 Npc 取到任务（state 为 0）时 object 为任务表
-			Vector list = ui.object instanceof Vector ? (Vector) ui.object : (Vector) ((Object[]) ui.object)[1];
+			Vector list = (Vector) data(ui);
 			String[] named = new String[list.size()];
 			int[] icons = new int[named.length];
 			for (int i = 0; i < named.length; i++) {
@@ -230,6 +233,24 @@ public class UiManage {
 			}
 			ui.object = new Object[] { new Object[] { named, new boolean[named.length], null, icons }, list };
 			ui.state = 1;
+			break;
+		case 149: // 留言板一栏：object 为栏号；没有留言时一行提示
+			String[] titled = new String[Math.max(posts.size(), 1)];
+			titled[0] = "（暂无留言）";
+			for (int i = 0; i < posts.size(); i++) {
+				titled[i] = ((Message) posts.elementAt(i)).title;
+			}
+			ui.object = menu(titled, new boolean[titled.length], data(ui));
+			break;
+		case 150: // 留言的操作（只能撤销自己的）；object 为选中的留言，没有留言时为 null
+		case 155: // 查看留言时的操作
+			Message post = (Message) data(ui);
+			boolean others = post == null || post.type != 1;
+			ui.object = ui.type == 150 ? menu(new String[] { "查看", "发布", "刷新", "撤销" }, new boolean[] { post == null, false, false, others }, post)
+					: menu(new String[] { "发布", "撤销" }, new boolean[] { false, others }, post);
+			break;
+		case 152: // 发布留言
+			form(ui, "标题：<输入文字" + GameUI.BBSTitle + ">\r\n内容：<输入文字" + GameUI.BBSString + ">", "发布");
 			break;
 		case 11: // 帮助：系统菜单打开时取游戏的帮助（Message 0），询问打开时已取了所选的一项
 			if (ui.cl.type != 138) {
@@ -525,6 +546,7 @@ public class UiManage {
 		case 43:
 		case 236:
 		case 237:
+		case 152:
 			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 123:
@@ -578,7 +600,9 @@ public class UiManage {
 				game_Back_MenuState();
 			}
 			break;
-		case 11: // 帮助与询问的说明
+		case 11: // 帮助与询问的说明、公告、留言
+		case 135:
+		case 151:
 			formKey(ui, GameFunction.FullMessage, key);
 			break;
 		default:
@@ -780,7 +804,22 @@ public class UiManage {
 			}
 			break;
 		case 147:
-			game_To_menuState(23, ((Vector) ((Object[]) ui.object)[1]).elementAt(index));
+			game_To_menuState(23, ((Vector) data(ui)).elementAt(index));
+			break;
+		case 148: // 留言板的一栏
+			int section = ((Message) ((Object[]) npc(ui).helpList.elementAt(index))[1]).id;
+			posts.removeAllElements();
+			MyCanvas.request(new Object[] { new Byte((byte) 0), new Integer(section) }, 240);
+			game_To_menuState(149, new Integer(section));
+			break;
+		case 149:
+			game_To_menuState(150, index < posts.size() ? posts.elementAt(index) : null);
+			break;
+		case 150:
+			bbs(index + 151, (Message) data(ui));
+			break;
+		case 155:
+			bbs(index == 0 ? 152 : 154, (Message) data(ui));
 			break;
 		case 7:
 			setting(ui, index);
@@ -908,7 +947,16 @@ public class UiManage {
 			}
 			return;
 		}
-		if (ui.type == 139) {
+		if (ui.type == 152) {
+			if (GameUI.BBSTitle.length() == 0) {
+				MyCanvas.messageVectorADD(0, 0, "请输入标题。", -1);
+			} else {
+				game_Back_MenuState();
+				MyCanvas.request(new Object[] { new Byte((byte) 2), data(GameUI.gameUi), GameUI.BBSTitle, GameUI.BBSString }, 240);
+			}
+		} else if (ui.type == 151) {
+			game_To_menuState(155, ui.object);
+		} else if (ui.type == 139) {
 			int[] a = (int[]) ((Object[]) ui.object)[0];
 			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
 			if (a[1] != 38) { // 搜索的结果到了再换界面
@@ -992,6 +1040,26 @@ public class UiManage {
 		case -7:
 			game_Back_MenuState();
 			break;
+		}
+	}
+
+	/** 留言板（149 之上）的操作：151 查看，152 发布，153 刷新，154 撤销；请求 240 见 Manage */
+	static void bbs(int code, Message post) {
+		while (GameUI.gameUi.type != 149) {
+			game_Back_MenuState();
+		}
+		Integer section = (Integer) data(GameUI.gameUi);
+		if (code == 151) {
+			GameFunction.FullMessage.initMessage("");
+			MyCanvas.request(new Object[] { new Byte((byte) 1), new Integer(post.id) }, 240);
+			game_To_menuState(151, post);
+		} else if (code == 152) {
+			GameUI.BBSTitle = GameUI.BBSString = "";
+			game_To_menuState(152, null);
+		} else if (code == 153) {
+			MyCanvas.request(new Object[] { new Byte((byte) 0), section }, 240);
+		} else {
+			MyCanvas.request(new Object[] { new Byte((byte) 3), new Integer(post.id) }, 240);
 		}
 	}
 

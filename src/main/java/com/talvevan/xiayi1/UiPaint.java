@@ -3519,12 +3519,15 @@ public class UiPaint extends GameUI {
 		case 43:
 		case 236:
 		case 237:
+		case 152:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
 			break;
 		case 11:
 		case 123:
 		case 124:
+		case 135:
+		case 151:
 			drawFullMessage(g, ui, GameFunction.FullMessage, 0, 0, SW, SH);
 			break;
 		case 273:
