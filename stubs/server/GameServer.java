@@ -6,7 +6,7 @@
  *  - the game server (TCP, port 8897): handshake, then length-prefixed frames; every command is a
  *    small handler in Session.handle: login/registration (90, answered by a pushed 228), roles
  *    (229 create, 230 enter, 231 delete), the heartbeat 0 with the players nearby, names (7),
- *    friends (26), a role's properties (6), the bag (109) and maps (82, from Maps); the parts of the
+ *    friends (26), the bag (109) and maps (82, from Maps); the parts of the
  *    game in PARTS serve the other commands. Accounts and roles are kept in memory for the run.
  * The client reaches it through host names that stubs/hosts maps to 127.0.0.1.
  * GameServer.start() runs it inside a test JVM; main() runs it alone.
@@ -40,7 +40,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Bag(), new Props() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -187,10 +187,22 @@ public class GameServer {
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
 		final int[] eq = new int[8];
+		/** strength, bone, body, insight, agility (Props.ATTRS), and the potential not spent on them yet */
+		final int[] attrs = { 5, 5, 5, 5, 5 };
+		int potential = 5;
 
 		Role() {
 			Items.put(bag, Items.RED.id, 5);
 			Items.put(bag, Items.BLUE.id, 5);
+			Items.put(bag, Items.SWORD.id, 1);
+			Items.put(bag, Items.SWORD2.id, 1);
+			Items.put(bag, Items.ROBE.id, 1);
+			Items.put(bag, Items.BUN.id, 3);
+		}
+
+		/** The icon of the weapon in hand (worn slot 0), which is how the role looks; 0 for none */
+		int weapon() {
+			return eq[0] == 0 ? 0 : Items.get(eq[0]).icon;
 		}
 	}
 
@@ -374,7 +386,7 @@ public class GameServer {
 					a.writeByte(r.j);
 					a.writeByte(r.dir);
 					a.writeByte(r.image);
-					a.writeByte(0);
+					a.writeByte(r.weapon());
 					a.writeByte(0);
 					a.writeByte(0);
 				}
@@ -402,39 +414,8 @@ public class GameServer {
 			case 26: // friends: none
 				a.writeByte(0);
 				break;
-			case 6: // a role's properties
-				Role r = role(in.readInt());
-				if (r == null) {
-					writeAck(out, counter);
-					return;
-				}
-				a.writeInt(r.id);
-				writeGS(a, r.name);
-				writeGS(a, "");
-				a.writeByte(r.image);
-				a.writeByte(0);
-				a.writeByte(r.image % 4);
-				a.writeByte(r.level);
-				for (int k = 0; k < 8; k++)
-					a.writeInt(r.eq[k]);
-				a.writeInt(r.maxHp);
-				a.writeInt(r.hp);
-				a.writeShort(r.maxNl);
-				a.writeShort(r.nl);
-				for (int k = 0; k < 11; k++)
-					a.writeShort(10);
-				writeGS(a, "");
-				a.writeByte(0);
-				writeGS(a, "");
-				writeGS(a, "");
-				writeGS(a, "");
-				break;
-			case 109: // at the scene's start: the bag, the mall items and the pets
-				Out o = new Out();
-				Items.writePacks(o, role.bag);
-				Items.writePacks(o, role.goods);
-				Items.writePacks(o, role.pets);
-				answer(109, o);
+			case 109: // at the scene's start: the bag, the mall items, the pets and the worn items
+				answer(109, Bag.packs(role));
 				return;
 			case 82: // the map behind a teleport point
 				int mapId = in.readInt(), point = in.readInt();

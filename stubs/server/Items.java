@@ -40,6 +40,24 @@ class Items {
 	static final Item RED = add(new Item(1001, 2, 10, "金创药", 58, 1, 50));
 	static final Item BLUE = add(new Item(1002, 3, 10, "回气丹", 67, 1, 30));
 
+	/** Equipment: property {level, attack, defence, crit, dodge, 24 × 0, bind, durability, max durability} */
+	static int[] gear(int level, int attack, int defence, int crit, int dodge) {
+		int[] p = new int[32];
+		p[0] = level;
+		p[1] = attack;
+		p[2] = defence;
+		p[3] = crit;
+		p[4] = dodge;
+		p[30] = p[31] = 50;
+		return p;
+	}
+
+	/** A new role's gear: two swords (icons 145-208 are weapons), a robe, buns (food: level, strength..., minutes) */
+	static final Item SWORD = add(new Item(2001, 55, 20, "好汉的长剑", 161, gear(1, 12, 0, 2, 0)));
+	static final Item SWORD2 = add(new Item(2002, 55, 40, "义士的长剑", 163, gear(1, 18, 0, 4, 0)));
+	static final Item ROBE = add(new Item(2003, 56, 20, "好汉的布衣", 81, gear(1, 0, 8, 0, 2)));
+	static final Item BUN = add(new Item(3001, 4, 5, "馒头", 5, 1, 2, 0, 0, 0, 0, 30));
+
 	/** Room in the bag (GameFunction.PACKMAX) and the largest stack (Item.putIntoPacket) */
 	static final int BAG = 21, STACK = 99;
 

@@ -64,6 +64,16 @@ public class Manage implements WaitProcess {
 			out.writeByte(UserInfo.mysefus.aimJ);
 			out.writeByte(UserInfo.mysefus.aimD);
 			break;
+		case 47: // 包裹的改动：u8 n，n 个 {i8 操作（1 装备，2 卸下，3 丢弃），i32 物品，i8 装备位置或丢弃的数量}
+			out.writeByte(GameUI.netRequest.size());
+			for (int i = 0; i < GameUI.netRequest.size(); i++) {
+				int[] r = (int[]) GameUI.netRequest.elementAt(i);
+				out.writeByte(r[0]);
+				out.writeInt(r[1]);
+				out.writeByte(r[2]);
+			}
+			GameUI.netRequest.removeAllElements();
+			break;
 		case 7: // 要取名字的角色
 			Object[][] ids = MyCanvas.flashId.elements();
 			MyCanvas.flashId.clear();
@@ -160,10 +170,18 @@ public class Manage implements WaitProcess {
 		case 26:
 			new Friend(0).doResponse(cmd, dis);
 			break;
-		case 109: // 进入场景时：背包、商城道具与宠物
+		case 109: // 进入场景时（物品变动时服务器也推送）：背包、商城道具、宠物与身上的 8 件装备
 			readPacks(dis, Item.packV);
 			readPacks(dis, Item.packG);
 			readPacks(dis, Item.packP);
+			for (int i = 0; i < UserInfo.eq.length; i++) {
+				Item it = GamePack.parse(dis).item;
+				UserInfo.eq[i] = it.id == 0 ? null : it;
+			}
+			UiManage.look();
+			break;
+		case 236: // 加点保存后：自己的属性（同 6）
+			MyCanvas.myself.doResponse(6, dis);
 			break;
 		case 232: // 服务器打开的信息框：回答时按 cmd 发回 {id, n}
 			int box = dis.readShort(), id = dis.readInt();
@@ -235,6 +253,9 @@ public class Manage implements WaitProcess {
 		byte[] map = new byte[dis.readInt()];
 		dis.readFully(map);
 		GameMap.addMap(mapId, map);
+		me.prop = null; // 自己的属性（门派决定读哪一份快捷键）
+		UiManage.keysRecord = -1;
+		me.getProperty();
 		MyCanvas.secenId = 0;
 		FindPath.finalID = -1;
 		GameMap.goToMap(mapId, point);

@@ -57,6 +57,9 @@ public class UiManage {
 	/** 关闭当前界面，回到下一层 */
 	static void game_Back_MenuState() {
 		if (GameUI.gameUi != null && GameUI.gameUi.cl != null) {
+			if (GameUI.gameUi.type == 14 || GameUI.gameUi.type == 277) {
+				ItemMemo.bagClosed();
+			}
 			GameUI.gameUi = GameUI.gameUi.cl;
 		}
 	}
@@ -129,6 +132,296 @@ public class UiManage {
 		case 219:
 			ui.object = new Object[] { new Object[] { new String[] { "确定删除", "取消" }, new boolean[2] }, ui.object };
 			break;
+		case 20: // 包裹物品的操作，object 为 {菜单, 物品, 是否穿在身上}
+			((Object[]) ui.object)[0] = ((Object[]) itemMenu(ui, true))[0];
+			ui.index = firstOn(ui);
+			break;
+		case 278: // 物品信息与下方的操作
+			GamePack p = (GamePack) ((Object[]) ui.object)[1];
+			if (ui.ItemInfoMessage == null) {
+				ui.ItemInfoMessage = new ShowMessage(GameFunction.SW / 6, GameFunction.word_H + 16, GameFunction.SW * 2 / 3,
+						GameFunction.SH / 2);
+			}
+			ItemMemo.getItemMessage(worn(ui) ? 0 : -1, p.item, ui.ItemInfoMessage);
+			ui.itemOperationUi = creatUi(ui, null, 20);
+			ui.itemOperationUi.object = itemMenu(ui, false);
+			ui.itemOperationUi.index = firstOn(ui.itemOperationUi);
+			MyCanvas.menulen = 1;
+			break;
+		case 13:
+		case 15: // 自己的属性与加点：每次打开都向服务器要最新的属性
+			MyCanvas.myself.prop = null;
+			propsText(ui, MyCanvas.myself);
+			break;
+		case 19: // 查看他人，object 为他的 id
+			if (ui.object instanceof Integer) {
+				ui.object = UserInfo.userInfomation(((Integer) ui.object).intValue());
+			}
+			propsText(ui, (UserInfo) ui.object);
+			break;
+		case 302: // 称号
+			viewer();
+			UserInfo me = MyCanvas.myself;
+			me.getProperty();
+			String title = me.ploy_title; // 武侠称号：名字,力量,根骨,身法,体魄,慧心
+			int c = title.indexOf(',');
+			if (c < 0) {
+				GameFunction.CutMessage.initMessage("<颜色ffff00>称号");
+			} else {
+				String[] n = split(title.substring(c + 1));
+				int[] add = new int[n.length];
+				for (int i = 0; i < n.length; i++) {
+					add[i] = Integer.parseInt(n[i]);
+				}
+				ItemMemo.getTitleMessage(new Object[] { title.substring(0, c), add });
+			}
+			if (me.putong_title.length() > 0) {
+				GameFunction.CutMessage.setMessage("普通称号：" + me.putong_title);
+			}
+			if (me.wuzhi_title.length() > 0) {
+				GameFunction.CutMessage.setMessage("武职称号：" + me.wuzhi_title);
+			}
+			break;
+		case 21:
+		case 86:
+		case 216: // 物品说明、身上装备的说明、与身上装备比较
+			viewer();
+			GamePack q = (GamePack) ui.object;
+			if (type == 216) {
+				ItemMemo.getItemCompare(UserInfo.eq[eqSlot(q.item)], q.item);
+			} else {
+				ItemMemo.getItemMessage(type == 86 ? 0 : -1, q.item, GameFunction.CutMessage);
+			}
+			break;
+		}
+	}
+
+	/** 按逗号分开 */
+	static String[] split(String s) {
+		Vector v = new Vector();
+		int i;
+		while ((i = s.indexOf(',')) >= 0) {
+			v.addElement(s.substring(0, i));
+			s = s.substring(i + 1);
+		}
+		v.addElement(s);
+		String[] a = new String[v.size()];
+		v.copyInto(a);
+		return a;
+	}
+
+	/** 属性的名字，顺序同服务器送来的 11 项属性 */
+	static final String[] propNames = { "攻击", "防御", "重击", "命中", "闪避", "潜能", "力量", "根骨", "体魄", "慧心", "身法" };
+
+	/** 人物属性（13、19）与加点（15）界面上方的文字 */
+	static void propsText(Ui ui, UserInfo u) {
+		ShowMessage m = GameFunction.addPointMessage;
+		int list = GameFunction.SH - 18 - GameFunction.word_H * 2 + 2;
+		if (ui.type == 15 && MyCanvas.SQ == 1) { // drawPointAdd1：左边五项属性，右边文字
+			m.resize(GameFunction.SW / 2 + 4, GameFunction.word_H + 16, GameFunction.SW / 2 - 16, list - GameFunction.fontHeight - 16,
+					GameFunction.small_Font);
+		} else {
+			int h = list - GameFunction.fontHeight;
+			h = ui.type == 15 ? h - h * 2 / 3 - 14 : list - 25 * MyCanvas.pic_mul;
+			m.resize(10, GameFunction.word_H + 12, GameFunction.SW - 23, h - 6, GameFunction.small_Font);
+		}
+		if (ui.type == 15) {
+			m.initMessage("每点潜能可加一项属性：选中属性后按→或确定加一点，按←减一点，最后选“保存”。");
+			return;
+		}
+		short[] p = u.getProperty().property;
+		StringBuffer sb = new StringBuffer("等级 " + u.level);
+		if (u == MyCanvas.myself) {
+			sb.append("  经验 " + UserInfo.exp + "/" + UserInfo.maxexp);
+		}
+		sb.append("\r\n生命 " + u.hp + "/" + u.maxHp + "  内力 " + u.NL + "/" + u.maxNL);
+		for (int i = 0; i < p.length; i++) {
+			sb.append(i % 3 == 0 ? "\r\n" : "  ").append(propNames[i] + " " + p[i]);
+		}
+		if (u == MyCanvas.myself) {
+			sb.append("\r\n金钱 " + UserInfo.gold);
+		}
+		m.initMessage(sb.toString());
+	}
+
+	/** 服务器送来了一个角色的属性（6）：正在看他的界面重写文字；自己的属性第一次到时读出这个门派的快捷键 */
+	static void propsArrived(UserInfo u) {
+		Ui[] shown = { GameUI.gameUi, MyCanvas.optionUi };
+		for (int i = 0; i < shown.length; i++) {
+			Ui ui = shown[i];
+			if (ui != null && (ui.type == 19 && ui.object == u || (ui.type == 13 || ui.type == 15) && u == MyCanvas.myself)) {
+				propsText(ui, u);
+			} else if (ui != null && ui.type == 302 && u == MyCanvas.myself) {
+				init_Menu(ui, 302);
+			}
+		}
+		if (u == MyCanvas.myself && keysRecord == -1) {
+			keysRecord = u.prop.type + 6;
+		}
+	}
+
+	/** 这个门派的快捷键所在的记录：进入场景时为 -1，自己的属性到了之后由游戏线程读出（见 UiPaint.drawScene），读过为 0 */
+	static int keysRecord;
+
+	/** 加点（15）：s_Index 0 文字，1 五项属性（y_Index），2 保存 */
+	static void pointKey(Ui ui, int key) {
+		int[] add = { UserInfo.liliang, UserInfo.gengu, UserInfo.tipo, UserInfo.huixin, UserInfo.shenfa };
+		int left = MyCanvas.myself.getProperty().property[5] + UserInfo.qianneng;
+		switch (key) {
+		case -1:
+			if (ui.s_Index == 1 && ui.y_Index > 0) {
+				ui.y_Index--;
+			} else if (ui.s_Index > 0) {
+				ui.s_Index--;
+			} else {
+				GameFunction.addPointMessage.pageUp();
+			}
+			break;
+		case -2:
+			if (ui.s_Index == 1 && ui.y_Index < 4) {
+				ui.y_Index++;
+			} else if (ui.s_Index < 2) {
+				ui.s_Index++;
+			}
+			break;
+		case -3:
+		case -4:
+		case -5:
+		case -6:
+			if (ui.s_Index == 2 && key != -3 && key != -4) {
+				if (UserInfo.qianneng < 0) {
+					MyCanvas.request(new byte[] { (byte) add[0], (byte) add[1], (byte) add[2], (byte) add[3], (byte) add[4] }, 236);
+				}
+			} else if (ui.s_Index == 1) {
+				int d = key == -3 ? -1 : 1;
+				if (d > 0 && left > 0 || d < 0 && add[ui.y_Index] > 0) {
+					add[ui.y_Index] += d;
+					UserInfo.qianneng -= d;
+					UserInfo.liliang = add[0];
+					UserInfo.gengu = add[1];
+					UserInfo.tipo = add[2];
+					UserInfo.huixin = add[3];
+					UserInfo.shenfa = add[4];
+				}
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 人物属性（13）与查看他人（19）：s_Index 0 文字，1 身上装备（x_Index） */
+	static void propsKey(Ui ui, int key) {
+		UserInfo u = ui.type == 19 ? (UserInfo) ui.object : MyCanvas.myself;
+		switch (key) {
+		case -1:
+		case -2:
+			if (ui.s_Index == 1) {
+				ui.s_Index = 0;
+			} else if (key == -1) {
+				GameFunction.addPointMessage.pageUp();
+			} else {
+				GameFunction.addPointMessage.pageDown();
+			}
+			break;
+		case -3:
+		case -4:
+			ui.x_Index = ui.s_Index == 0 ? 0 : GameFunction.testIndex(ui.x_Index + (key == -3 ? -1 : 1), 8);
+			ui.s_Index = 1;
+			break;
+		case -5:
+			Item it = Item.getItem(u.getProperty().equipment[ui.x_Index]);
+			if (ui.s_Index == 1 && it != null) {
+				GamePack p = new GamePack();
+				p.item = it;
+				game_To_menuState(86, p);
+			}
+			break;
+		case -6:
+			if (ui.type == 19) { // 刷新
+				u.prop = null;
+				u.getProperty();
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 信息框 CutMessage 放回屏幕中间 */
+	static void viewer() {
+		GameFunction.CutMessage.resize((GameFunction.SW - GameFunction.SW * 3 / 4) / 2,
+				(GameFunction.SH - GameFunction.SH * 3 / 4) / 2, GameFunction.SW * 3 / 4, GameFunction.SH * 3 / 4);
+	}
+
+	/** 物品操作的各项 */
+	static final String[] itemOps = { "使用", "装备", "卸下", "丢弃", "说明", "比较" };
+
+	/** 20/278 的物品是否穿在身上 */
+	static boolean worn(Ui ui) {
+		return ((Boolean) ((Object[]) ui.object)[2]).booleanValue();
+	}
+
+	/** 物品的操作菜单：不能做的操作为灰色；278 上方已有说明，不再列出 */
+	static Object[] itemMenu(Ui ui, boolean explain) {
+		Item it = ((GamePack) ((Object[]) ui.object)[1]).item;
+		boolean worn = worn(ui), eq = isEquipment(it), bag = Item.packV.contains(it);
+		int kind = it.kind & 0xff;
+		boolean usable = kind >= 2 && kind <= 5 || kind >= 15 && kind <= 17 || kind == 21;
+		String[] items = explain ? itemOps : new String[] { "使用", "装备", "卸下", "丢弃", "比较" };
+		boolean[] off = new boolean[items.length];
+		for (int i = 0; i < items.length; i++) {
+			String s = items[i];
+			off[i] = s.equals("使用") ? worn || !usable : s.equals("装备") ? worn || !eq || !bag : s.equals("卸下") ? !worn
+					: s.equals("丢弃") ? worn || !bag : s.equals("比较") && (worn || !eq || UserInfo.eq[eqSlot(it)] == null);
+		}
+		return menu(items, off);
+	}
+
+	/** 菜单里第一个能选的项 */
+	static int firstOn(Ui ui) {
+		boolean[] off = (boolean[]) ((Object[]) ((Object[]) ui.object)[0])[1];
+		int i = 0;
+		while (i < off.length - 1 && off[i]) {
+			i++;
+		}
+		return i;
+	}
+
+	static boolean isEquipment(Item it) {
+		int kind = it.kind & 0xff;
+		return kind >= 41 && kind <= 128;
+	}
+
+	/** 装备穿在身上的位置：武器（图标 145~208）在 0，其余按类型 */
+	static int eqSlot(Item it) {
+		int icon = it.icon & 0xff, kind = it.kind & 0xff;
+		if (icon >= 145 && icon <= 208) {
+			return 0;
+		}
+		return (kind - (kind >= 113 ? 113 : kind >= 61 ? 61 : 41)) % 8;
+	}
+
+	/** 包裹物品的一项操作 */
+	static void itemOp(Ui ui, String op) {
+		GamePack p = (GamePack) ((Object[]) ui.object)[1];
+		GameFunction.tempack = p;
+		if (op.equals("使用")) {
+			ItemMemo.bagClosed(); // 先把包裹的改动告诉服务器，使用后它送回的包裹才对
+			if (ItemMemo.use(p.item)) {
+				game_Back_MenuState();
+			}
+		} else if (op.equals("装备")) {
+			MyCanvas.messageVectorADD(1147, 0, "确定装备" + p.item.name + "吗？", 1);
+		} else if (op.equals("卸下")) {
+			takeOff(p.item);
+			game_Back_MenuState();
+		} else if (op.equals("丢弃")) {
+			MyCanvas.messageVectorADD(1247, p.item.id, "确定丢弃" + p.item.name + "吗？丢弃后无法找回。", 1);
+		} else {
+			game_To_menuState(op.equals("比较") ? 216 : worn(ui) ? 86 : 21, p);
 		}
 	}
 
@@ -246,11 +539,110 @@ public class UiManage {
 				MyCanvas.gameRun = false;
 			}
 			break;
+		case 14:
+		case 272:
+			bagKey(ui, key);
+			break;
+		case 13:
+		case 19:
+			propsKey(ui, key);
+			break;
+		case 15:
+			pointKey(ui, key);
+			break;
+		case 278:
+			Ui op = ui.itemOperationUi;
+			if (key == -1) {
+				ui.ItemInfoMessage.pageUp();
+			} else if (key == -2) {
+				ui.ItemInfoMessage.pageDown();
+			} else if (key == -3 || key == -4) {
+				op.index = GameFunction.testIndex(op.index + (key == -3 ? -1 : 1), items(op).length);
+			} else if (key == -5 || key == -6) {
+				if (!((boolean[]) ((Object[]) ((Object[]) op.object)[0])[1])[op.index]) {
+					itemOp(ui, items(op)[op.index]);
+				}
+			} else if (key == -7) {
+				game_Back_MenuState();
+			}
+			break;
+		case 21:
+		case 86:
+		case 216:
+		case 302:
+			if (key == -1) {
+				GameFunction.CutMessage.pageUp();
+			} else if (key == -2) {
+				GameFunction.CutMessage.pageDown();
+			} else if (key == -7 || ui.type != 302 && (key == -5 || key == -6)) {
+				game_Back_MenuState();
+			}
+			break;
 		default:
 			if (key == -7) {
 				game_Back_MenuState();
 			}
 		}
+	}
+
+	/** 回到分页界面的分页上 */
+	static void toTabs() {
+		if (isTabbed(GameUI.gameUi)) {
+			GameUI.gameUi.o_index = 0;
+		}
+	}
+
+	/** 包裹：上方一行为身上的装备（s_Index 1），下方为包裹的格子（s_Index 0）；商城道具只有格子 */
+	static void bagKey(Ui ui, int key) {
+		int w = GameFunction.packageW;
+		boolean top = ui.type == 272 || ui.s_Index == 1;
+		switch (key) {
+		case -1:
+			if (ui.s_Index == 0 && ui.index >= w) {
+				ui.index -= w;
+			} else if (top) {
+				toTabs();
+			} else {
+				ui.s_Index = 1;
+				ui.y_Index = Math.min(ui.index, UserInfo.eq.length - 1);
+			}
+			break;
+		case -2:
+			if (ui.s_Index == 1) {
+				ui.s_Index = 0;
+			} else if (ui.index + w < GameFunction.PACKMAX) {
+				ui.index += w;
+			}
+			break;
+		case -3:
+		case -4:
+			int d = key == -3 ? -1 : 1;
+			if (ui.s_Index == 1) {
+				ui.y_Index = GameFunction.testIndex(ui.y_Index + d, UserInfo.eq.length);
+			} else {
+				ui.index = GameFunction.testIndex(ui.index + d, GameFunction.PACKMAX);
+			}
+			break;
+		case -5:
+		case -6:
+			Vector bag = ui.type == 272 ? Item.packG : Item.packV;
+			GamePack p = null;
+			if (ui.s_Index == 1 && UserInfo.eq[ui.y_Index] != null) {
+				p = new GamePack();
+				p.item = UserInfo.eq[ui.y_Index];
+				p.amount = 1;
+			} else if (ui.s_Index == 0 && ui.index < bag.size()) {
+				p = (GamePack) bag.elementAt(ui.index);
+			}
+			if (p != null) {
+				game_To_menuState(MyCanvas.SQ == 1 ? 20 : 278, new Object[] { null, p, new Boolean(ui.s_Index == 1) });
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+		ui.tindex = ui.index / w;
 	}
 
 	/** 菜单的各项 */
@@ -363,6 +755,9 @@ public class UiManage {
 				MyCanvas.request(new Integer(role[0]), 231);
 			}
 			game_Back_MenuState();
+			break;
+		case 20:
+			itemOp(ui, items(ui)[index]);
 			break;
 		case 12:
 			if (index == 0) {
@@ -521,7 +916,36 @@ public class UiManage {
 	static void testSkillCool(int sid) {
 	}
 
+	/** 丢弃包裹里的一堆物品（确认 1247 之后），改动记在 GameUI.netRequest 里，关包裹时发出 */
 	static void giveUp(int id) {
+		GamePack p = GameFunction.tempack;
+		if (p != null && p.item.id == id && Item.packV.contains(p)) {
+			GameUI.netRequest.addElement(new int[] { 3, id, p.amount });
+			Item.takeOutPacket(p, p.amount, Item.packV);
+		}
+		game_Back_MenuState();
+	}
+
+	/** 卸下身上的装备，放回包裹 */
+	static void takeOff(Item it) {
+		int slot = eqSlot(it);
+		if (UserInfo.eq[slot] != it) {
+			return;
+		}
+		if (!Item.putIntoPacket(it, 1, Item.packV, GameFunction.PACKMAX)) {
+			MyCanvas.showChatMessage.autoSetMessage("包裹已满！", 0xff0000);
+			return;
+		}
+		UserInfo.eq[slot] = null;
+		GameUI.netRequest.addElement(new int[] { 2, it.id, slot });
+		look();
+	}
+
+	/** 自己的样子：手里的武器按身上的装备，坐骑按是否骑着 */
+	static void look() {
+		Item w = UserInfo.eq[0];
+		UserManage.initArmpic(UserInfo.mysefus, w == null ? 0 : w.icon, (byte) 0, UserInfo.mysefus.saddle,
+				UserInfo.mysefus.isOnHorse);
 	}
 
 	/** 清空充值表单的输入 */
@@ -542,6 +966,22 @@ public class UiManage {
 		GameUI.postTitle = GameUI.postWords = GameUI.postThing = GameUI.getPostMoney = GameUI.sendPostMoney = "";
 	}
 
+	/** 穿上 GameFunction.tempack 里的装备（确认 1147 之后），原来这个位置的装备放回包裹 */
 	static void useEq() {
+		GamePack p = GameFunction.tempack;
+		if (p == null || !isEquipment(p.item) || !Item.packV.contains(p)) {
+			return;
+		}
+		int slot = eqSlot(p.item);
+		Item old = UserInfo.eq[slot];
+		Item.takeOutPacket(p, 1, Item.packV);
+		if (old != null && !Item.putIntoPacket(old, 1, Item.packV, GameFunction.PACKMAX)) {
+			Item.putIntoPacket(p.item, 1, Item.packV, GameFunction.PACKMAX); // 换下的放不进包裹：不换
+			MyCanvas.showChatMessage.autoSetMessage("包裹已满！", 0xff0000);
+			return;
+		}
+		UserInfo.eq[slot] = p.item;
+		GameUI.netRequest.addElement(new int[] { 1, p.item.id, slot });
+		look();
 	}
 }

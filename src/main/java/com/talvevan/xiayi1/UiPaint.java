@@ -3464,6 +3464,11 @@ public class UiPaint extends GameUI {
 	 * 按界面类型画界面
 	 */
 	static void draw_Ui(Graphics g, Ui ui) {
+		if (ui.cl != null && ui.cl.itemOperationUi == ui) { // 物品信息下方的操作
+			ShowMessage m = ui.cl.ItemInfoMessage;
+			drawitemOperation(g, ui, m.x, m.y + m.h, m.w, 0);
+			return;
+		}
 		if (UiManage.isTabbed(ui)) {
 			drawOption(g, ui, 0, 0, SW, SH, 0, true);
 			return;
@@ -3509,6 +3514,39 @@ public class UiPaint extends GameUI {
 		case 209:
 			drawExit(g, ui);
 			break;
+		case 14:
+			drawPackage(g, ui, 0, 0, SW, SH);
+			break;
+		case 272:
+			drawgoods(g, Item.packG, ui, 0, 0, SW, SH);
+			break;
+		case 278:
+			drawitemInfo(g, ui);
+			break;
+		case 13:
+		case 19:
+			if (ui.type == 19 && MyCanvas.SQ != 1) {
+				draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
+			}
+			drawPointAdd(g, ui, ui.type == 19 ? (UserInfo) ui.object : MyCanvas.myself, 0, 0, SW, SH);
+			break;
+		case 15:
+			if (MyCanvas.SQ == 1) {
+				drawPointAdd1(g, ui, MyCanvas.myself, 0, 0, SW, SH);
+			} else {
+				drawPointAdd(g, ui, MyCanvas.myself, 0, 0, SW, SH);
+			}
+			break;
+		case 302:
+			drawUnder(g, ui);
+			drawPostItem(g, ui);
+			break;
+		case 21:
+		case 86:
+		case 216:
+			drawUnder(g, ui);
+			drawPostItem(g, ui);
+			break;
 		}
 	}
 
@@ -3527,6 +3565,11 @@ public class UiPaint extends GameUI {
 	static void drawScene(Graphics g, Ui ui) {
 		MyCanvas c = Tribe.myCanvas;
 		ui.fullCanvas = true;
+		if (UiManage.keysRecord > 0) { // 读出这个门派的快捷键，再把学会的武功放上空着的快捷键
+			MyCanvas.fileLoad(UiManage.keysRecord);
+			UiManage.keysRecord = 0;
+			Skillmemo.setinitkey();
+		}
 		c.paintMap(g, ui, MyCanvas.secenMap, true);
 		if (MyCanvas.SQ == 1) {
 			if (rocker == null) {

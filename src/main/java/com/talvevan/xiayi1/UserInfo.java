@@ -199,6 +199,7 @@ public class UserInfo
                     MyCanvas.myself.mysefus.picID = (byte) image;
                 }
                 mysefus.id = MyCanvas.myself.userid;
+                UiManage.propsArrived(this);
             }
             else if (task == 7) {
                 int size = dis.read();
