@@ -368,8 +368,7 @@ public class UiManage {
 	static Object[] itemMenu(Ui ui, boolean explain) {
 		Item it = ((GamePack) ((Object[]) ui.object)[1]).item;
 		boolean worn = worn(ui), eq = isEquipment(it), bag = Item.packV.contains(it);
-		int kind = it.kind & 0xff;
-		boolean usable = kind >= 2 && kind <= 5 || kind >= 15 && kind <= 17 || kind == 21;
+		boolean usable = usable(it);
 		String[] items = explain ? itemOps : new String[] { "使用", "装备", "卸下", "丢弃", "比较" };
 		boolean[] off = new boolean[items.length];
 		for (int i = 0; i < items.length; i++) {
@@ -388,6 +387,12 @@ public class UiManage {
 			i++;
 		}
 		return i;
+	}
+
+	/** 用掉的物品：药、食物、秘籍、特殊物品、商城道具 */
+	static boolean usable(Item it) {
+		int kind = it.kind & 0xff;
+		return kind >= 2 && kind <= 5 || kind >= 15 && kind <= 17 || kind == 21;
 	}
 
 	static boolean isEquipment(Item it) {
@@ -410,7 +415,8 @@ public class UiManage {
 		GameFunction.tempack = p;
 		if (op.equals("使用")) {
 			ItemMemo.bagClosed(); // 先把包裹的改动告诉服务器，使用后它送回的包裹才对
-			if (ItemMemo.use(p.item)) {
+			if (ItemMemo.use(p.item)) { // 用掉一个，同快捷键；服务器随后送来的包裹与此相同
+				Item.takeOutPacket(p, 1, p.item.kind == 21 ? Item.packG : Item.packV);
 				game_Back_MenuState();
 			}
 		} else if (op.equals("装备")) {

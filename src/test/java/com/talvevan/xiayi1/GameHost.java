@@ -147,6 +147,9 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
+		// a slow game thread takes the key later: wait (at most 3 s) so the next key does not replace it
+		for (int i = 0; i < 30 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(100);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -207,7 +210,7 @@ public class GameHost {
 	}
 
 	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	public void type(int n, String text) throws InterruptedException {
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -215,7 +218,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -228,8 +231,14 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	/** The Form on screen, waited for (at most 5 s) while the game thread opens it */
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) {
+			if (i > 0)
+				waitMs(100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
