@@ -147,9 +147,8 @@ public class GameHost {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(HOLD);
-		// a slow game thread takes the key later: wait (at most 3 s) so the next key does not replace it
-		for (int i = 0; i < 30 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
-			waitMs(100);
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -231,12 +230,10 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	/** The Form on screen, waited for (at most 5 s) while the game thread opens it */
 	private Form form() throws InterruptedException {
 		View content = null;
-		for (int i = 0; i < 50 && !(content instanceof Form); i++) {
-			if (i > 0)
-				waitMs(100);
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
 			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
 		}
 		if (!(content instanceof Form))
