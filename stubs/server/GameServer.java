@@ -36,11 +36,11 @@ public class GameServer {
 	public static final int HTTP_PORT = 8000, GAME_PORT = 8897;
 	/** the servers the center hands out: name, netUrl, wapUrl, wapUrlB, state */
 	public static final String[][] SERVERS = {
-			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "流畅" },
+			{ "侠义一区", "xy.game1.example:8897/1.0.0.0.0.0.0.0/game", "xy.game2.example:8897/1.0.0.0.0.0.0.0/wap", "", "流畅" },
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Bag(), new Props() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Bag(), new Props() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -187,6 +187,8 @@ public class GameServer {
 	/** An account and its roles */
 	static class Account {
 		String name, password;
+		/** the password of the account's lock (Settings, 252), null when unlocked */
+		String lock;
 		List<Role> roles = new ArrayList<>();
 	}
 
@@ -195,6 +197,8 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		/** the 元宝 bought (Settings) */
+		int yuanbao;
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
@@ -402,7 +406,7 @@ public class GameServer {
 				List<Role> near = new ArrayList<>();
 				synchronized (online) {
 					for (Session s : online)
-						if (s != this && s.role != null && s.role.mapId == role.mapId)
+						if (s != this && s.role != null && s.role.mapId == role.mapId && (role.flags & 0x80) == 0)
 							near.add(s.role);
 				}
 				a.writeByte(near.size());
