@@ -26,8 +26,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,7 +43,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings(), new Bag(), new Props() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -206,6 +209,9 @@ public class GameServer {
 		/** strength, bone, body, insight, agility (Props.ATTRS), and the potential not spent on them yet */
 		final int[] attrs = { 5, 5, 5, 5, 5 };
 		int potential = 5;
+		/** tasks taken (task id → kills counted) and tasks handed in */
+		final Map<Integer, Integer> tasks = new LinkedHashMap<>();
+		final Set<Integer> tasksDone = new HashSet<>();
 		/** friends, blacklist and enemies (role ids); the settings of 100 (a bit set: switch off) */
 		final List<Integer> friends = new ArrayList<>(), black = new ArrayList<>(), enemies = new ArrayList<>();
 		int flags, follow;
