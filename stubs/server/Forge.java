@@ -29,9 +29,9 @@ class Forge implements Part {
 
 	/** The equipment that can be built (their names without the "好汉的" the client puts before them) */
 	static final Formula[] FORMULAS = {
-			new Formula(Items.add(new Items.Item(11021, 41, 300, "好汉的长剑", 12, Items.equipment(15, 30, 80, 80))),
+			new Formula(Items.add(new Items.Item(11021, 41, 300, "好汉的铁剑", 165, Items.gear(15, 30, 0, 2, 0))),
 					new int[] { Trade.ORE.id, 3 }, new int[] { Trade.ORE2.id, 1 }),
-			new Formula(Items.add(new Items.Item(11022, 42, 240, "好汉的护腕", 13, Items.equipment(15, 0, 60, 60))),
+			new Formula(Items.add(new Items.Item(11022, 42, 240, "好汉的护腕", 84, Items.gear(15, 0, 10, 0, 2))),
 					new int[] { Trade.ORE.id, 2 }, new int[] { Trade.STONE.id, 1 }) };
 	/** What a material becomes when two are put together in 材料合成 */
 	static final int[][] GRADES = { { Trade.ORE.id, Trade.ORE2.id } };

@@ -788,11 +788,7 @@ class Social implements Part {
 
 	/** Sends r its bag (109) and gold (246: i32 gold) */
 	void purse(Role r) throws IOException {
-		Out o = new Out();
-		Items.writePacks(o, r.bag);
-		Items.writePacks(o, r.goods);
-		Items.writePacks(o, r.pets);
-		push(r, 109, o);
+		push(r, 109, Bag.packs(r));
 		Out g = new Out();
 		g.writeInt(r.gold);
 		push(r, 246, g);

@@ -22,7 +22,7 @@ class Trade implements Part {
 	static final Items.Item ORE = Items.add(new Items.Item(11001, 1, 20, "一级矿石", 31, 1)),
 			ORE2 = Items.add(new Items.Item(11002, 1, 60, "二级矿石", 32, 2)),
 			STONE = Items.add(new Items.Item(11003, 1, 50, "强化石", 33, 1)),
-			SWORD = Items.add(new Items.Item(11011, 41, 100, "陈旧的长剑", 11, Items.equipment(1, 12, 20, 50))),
+			SWORD = Items.add(new Items.Item(11011, 41, 100, "陈旧的长剑", 162, Items.gear(1, 10, 0, 0, 0))),
 			EXP = Items.add(new Items.Item(11031, 21, 100, "双倍经验丹", 41)),
 			HOME = Items.add(new Items.Item(11032, 21, 30, "回城符", 42)),
 			GUARD = Items.add(new Items.Item(11033, 21, 200, "强化保护符", 43));
@@ -34,6 +34,7 @@ class Trade implements Part {
 	static final Items.Item[][] MALL = { { EXP, HOME }, { GUARD } };
 
 	static {
+		SWORD.property[30] = 20; // worn down: its durability is 20 of 50
 		SHOPS.put(0, new Items.Item[] { Items.RED, Items.BLUE });
 		SHOPS.put(171, new Items.Item[] { Items.RED, Items.BLUE, ORE, STONE, SWORD });
 		Maps.VILLAGE.npcs.add(new Maps.Npc(171, "杂货商", 52, 9, 11, 0));

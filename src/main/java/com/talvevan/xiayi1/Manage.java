@@ -80,6 +80,16 @@ public class Manage implements WaitProcess {
 			}
 			GameUI.minShopRequest.removeAllElements();
 			break;
+		case 47: // 包裹的改动：u8 n，n 个 {i8 操作（1 装备，2 卸下，3 丢弃），i32 物品，i8 装备位置或丢弃的数量}
+			out.writeByte(GameUI.netRequest.size());
+			for (int i = 0; i < GameUI.netRequest.size(); i++) {
+				int[] r = (int[]) GameUI.netRequest.elementAt(i);
+				out.writeByte(r[0]);
+				out.writeInt(r[1]);
+				out.writeByte(r[2]);
+			}
+			GameUI.netRequest.removeAllElements();
+			break;
 		case 7: // 要取名字的角色
 			Object[][] ids = MyCanvas.flashId.elements();
 			MyCanvas.flashId.clear();
@@ -195,6 +205,33 @@ public class Manage implements WaitProcess {
 				UiManage.init_Menu(GameUI.gameUi, 2);
 			}
 			break;
+		case 240: // 留言板：i8 操作（1 查看：GS 内容），其余为一栏的留言 u8 n，n 个 {i32 留言号, GS 标题, GS 作者, i8 是否自己的}
+			if (dis.readByte() == 1) {
+				new Message(0, null).doResponse(cmd, dis);
+				break;
+			}
+			UiManage.posts.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				Message post = new Message(dis.readInt(), MyCanvas.readString(dis));
+				post.title += "（" + MyCanvas.readString(dis) + "）";
+				post.type = dis.readByte();
+				UiManage.posts.addElement(post);
+			}
+			if (GameUI.gameUi.type == 149) {
+				UiManage.init_Menu(GameUI.gameUi, 149);
+			}
+			break;
+		case 89: // 公告：u8 n，n 个 {GS 标题, GS 内容}，记在 Npc.afficheMessage，显示在 FullMessage
+			Npc.afficheMessage.removeAllElements();
+			String text = "";
+			for (int i = dis.read(); i > 0; i--) {
+				Message notice = new Message(0, MyCanvas.readString(dis));
+				notice.message = MyCanvas.readString(dis);
+				Npc.afficheMessage.addElement(notice);
+				text += "<颜色ffff00>" + notice.title + "\r\n<颜色ffffff>" + notice.message + "\r\n";
+			}
+			GameFunction.FullMessage.initMessage(text);
+			break;
 		case 241: // 推送：经验、升级经验与金钱
 			UserInfo.exp = dis.readInt();
 			UserInfo.maxexp = dis.readInt();
@@ -236,10 +273,18 @@ public class Manage implements WaitProcess {
 				UiManage.game_To_menuState(156, null);
 			}
 			break;
-		case 109: // 进入场景时：背包、商城道具与宠物
+		case 109: // 进入场景时（物品变动时服务器也推送）：背包、商城道具、宠物与身上的 8 件装备
 			readPacks(dis, Item.packV);
 			readPacks(dis, Item.packG);
 			readPacks(dis, Item.packP);
+			for (int i = 0; i < UserInfo.eq.length; i++) {
+				Item it = GamePack.parse(dis).item;
+				UserInfo.eq[i] = it.id == 0 ? null : it;
+			}
+			UiManage.look();
+			break;
+		case 236: // 加点保存后：自己的属性（同 6）
+			MyCanvas.myself.doResponse(6, dis);
 			break;
 		case 94: // 金钱、元宝、背包与商城道具：商店等的结算，交易、摆摊卖出等之后也由服务器推送
 			UserInfo.money = UserInfo.gold = dis.readInt();
@@ -447,6 +492,9 @@ public class Manage implements WaitProcess {
 		byte[] map = new byte[dis.readInt()];
 		dis.readFully(map);
 		GameMap.addMap(mapId, map);
+		me.prop = null; // 自己的属性（门派决定读哪一份快捷键）
+		UiManage.keysRecord = -1;
+		me.getProperty();
 		MyCanvas.secenId = 0;
 		FindPath.finalID = -1;
 		GameMap.goToMap(mapId, point);

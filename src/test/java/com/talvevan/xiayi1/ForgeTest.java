@@ -25,8 +25,8 @@ public class ForgeTest {
 		host.waitFor(() -> count(11001) == 5 && GameUI.gameUi.type == 0);
 
 		ShopTest.service(host, "铁匠", 158); // 材料合成
-		host.key(-4);
-		host.key(-4);
+		for (int i = 0; i < Item.packV.indexOf(Item.getItem(11001)); i++)
+			host.key(-4);
 		for (int i = 0; i < 2; i++) {
 			host.key(-5);
 			host.key(-5); // 放入
@@ -46,12 +46,12 @@ public class ForgeTest {
 
 		ShopTest.service(host, "打造师", 221); // 15级装备打造
 		host.waitFor(() -> ComposeItem.composeDList.size() == 2);
-		host.key(-5); // 好汉的长剑: 一级矿石×3, 二级矿石×1
+		host.key(-5); // 好汉的铁剑: 一级矿石×3, 二级矿石×1
 		host.waitFor(() -> GameUI.gameUi.type == 218);
 		host.key(-6); // 打造
 		host.waitFor(() -> count(11002) == 0);
 		assertEquals(0, count(11001));
-		assertEquals("好汉的长剑", ((GamePack) Item.packV.lastElement()).item.name);
+		assertEquals("好汉的铁剑", ((GamePack) Item.packV.lastElement()).item.name);
 		assertEquals(5000 - 100 - 10 - 150, UserInfo.gold);
 		host.stop();
 	}

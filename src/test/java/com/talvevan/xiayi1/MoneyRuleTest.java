@@ -48,7 +48,7 @@ public class MoneyRuleTest {
 		host.key(-6);
 		refused(host, "金钱不足");
 		assertEquals(5000, UserInfo.gold);
-		assertEquals(2, Item.packV.size());
+		assertEquals("nothing bought", 6, Item.packV.size());
 		for (int i = 0; i < 3; i++)
 			host.key(-7);
 		host.waitFor(() -> GameUI.gameUi.type == 0);
