@@ -38,7 +38,7 @@ class Trade implements Part {
 		SHOPS.put(0, new Items.Item[] { Items.RED, Items.BLUE });
 		SHOPS.put(171, new Items.Item[] { Items.RED, Items.BLUE, ORE, STONE, SWORD });
 		Maps.VILLAGE.npcs.add(new Maps.Npc(171, "杂货商", 52, 9, 11, 0));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(172, "仓库管理员", 50, 9, 14, 0));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(172, "仓库管理员", 50, 8, 14, 0));
 	}
 
 	/** Room in the warehouse (GameFunction.BANKMAX) */
