@@ -71,7 +71,10 @@ public class GameServer {
 		log("stopped");
 	}
 
+	/** Runs the stand-in alone; "--version V" offers version V to older clients (Update) */
 	public static void main(String[] args) throws Exception {
+		if (args.length == 2 && args[0].equals("--version"))
+			Update.offer(args[1]);
 		start();
 		Thread.currentThread().join();
 	}
@@ -150,6 +153,14 @@ public class GameServer {
 					for (String[] s : SERVERS)
 						for (String f : s)
 							writeGS(body, f);
+					boolean update = Update.newer(version);
+					body.writeByte(update ? 1 : 0); // notices: i16 message box, i8 buttons, i8 kind, GS text
+					if (update) {
+						body.writeShort(-17);
+						body.writeByte(-1);
+						body.writeByte(1);
+						writeGS(body, "发现新版本" + Update.version + "（你的是" + version + "），按确定后下载更新。");
+					}
 					writeFrame(out, counter, 150, b.toByteArray());
 					break;
 				default: // the body's length is unknown: answer this one and drop the rest

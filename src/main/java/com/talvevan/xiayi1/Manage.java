@@ -123,6 +123,12 @@ public class Manage implements WaitProcess {
 				MyCanvas.serverList.addElement(s);
 			}
 			MyCanvas.fileSave(5);
+			n = dis.read(); // 公告：信息框命令、按钮、类型（1 版本提示）、内容
+			for (int i = 0; i < n; i++) {
+				int box = dis.readShort();
+				byte buttons = dis.readByte(), kind = dis.readByte();
+				MyCanvas.attionVectorADD(box, 0, MyCanvas.readString(dis), buttons, kind);
+			}
 			break;
 		case 228: // 登录（连接后服务器推送）：账号、密码与角色列表
 			if (failed(dis)) {

@@ -37,16 +37,16 @@ public class UpdateThread extends Thread{
 				// 写入到文件中
 				do {
 					int numread = is.read(buf);
-					count += numread;
-					// 计算进度条位置
-					UpdateManager.progress = (int) (((float) count / length) * 100);
-					// 更新进度
-					GameUpdate.um.sendMessage(1);
 					if (numread <= 0) {
 						// 下载完成
 						GameUpdate.um.sendMessage(2);
 						break;
 					}
+					count += numread;
+					// 计算进度条位置
+					UpdateManager.progress = (int) (((float) count / length) * 100);
+					// 更新进度
+					GameUpdate.um.sendMessage(1);
 					fos.write(buf, 0, numread);
 				} while (!UpdateManager.cancelUpdate);// 点击取消就停止下载
 				fos.close();

@@ -12,6 +12,7 @@ import java.util.List;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import javax.microedition.lcdui.Form;
 
@@ -59,6 +61,7 @@ public class GameHost {
 	public void start() throws IOException {
 		if (!"external".equals(System.getProperty("play.server")))
 			server = GameServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card
 		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-" + (height > width ? "port" : "land") + "-mdpi");
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		copy(keptFiles, files);
@@ -279,6 +282,17 @@ public class GameHost {
 			decor.layout(0, 0, width, height);
 			b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			decor.draw(new android.graphics.Canvas(b));
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) { // the dialog over the screen, in its middle
+			b = b.copy(Bitmap.Config.ARGB_8888, true);
+			View v = d.getWindow().getDecorView();
+			v.measure(View.MeasureSpec.makeMeasureSpec(width * 9 / 10, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+			android.graphics.Canvas c = new android.graphics.Canvas(b);
+			c.translate((width - v.getMeasuredWidth()) / 2, (height - v.getMeasuredHeight()) / 2);
+			v.draw(c);
 		}
 		return b;
 	}

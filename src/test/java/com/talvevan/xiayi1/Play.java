@@ -66,6 +66,9 @@ public class Play {
 					host.saveFiles();
 					shot(host, out, n, step);
 					if (host.ended()) {
+						android.content.Intent started = org.robolectric.Shadows.shadowOf(host.activity()).getNextStartedActivity();
+						if (started != null)
+							System.out.println("Play: the app started " + started + " on " + started.getData());
 						System.out.println("Play: the app ended itself; the rest of the script is not played");
 						new File(out, "ended").createNewFile();
 						break;
