@@ -40,7 +40,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Ranks(), new Battles() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -208,8 +208,8 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
-		/** the 元宝 bought (Settings) */
-		int yuanbao;
+		/** the 元宝 bought (Settings); honour, charm, free-battle wins, red names beaten, 杀气 and the PK mode (Ranks, Battles) */
+		int yuanbao, honour, charm, wins, heroKills, evil, pkMode;
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */

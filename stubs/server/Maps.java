@@ -83,7 +83,16 @@ class Maps {
 			"4444444464444444", "4444444464444444", "4444444464444444", "4444444464444444", "4444444444444444",
 			"4444444444444444" }, new int[][] { { 3, 8, 0, 0 }, { 13, 8, 1, 2 } }, "", "侠义村");
 
-	static final GameMapData[] MAPS = { VILLAGE, ROAD };
+	/** the battle maps (Battles): the free battles' arena and the 演兵场, each with a red and a blue arrival point */
+	static final GameMapData ARENA = new GameMapData(3, "约战擂台", new String[] { "444444444444", "444444444444",
+			"444444444444", "444444444444", "444455444444", "444444444444", "444444444444", "444444554444", "444444444444",
+			"444444444444", "444444444444", "444444444444" }, new int[][] { { 5, 2, 0, 0 }, { 5, 9, 0, 0 } }, "", "");
+	static final GameMapData FIELD = new GameMapData(12119, "恶虎峡演兵场", new String[] { "5555555555555555",
+			"4444444444444444", "4444445544444444", "4444444444444444", "4444444444444444", "4466666666666644",
+			"4444444444444444", "4444444444444444", "4444444445544444", "4444444444444444", "4444444444444444",
+			"5555555555555555" }, new int[][] { { 5, 2, 0, 0 }, { 5, 13, 0, 0 } }, "", "");
+
+	static final GameMapData[] MAPS = { VILLAGE, ROAD, ARENA, FIELD };
 
 	static GameMapData get(int id) {
 		for (GameMapData m : MAPS)

@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 public class Battle implements CommProcess {
 	int id;
 	String resname = "";
+	/** 战斗的说明（约战 259、演兵场 312 显示） */
+	String info = "";
 
 	public Battle(int id) {
 		this.id = id;
@@ -18,5 +20,9 @@ public class Battle implements CommProcess {
 
 	public void doResponse(int cmd, DataInputStream dis) throws Exception {
 		resname = MyCanvas.readString(dis);
+		info = MyCanvas.readString(dis);
+		if (GameUI.gameUi.type == 259 || GameUI.gameUi.type == 312) {
+			UiManage.init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+		}
 	}
 }

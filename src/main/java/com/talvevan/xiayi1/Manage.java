@@ -224,6 +224,57 @@ public class Manage implements WaitProcess {
 			int itemid = dis.readInt();
 			MyCanvas.messageVectorADD(box, id, MyCanvas.readString(dis), kind, itemid);
 			break;
+		case 99: // 排行：u8 n，n 行
+		case 142: // 攻城情报
+			String[] lines = new String[dis.read()];
+			for (int i = 0; i < lines.length; i++) {
+				lines[i] = MyCanvas.readString(dis);
+			}
+			if (UiManage.ranking(GameUI.gameUi.type)) {
+				GameUI.gameUi.object = UiManage.menu(lines);
+			}
+			break;
+		case 140: // 攻城申请、开启：第一行是结果
+		case 143:
+			dis.read();
+			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
+			break;
+		case 154: // 约战的等级：u8 n，n × GS
+			MyCanvas.freewarlvl.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				MyCanvas.freewarlvl.addElement(MyCanvas.readString(dis));
+			}
+			refresh(256);
+			break;
+		case 254: // 约战：GS 说明，这一等级的约战 u8 n × {i32 id, GS 标题, i8 状态}，队伍 u8 m × {i32 角色, GS 名字, i8 阵营}
+			String said = MyCanvas.readString(dis);
+			if (said.length() > 0) {
+				MyCanvas.messageVectorADD(0, 0, said, -1);
+			}
+			readBattles(dis, MyCanvas.freewar);
+			readBattles(dis, MyCanvas.freewarteam);
+			refresh(257);
+			refresh(267);
+			break;
+		case 163: // 演兵场：u8 n × {i8 id, GS 名称, i8 红方人数, i8 蓝方人数, i8 状态}
+			MyCanvas.sjwarlist.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				Integer field = new Integer(dis.readByte());
+				String name = MyCanvas.readString(dis);
+				MyCanvas.sjwarlist.addElement(new Object[] { field, name + " 红" + dis.readByte() + "人 蓝" + dis.readByte() + "人",
+						new Integer(dis.readByte()) });
+			}
+			refresh(311);
+			break;
+		case 167: // 演兵场积分：GS
+			UiManage.game_To_menuState(313, MyCanvas.readString(dis));
+			break;
+		case 165: // 加入演兵场、回城、领奖：GS 说明
+		case 166:
+		case 139: // 报名、领奖：GS 说明
+		case 122:
+			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
+			break;
 		case 252: // 密码保护：GS 说明
 			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
 			UiManage.secretAnswered();
@@ -303,6 +354,21 @@ public class Manage implements WaitProcess {
 			f.type = dis.readByte();
 			f.status = dis.readByte();
 			Friend.guildMember.addElement(f);
+		}
+	}
+
+	/** 约战或队伍的列表：u8 n × {i32 id, GS 名称, i8 状态或阵营} */
+	static void readBattles(DataInputStream dis, Vector v) throws Exception {
+		v.removeAllElements();
+		for (int i = dis.read(); i > 0; i--) {
+			v.addElement(new Object[] { new Integer(dis.readInt()), MyCanvas.readString(dis), new Integer(dis.readByte()) });
+		}
+	}
+
+	/** 当前界面是 type 时按新数据重建 */
+	static void refresh(int type) {
+		if (GameUI.gameUi.type == type) {
+			UiManage.init_Menu(GameUI.gameUi, type);
 		}
 	}
 

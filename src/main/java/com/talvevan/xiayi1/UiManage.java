@@ -26,6 +26,53 @@ public class UiManage {
 	/** 充值（6）的方式：三种充值卡（信息框 111 后填 197），短信（113 后填 196），激活码（101 后填 301） */
 	static final String[] chargeWays = { "移动充值卡", "联通充值卡", "电信充值卡", "短信充值", "激活码" };
 
+	/** 排行榜（136）的各榜：名称、界面类型与排行的种类（请求 99；5 高手排名，6 当前积分，7 大会对战表由 NPC 请求） */
+	static final String[] rankNames = { "高手排名", "财富榜", "荣誉榜", "帮会榜", "魅力榜", "擂台榜", "英雄榜", "恶人榜", "城主榜", "服务榜", "职业榜" };
+	static final int[] rankTypes = { 137, 68, 69, 71, 72, 140, 145, 146, 238, 270, 271 };
+	static final int[] rankKinds = { 5, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17 };
+
+	/** PK 模式（223，GameUI.pkType，请求 255） */
+	static final String[] pkModes = { "和平模式", "组队模式", "帮会模式", "全体模式", "善恶模式" };
+
+	/** 约战列表（257：MyCanvas.freewar）、约战队伍（267：freewarteam）、演兵场（311：sjwarlist）；各项 {Integer id, 名称, Integer 状态或阵营} */
+	static void battleList(Ui ui, int type) {
+		java.util.Vector v = type == 257 ? MyCanvas.freewar : type == 267 ? MyCanvas.freewarteam : MyCanvas.sjwarlist;
+		String[] names = new String[v.size()];
+		int[] colors = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			Object[] o = (Object[]) v.elementAt(i);
+			int state = ((Integer) o[2]).intValue();
+			names[i] = type == 267 ? (state == 0 ? "红方  " : "蓝方  ") + o[1] : o[1] + "（" + battleStates[state] + "）";
+			colors[i] = type == 267 ? (state == 0 ? 0xff6060 : 0x60a0ff) : battleColors[state];
+		}
+		ui.object = new Object[] { new Object[] { names, new boolean[names.length], colors }, null, new Byte((byte) names.length) };
+	}
+
+	static final String[] battleStates = { "等待应战", "已应战", "交战中", "已结束" };
+	static final int[] battleColors = { 0xffffff, 0xffff00, 0xff6060, 0x808080 };
+
+	/** 列表里选中的战斗 id */
+	static int battleId(Ui ui) {
+		java.util.Vector v = ui.type == 257 ? MyCanvas.freewar : MyCanvas.sjwarlist;
+		return ((Integer) ((Object[]) v.elementAt(ui.index))[0]).intValue();
+	}
+
+	/** 约战（254）：op 1 列表，2 发起，3 应战，4 队伍，5 开战，6 加入，7 退出战场，8 踢出 */
+	static void freewar(int op, int arg, Object more) {
+		MyCanvas.request(more == null ? new Object[] { new Byte((byte) op), new Integer(arg) }
+				: new Object[] { new Byte((byte) op), new Integer(arg), more }, 254);
+	}
+
+	/** 是否排行的界面 */
+	static boolean ranking(int type) {
+		for (int i = 0; i < rankTypes.length; i++) {
+			if (rankTypes[i] == type) {
+				return true;
+			}
+		}
+		return type == 17;
+	}
+
 	/** 设置（7）的开关：名称与 MyCanvas.setSystem 的下标（界面类型 101、102、104~108、176、177、240、110、112、113） */
 	static final String[] switchNames = { "组队", "PK", "雷达", "区域频道", "世界频道", "帮会频道", "阵营频道", "队伍频道", "战斗频道", "贸易频道",
 			"附近玩家", "音乐", "同步" };
@@ -149,6 +196,63 @@ public class UiManage {
 			break;
 		case 6: // 充值的方式
 			ui.object = menu(chargeWays);
+			break;
+		case 136:
+			ui.object = menu(rankNames);
+			break;
+		case 256: // 约战：等级（154 填入 MyCanvas.freewarlvl）
+			String[] levels = new String[MyCanvas.freewarlvl.size()];
+			MyCanvas.freewarlvl.copyInto(levels);
+			ui.object = menu(levels);
+			break;
+		case 257: // 约战列表、约战队伍、演兵场：按状态着色
+		case 267:
+		case 311:
+			battleList(ui, type);
+			break;
+		case 258:
+			ui.object = menu(new String[] { "查看", "应战", "加入", "队伍", "开战" });
+			break;
+		case 263:
+			ui.object = menu(new String[] { "发起约战", "刷新", "退出战场" });
+			break;
+		case 268:
+			ui.object = menu(new String[] { "踢出" }, new boolean[1], ui.object);
+			break;
+		case 223:
+			ui.object = menu(pkModes);
+			ui.index = GameUI.pkType;
+			break;
+		case 259: // 约战、演兵场的信息（156）
+		case 312:
+			Battle b = MyCanvas.getBattleinfo(ui.type == 259 ? MyCanvas.freewarID : MyCanvas.sjwarJoinID);
+			GameFunction.FullMessage.initMessage(b.resname.length() == 0 ? "请稍候……" : b.info);
+			break;
+		case 313: // 演兵场积分（167 的回答）
+			GameFunction.FullMessage.initMessage((String) ui.object);
+			break;
+		case 260:
+			if (ui.state == 0) {
+				GameUI.freewartitle = GameUI.freewartime = GameUI.freewargold = GameUI.freewarshare = GameUI.freewarpassword = "";
+			}
+			form(ui, "标题：<输入文字" + GameUI.freewartitle + ">\r\n时间：<输入文字" + GameUI.freewartime + ">\r\n金额：<输入文字"
+					+ GameUI.freewargold + ">\r\n分红比例：<输入文字" + GameUI.freewarshare + ">\r\n口令：<输入文字" + GameUI.freewarpassword
+					+ ">", "发起");
+			break;
+		case 264:
+			if (ui.state == 0) {
+				GameUI.freewarshare = GameUI.freewarpassword = "";
+			}
+			form(ui, "分红比例：<输入文字" + GameUI.freewarshare + ">\r\n口令：<输入文字" + GameUI.freewarpassword + ">", "应战");
+			break;
+		case 17: // 排行：行由 99 的回答填入
+		case 137: case 68: case 69: case 71: case 72: case 140: case 145: case 146: case 238: case 270: case 271:
+			ui.object = menu(new String[] { "请稍候……" }, new boolean[] { true });
+			for (int i = 0; i < rankTypes.length; i++) {
+				if (rankTypes[i] == type && type != 238) { // 攻城情报（238）由 142 填入
+					MyCanvas.request(new Integer(rankKinds[i]), 99);
+				}
+			}
 			break;
 		case 196:
 		case 197:
@@ -391,6 +495,13 @@ public class UiManage {
 			}
 			return;
 		}
+		if ((ui.type == 257 || ui.type == 311) && key == -6) { // 约战菜单，演兵场信息
+			if (ui.type == 311 && !MyCanvas.sjwarlist.isEmpty()) {
+				MyCanvas.sjwarJoinID = battleId(ui);
+			}
+			game_To_menuState(ui.type == 257 ? 263 : 312, null);
+			return;
+		}
 		if (isMenu(ui)) {
 			menuKey(ui, key);
 			return;
@@ -406,7 +517,14 @@ public class UiManage {
 		case 245:
 		case 246:
 		case 208:
+		case 259:
+		case 312:
+		case 313:
 			formKey(ui, GameFunction.FullMessage, key);
+			break;
+		case 260:
+		case 264:
+			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 139:
 			formKey(ui, GameFunction.InputMessage, key);
@@ -637,6 +755,59 @@ public class UiManage {
 		case 7:
 			setting(ui, index);
 			break;
+		case 256:
+			MyCanvas.freewar.removeAllElements();
+			freewar(1, index, null);
+			game_To_menuState(257, null);
+			break;
+		case 257:
+			MyCanvas.freewarID = battleId(ui);
+			game_To_menuState(258, null);
+			break;
+		case 258:
+			game_Back_MenuState();
+			if (index == 0 || index == 1) {
+				game_To_menuState(index == 0 ? 259 : 264, null);
+			} else if (index == 3) {
+				MyCanvas.freewarteam.removeAllElements();
+				freewar(4, MyCanvas.freewarID, null);
+				game_To_menuState(267, null);
+			} else {
+				freewar(index == 2 ? 6 : 5, MyCanvas.freewarID, null);
+			}
+			break;
+		case 263:
+			game_Back_MenuState();
+			if (index == 0) {
+				game_To_menuState(260, null);
+			} else {
+				freewar(index == 1 ? 1 : 7, index == 1 ? GameUI.gameUi.cl.index : 0, null);
+			}
+			break;
+		case 267:
+			game_To_menuState(268, MyCanvas.freewarteam.elementAt(index));
+			break;
+		case 268:
+			freewar(8, MyCanvas.freewarID, ((Object[]) data(ui))[0]);
+			game_Back_MenuState();
+			break;
+		case 311: // 演兵场：信息框 169 里按 1、2 选阵营，回答 165
+			MyCanvas.sjwarType = index;
+			Object[] field = (Object[]) MyCanvas.sjwarlist.elementAt(index);
+			MyCanvas.messageVectorADD(169, ((Integer) field[0]).intValue(), field[1] + "：\r\n1.加入红方\r\n2.加入蓝方", 2);
+			break;
+		case 223:
+			GameUI.pkType = (byte) index;
+			MyCanvas.request(new Byte(GameUI.pkType), 255);
+			game_Back_MenuState();
+			MyCanvas.showChatMessage.autoSetMessage(pkModes[index], 0xffff00);
+			break;
+		case 136:
+			game_To_menuState(rankTypes[index], null);
+			if (rankTypes[index] == 238) {
+				MyCanvas.request(new Integer(15), 99);
+			}
+			break;
 		case 6:
 			if (index < 3) {
 				MyCanvas.messageVectorADD(111, index, "用" + chargeWays[index] + "充值，请准备好卡号和密码。", 1);
@@ -756,7 +927,14 @@ public class UiManage {
 			}
 			return;
 		}
-		if (ui.type == 139) {
+		if (ui.type == 260) {
+			game_Back_MenuState();
+			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(GameUI.gameUi.cl.index), GameUI.freewartitle, GameUI.freewartime,
+					GameUI.freewargold, GameUI.freewarshare, GameUI.freewarpassword }, 254);
+		} else if (ui.type == 264) {
+			game_Back_MenuState();
+			freewar(3, MyCanvas.freewarID, new Object[] { GameUI.freewarshare, GameUI.freewarpassword });
+		} else if (ui.type == 139) {
 			int[] a = (int[]) ((Object[]) ui.object)[0];
 			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
 			if (a[1] != 38) { // 搜索的结果到了再换界面

@@ -3545,7 +3545,15 @@ public class UiPaint extends GameUI {
 		case 245:
 		case 246:
 		case 208:
+		case 259:
+		case 312:
+		case 313:
 			drawFullMessage(g, ui, FullMessage, 0, 0, SW, SH);
+			break;
+		case 260:
+		case 264:
+			drawUnder(g, ui);
+			drawPostItem(g, ui);
 			break;
 		case 193:
 			drawChioceRole(g, ui, 0, 0, SW, SH);
