@@ -20,8 +20,8 @@ import server.GameServer.Session;
 
 public class Ranks implements Part {
 	static {
-		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 12, 2, 91));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 5, 92));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 7, 91));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 9, 92));
 	}
 
 	static final String[] EVENTS = { "门派挑战赛", "武林争霸赛", "武林大会" };
