@@ -25,7 +25,7 @@ class Bag implements Part {
 			boolean agreed = true;
 			for (int n = in.readUnsignedByte(); n > 0; n--) {
 				int op = in.readByte(), item = in.readInt(), arg = in.readByte();
-				agreed &= op == 3 && Settings.refused(s, "丢弃物品") ? false : move(r, op, item, arg); // a locked account drops nothing
+				agreed &= !(op == 3 && Settings.refused(s, "丢弃物品")) && move(r, op, item, arg); // a locked account drops nothing
 			}
 			s.ack();
 			if (!agreed) // the client's copy went wrong somewhere: it gets the role's bag again
