@@ -212,6 +212,9 @@ public class GameServer {
 		/** tasks taken (task id → kills counted) and tasks handed in */
 		final Map<Integer, Integer> tasks = new LinkedHashMap<>();
 		final Set<Integer> tasksDone = new HashSet<>();
+		/** gift bags taken or given; the quiz's question and right answers */
+		final Set<Integer> gifts = new HashSet<>();
+		int quiz, quizRight;
 		/** friends, blacklist and enemies (role ids); the settings of 100 (a bit set: switch off) */
 		final List<Integer> friends = new ArrayList<>(), black = new ArrayList<>(), enemies = new ArrayList<>();
 		int flags, follow;

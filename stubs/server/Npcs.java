@@ -65,11 +65,20 @@ class Npcs implements Part {
 	}
 
 	static final String[] SECTIONS = { "江湖告示", "玩家留言" };
+
+	/** gift bags of 礼官: {id, name, condition}, and {gold it costs, item, count} */
+	static final String[][] GIFTS = { { "1", "新手礼包", "免费" }, { "2", "回气礼包", "需金钱50" } };
+	static final int[][] GIFT_CONTENTS = { { 0, Items.RED.id, 3 }, { 50, Items.BLUE.id, 5 } };
+
+	/** 夫子's questions: the question, its answers, the right one's index last */
+	static final String[][] QUIZ = { { "“侠之大者”的下一句是？", "为国为民", "行侠仗义", "快意恩仇", "0" },
+			{ "金创药回复什么？", "气血", "内力", "经验", "0" }, { "回气丹回复什么？", "气血", "内力", "金钱", "1" } };
+	static final String[] HANDS = { "石头", "剪刀", "布" };
 	static final List<Post> POSTS = new ArrayList<>();
 	static int nextPost = 1;
 
 	Npcs() {
-		POSTS.add(new Post(nextPost++, 1, 0, "告示官", "侠义村开放", "侠义村已对各位侠客开放，老村长处有任务可接。"));
+		POSTS.add(new Post(nextPost++, 1, 0, "告示官", "桃源村开放", "桃源村已对各位侠客开放，老村长处有任务可接。"));
 		List<Maps.Npc> npcs = Maps.VILLAGE.npcs;
 		npcs.add(new Maps.Npc(ELDER, "老村长", -10, 8, 5, 1));
 		npcs.add(new Maps.Npc(102, "教头", 104, 8, 2, 2));
@@ -86,6 +95,7 @@ class Npcs implements Part {
 	public boolean handle(Session s, int cmd, DataInputStream in) throws IOException {
 		Role r = s.role;
 		Out o = new Out();
+		int op;
 		switch (cmd) {
 		case 41: // tasks: -1 the role's own, else those an NPC gives or takes back
 			tasks(o, r, in.readShort());
@@ -106,6 +116,16 @@ class Npcs implements Part {
 			if (done)
 				reward(s, q);
 			pushTasks(s);
+			if (done && q.loop) { // 药师 asks whether to go on
+				o = new Out();
+				o.writeShort(HERBALIST);
+				o.writeByte(2);
+				o.writeInt(1);
+				o.gs("再接一环");
+				o.writeInt(2);
+				o.gs("结束跑环");
+				s.push(162, o);
+			}
 			return true;
 		case 34: // the loop tasks an NPC gives: i16 id, GS name, GS desc
 			int npc = in.readShort();
@@ -142,7 +162,8 @@ class Npcs implements Part {
 			s.answer(104, o);
 			return true;
 		case 240: // the board: i8 op (0 list a section, 1 read a post, 2 post in a section, 3 withdraw one's own post)
-			int op = in.readByte(), section;
+			op = in.readByte();
+			int section;
 			synchronized (POSTS) {
 				if (op == 1) {
 					Post p = post(in.readInt());
@@ -174,6 +195,107 @@ class Npcs implements Part {
 			}
 			s.answer(240, o);
 			return true;
+		case 83: // 车夫's rides: the other maps, {GS name, i16 map, i16 point}
+			in.readShort();
+			o.writeByte(Maps.MAPS.length - 1);
+			for (Maps.GameMapData m : Maps.MAPS)
+				if (m.id != r.mapId) {
+					o.gs(m.name);
+					o.writeShort(m.id);
+					o.writeShort(0);
+				}
+			s.answer(83, o);
+			return true;
+		case 121: // 礼官's gift bags not yet taken: {i32 id, GS name, GS condition}
+			in.readShort();
+			gifts(o, r);
+			s.answer(121, o);
+			return true;
+		case 242: // i8 0 take a gift bag (i32 bag), 1 give it (i32 bag, i32 role, GS wish); answer GS text and the bags left
+			op = in.readByte();
+			int bag = in.readInt();
+			int[] c = GIFT_CONTENTS[bag - 1];
+			Session to = op == 0 ? s : online(in.readInt());
+			String text;
+			if (r.gifts.contains(bag))
+				text = "这个礼包已经领过了。";
+			else if (r.gold < c[0])
+				text = "金钱不足" + c[0] + "。";
+			else if (to == null)
+				text = "对方不在了。";
+			else if (!Items.put(to.role.bag, c[1], c[2]))
+				text = "包裹满了。";
+			else {
+				r.gifts.add(bag);
+				r.gold -= c[0];
+				pushValues(s);
+				Bag.send(to);
+				String got = GIFTS[bag - 1][1] + "：" + Items.get(c[1]).name + c[2] + "个";
+				text = op == 0 ? "领取了" + got + "。" : "把" + got + "送给了" + to.role.name + "。";
+				if (op == 1)
+					to.dialog(0, 0, -1, 0, r.name + "送你" + got + "：" + GameServer.readGS(in) + "！");
+			}
+			o.gs(text);
+			gifts(o, r);
+			s.answer(242, o);
+			return true;
+		case 124: // 有奖竞猜 (猜拳, 10 gold a round): no body starts, i32 the hand chosen plays; GS text, u8 n, n × GS hand
+			text = "庄家和你猜拳，每局押金钱10：";
+			if (in.available() == 4) {
+				int mine = in.readInt(), his = (int) (Math.random() * 3);
+				int won = his == mine ? 0 : (his - mine + 3) % 3 == 1 ? 1 : -1;
+				if (r.gold < 10)
+					text = "金钱不足10，不能押。\r\n" + text;
+				else {
+					r.gold += 10 * won;
+					pushValues(s);
+					text = "庄家出" + HANDS[his] + "，你出" + HANDS[mine] + "：" + (won > 0 ? "赢了金钱10" : won < 0 ? "输了金钱10" : "平手")
+							+ "。\r\n再来一局：";
+				}
+			}
+			o.gs(text);
+			o.writeByte(HANDS.length);
+			for (String h : HANDS)
+				o.gs(h);
+			s.answer(124, o);
+			return true;
+		case 135: // 智力问答: {i32 question (-1 starts), i32 answer, i32 0}; i32 next question (-1 done), GS text, u8 n, n × GS answer
+			int asked = in.readInt(), answer = in.readInt();
+			if (asked < 0)
+				r.quiz = r.quizRight = 0;
+			else if (asked == r.quiz && asked < QUIZ.length) {
+				if (answer == Integer.parseInt(QUIZ[asked][4]))
+					r.quizRight++;
+				r.quiz++;
+			}
+			if (r.quiz < QUIZ.length) {
+				o.writeInt(r.quiz);
+				o.gs("第" + (r.quiz + 1) + "题：" + QUIZ[r.quiz][0]);
+				o.writeByte(3);
+				for (int k = 1; k <= 3; k++)
+					o.gs(QUIZ[r.quiz][k]);
+			} else {
+				o.writeInt(-1);
+				o.gs("答对" + r.quizRight + "题，得到金钱" + 10 * r.quizRight + "。");
+				o.writeByte(0);
+				if (asked >= 0) {
+					r.gold += 10 * r.quizRight;
+					pushValues(s);
+				}
+			}
+			s.answer(135, o);
+			return true;
+		case 162: // the menu the server gave (药师 after a loop task): {i32 NPC type, i32 entry, i32 2}; 1 takes the loop again
+			int type = in.readInt(), entry = in.readInt();
+			if (type == -47 && entry == 1)
+				for (Quest t : QUESTS)
+					if (t.loop)
+						r.tasks.putIfAbsent(t.id, 0);
+			o.writeShort(HERBALIST);
+			o.writeByte(0);
+			s.answer(162, o);
+			pushTasks(s);
+			return true;
 		case 89: // the announcements: the posts of 江湖告示, u8 n, n × {GS title, GS text}
 			List<Post> notices = new ArrayList<>();
 			synchronized (POSTS) {
@@ -188,6 +310,24 @@ class Npcs implements Part {
 			return true;
 		}
 		return false;
+	}
+
+	/** the gift bags the role has not taken: u8 n, n × {i32 id, GS name, GS condition} (121's layout) */
+	static void gifts(Out o, Role r) throws IOException {
+		o.writeByte(GIFTS.length - r.gifts.size());
+		for (String[] g : GIFTS)
+			if (!r.gifts.contains(Integer.parseInt(g[0]))) {
+				o.writeInt(Integer.parseInt(g[0]));
+				o.gs(g[1]).gs(g[2]);
+			}
+	}
+
+	/** the session of a role in the world */
+	static Session online(int role) {
+		for (Session o : Session.others(null))
+			if (o.role.id == role)
+				return o;
+		return null;
 	}
 
 	static Post post(int id) {
@@ -280,11 +420,7 @@ class Npcs implements Part {
 		r.gold += q.gold;
 		r.exp += q.exp;
 		pushValues(s);
-		Out bag = new Out();
-		Items.writePacks(bag, r.bag);
-		Items.writePacks(bag, r.goods);
-		Items.writePacks(bag, r.pets);
-		s.push(109, bag);
+		Bag.send(s);
 		s.dialog(0, 0, -1, 0, "完成任务【" + q.name + "】，得到金钱" + q.gold + "、经验" + q.exp
 				+ (q.rewardItem == 0 ? "" : "、" + Items.get(q.rewardItem).name + q.rewardCount + "个") + "。");
 	}

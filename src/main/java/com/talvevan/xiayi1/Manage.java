@@ -214,6 +214,40 @@ public class Manage implements WaitProcess {
 				UiManage.init_Menu(GameUI.gameUi, 149);
 			}
 			break;
+		case 124: // 有奖竞猜：GS 题目，u8 n，n 个 GS 押的项（MyCanvas.vieMenuList）
+			question(dis, MyCanvas.vieMenuList);
+			break;
+		case 135: // 智力问答：i32 题号（-1 答完了），GS 题目或结果，u8 n，n 个 GS 答案
+			int question = dis.readInt();
+			question(dis, new Vector());
+			if (GameUI.gameUi.type != 157) {
+				UiManage.game_To_menuState(157, null);
+				GameUI.gameUi.windowString[0] = "智力问答";
+			}
+			GameUI.gameUi.object = new Integer(question);
+			break;
+		case 162: // 服务器给的 NPC 菜单：i16 NPC，u8 n，n 个 {i32 类型, GS 名称}；没有项时关掉
+			Npc npc = GameMap.getNpc(dis.readShort());
+			MyCanvas.autoMenuList.removeAllElements();
+			for (int i = dis.read(); i > 0; i--) {
+				MyCanvas.autoMenuList.addElement(new Object[] { new Integer(dis.readInt()), MyCanvas.readString(dis) });
+			}
+			if (GameUI.gameUi.type == 310) {
+				UiManage.game_Back_MenuState();
+			}
+			if (!MyCanvas.autoMenuList.isEmpty()) {
+				UiManage.game_To_menuState(310, npc);
+			}
+			break;
+		case 242: // 礼包：GS 结果，再是 NPC 的礼包表（121 的格式）
+			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
+			for (Ui u = GameUI.gameUi; u != null; u = u.cl) {
+				if (u.type == 141) {
+					UiManage.npc(u.cl).doResponse(121, dis);
+					UiManage.init_Menu(u, 141);
+				}
+			}
+			break;
 		case 89: // 公告：u8 n，n 个 {GS 标题, GS 内容}，记在 Npc.afficheMessage，显示在 FullMessage
 			Npc.afficheMessage.removeAllElements();
 			String text = "";
@@ -365,6 +399,17 @@ public class Manage implements WaitProcess {
 			f.status = dis.readByte();
 			Friend.guildMember.addElement(f);
 		}
+	}
+
+	/** 竞猜与问答的题目：GS 题目，u8 n，n 个 GS 选项；选项记在 options，在 FullMessage 里是确定标签 */
+	static void question(DataInputStream dis, Vector options) throws Exception {
+		String text = MyCanvas.readString(dis);
+		options.removeAllElements();
+		for (int i = dis.read(); i > 0; i--) {
+			options.addElement(MyCanvas.readString(dis));
+			text += "\r\n<确定" + options.lastElement() + ">";
+		}
+		GameFunction.FullMessage.initMessage(text);
 	}
 
 	/** 物品列表：u8 n，n 个 GamePack */

@@ -83,6 +83,9 @@ public class UiManage {
 		return (Npc) data(ui);
 	}
 
+	/** 送礼时的祝福语 */
+	static final String[] wishes = { "一路顺风", "恭喜发财", "万事如意" };
+
 	/** 留言板一栏的留言（240 的应答）：Message 的 id 为留言号，title 为“标题（作者）”，type 为 1 时是自己的 */
 	static Vector posts = new Vector();
 
@@ -315,6 +318,56 @@ public class UiManage {
 			break;
 		case 152: // 发布留言
 			form(ui, "标题：<输入文字" + GameUI.BBSTitle + ">\r\n内容：<输入文字" + GameUI.BBSString + ">", "发布");
+			break;
+		case 8: // 地图：光标先在自己所在的地点，index、s_Index 为它的列与行；左软键开关小地图（94）
+			ui.index = ui.s_Index = -1;
+			for (int i = 0; i < GameUI.mapName.length; i++) {
+				for (int j = 0; j < GameUI.mapName[i].length; j++) {
+					if (GameUI.mapName[i][j].equals(MyCanvas.secenMap.mapName)) {
+						ui.x_Index = ui.index = j;
+						ui.y_Index = ui.s_Index = i;
+					}
+				}
+			}
+			ui.windowString[1] = "小地图";
+			break;
+		case 210: // 搭乘列表：npc.serverList 的 {去处, 地图, 传送点}
+			Vector rides = npc(ui).serverList;
+			String[] ride = new String[rides.size()];
+			for (int i = 0; i < ride.length; i++) {
+				ride[i] = (String) ((Object[]) rides.elementAt(i))[0];
+			}
+			ui.object = menu(ride, new boolean[ride.length], npc(ui));
+			break;
+		case 141: // 兑换：可领的礼包（npc.serverList 的 Message：名称与条件）
+			Vector gifts = (Vector) data(ui);
+			String[] gift = new String[gifts.size()];
+			for (int i = 0; i < gift.length; i++) {
+				Message g = (Message) gifts.elementAt(i);
+				gift[i] = g.title + "  " + g.message;
+			}
+			ui.object = menu(gift, new boolean[gift.length], gifts);
+			break;
+		case 142: // 礼包：领取（143）或送给附近的玩家（89）
+			ui.object = menu(new String[] { "领取", "送礼" }, new boolean[2], data(ui));
+			break;
+		case 89: // 送礼：附近的玩家；object 为礼包
+			String[] players = new String[UserManage.nearUser.size()];
+			for (int i = 0; i < players.length; i++) {
+				players[i] = UserInfo.getUserInfomation(((UserStep) UserManage.nearUser.elementAt(i)).id).username;
+			}
+			ui.object = menu(players, new boolean[players.length], data(ui));
+			break;
+		case 88: // 祝福：随礼包送去的话；object 为玩家，礼包在下一层（89）
+			ui.object = menu(wishes, new boolean[wishes.length], data(ui));
+			break;
+		case 310: // 服务器给的 NPC 菜单：MyCanvas.autoMenuList 的 {类型, 名称}
+			String[] auto = new String[MyCanvas.autoMenuList.size()];
+			for (int i = 0; i < auto.length; i++) {
+				auto[i] = (String) ((Object[]) MyCanvas.autoMenuList.elementAt(i))[1];
+			}
+			ui.object = menu(auto, new boolean[auto.length], data(ui));
+			ui.windowString[0] = npc(ui).name;
 			break;
 		case 11: // 帮助：系统菜单打开时取游戏的帮助（Message 0），询问打开时已取了所选的一项
 			if (ui.cl.type != 138) {
@@ -668,10 +721,12 @@ public class UiManage {
 		MyCanvas.httpConnector.asyncRequest(m, 104);
 	}
 
-	/** 列表的数据在应答里才到：147 的 state 为 0 时、138/148 的行数与 helpList 不同时重排 */
+	/** 列表的数据在应答里才到：147 的 state 为 0 时、138/148/210/141 的行数与 NPC 取到的不同时重排 */
 	static void refresh(Ui ui) {
 		if (ui.type == 147 && ui.state == 0
-				|| (ui.type == 138 || ui.type == 148) && items(ui).length != npc(ui).helpList.size()) {
+				|| (ui.type == 138 || ui.type == 148) && items(ui).length != npc(ui).helpList.size()
+				|| ui.type == 210 && items(ui).length != npc(ui).serverList.size()
+				|| ui.type == 141 && items(ui).length != ((Vector) data(ui)).size()) {
 			init_Menu(ui, ui.type);
 		}
 	}
@@ -938,10 +993,22 @@ public class UiManage {
 				game_Back_MenuState();
 			}
 			break;
-		case 11: // 帮助与询问的说明、公告、留言
+		case 11: // 帮助与询问的说明、公告、留言，竞猜与问答的题目
 		case 135:
 		case 151:
+		case 144:
+		case 157:
 			formKey(ui, GameFunction.FullMessage, key);
+			break;
+		case 8: // 地图：方向键移动光标，左软键开关小地图
+			if (key == -6) {
+				game_To_hotKeyState(94, null);
+			} else if (key >= -4 && key <= -1) {
+				ui.x_Index += key == -3 ? -1 : key == -4 ? 1 : 0;
+				ui.y_Index += key == -1 ? -1 : key == -2 ? 1 : 0;
+			} else if (key == -7) {
+				game_Back_MenuState();
+			}
 			break;
 		default:
 			if (key == -7) {
@@ -1216,6 +1283,34 @@ public class UiManage {
 		case 149:
 			game_To_menuState(150, index < posts.size() ? posts.elementAt(index) : null);
 			break;
+		case 210: // 搭乘：确认后按信息框 82 去那张地图（initGameError）
+			Object[] to = (Object[]) npc(ui).serverList.elementAt(index);
+			MyCanvas.messageVectorADD(82, ((Short) to[1]).shortValue(), "乘车去" + to[0] + "吗？", 1, ((Short) to[2]).shortValue());
+			break;
+		case 141:
+			game_To_menuState(142, ((Vector) data(ui)).elementAt(index));
+			break;
+		case 142:
+			Message bag = (Message) data(ui);
+			game_Back_MenuState();
+			if (index == 0) {
+				MyCanvas.request(new Object[] { new Byte((byte) 0), new Integer(bag.id) }, 242);
+			} else {
+				game_To_menuState(89, bag);
+			}
+			break;
+		case 89:
+			game_To_menuState(88, UserManage.nearUser.elementAt(index));
+			break;
+		case 88: // 把礼包和祝福送给选中的玩家
+			MyCanvas.request(new Object[] { new Byte((byte) 1), new Integer(((Message) data(ui.cl)).id),
+					new Integer(((UserStep) data(ui)).id), wishes[index] }, 242);
+			game_Back_MenuState();
+			game_Back_MenuState();
+			break;
+		case 310:
+			npc(ui).enterAutoNpcMenu(index);
+			break;
 		case 150:
 			bbs(index + 151, (Message) data(ui));
 			break;
@@ -1357,6 +1452,9 @@ public class UiManage {
 			}
 		} else if (ui.type == 151) {
 			game_To_menuState(155, ui.object);
+		} else if (ui.type == 144 || ui.type == 157) { // 竞猜押第几项（124）；问答答第几项（135，{题号, 第几项, 0}）
+			Integer choice = new Integer(GameFunction.FullMessage.s_index);
+			MyCanvas.request(ui.type == 144 ? (Object) choice : new int[] { ((Integer) ui.object).intValue(), choice.intValue(), 0 }, ui.type == 144 ? 124 : 135);
 		} else if (ui.type == 139) {
 			int[] a = (int[]) ((Object[]) ui.object)[0];
 			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
@@ -1528,6 +1626,10 @@ public class UiManage {
 			break;
 		case 212: // 切换目标
 			GameFunction.chioceTarget(UserManage.drawUser);
+			break;
+		case 94: // 小地图（SQ1 的 drawUI 在没有目标时画）
+			MyCanvas.setSystem[3] = !MyCanvas.setSystem[3];
+			MyCanvas.fileSave(2);
 			break;
 		case 213: // 切换队友
 			for (int i = 0; i < MyCanvas.teamMember.size(); i++) {

@@ -69,7 +69,7 @@ public class UiPaint extends GameUI {
 		}
 		draw_Ui(g, MyCanvas.optionUi);
 		if(MyCanvas.optionUi.type == 8 || MyCanvas.optionUi.type == 16){
-			drawPage(g,ui, str,type,off, x, y, w, h, step,net);
+			drawPage(g,ui, str,type,off, x, y, w, h, step,false); // 只重画边框，不盖住页里的地图、武功
 		}
 	}
 	static void drawPage(Graphics g,Ui ui,String[] str,int[] type,
@@ -3533,6 +3533,8 @@ public class UiPaint extends GameUI {
 		case 124:
 		case 135:
 		case 151:
+		case 144:
+		case 157:
 			drawFullMessage(g, ui, GameFunction.FullMessage, 0, 0, SW, SH);
 			break;
 		case 273:
@@ -3542,6 +3544,9 @@ public class UiPaint extends GameUI {
 		case 42:
 		case 198:
 			drawPackage(g, ui, 0, 0, SW, SH);
+			break;
+		case 8:
+			drawMap(g, ui, 0, 0, SW, SH);
 			break;
 		case 191:
 		case 192:
