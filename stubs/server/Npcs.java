@@ -37,7 +37,8 @@ class Npcs implements Part {
 		}
 	}
 
-	static final int ELDER = 101, HERBALIST = 109;
+	/** (not 101: an NPC's image is its id % 100, and image 1 is drawn as a map tile) */
+	static final int ELDER = 102, HERBALIST = 110;
 	static final List<Quest> QUESTS = List.of(
 			new Quest(1, ELDER, ELDER, "村口除害", "村外的怪物伤了不少村民，去替村里除掉它们。", 0, 3, 60, 100, 0, 0, false),
 			new Quest(2, ELDER, HERBALIST, "给药师送药", "药师的金创药用完了，给他送两瓶去。", Items.RED.id, 2, 20, 50, Items.BLUE.id, 2, false),
@@ -80,15 +81,15 @@ class Npcs implements Part {
 	Npcs() {
 		POSTS.add(new Post(nextPost++, 1, 0, "告示官", "桃源村开放", "桃源村已对各位侠客开放，老村长处有任务可接。"));
 		List<Maps.Npc> npcs = Maps.VILLAGE.npcs;
-		npcs.add(new Maps.Npc(ELDER, "老村长", -10, 8, 5, 1));
-		npcs.add(new Maps.Npc(102, "教头", 104, 8, 2, 2));
-		npcs.add(new Maps.Npc(103, "告示官", 80, 5, 2, 3));
-		npcs.add(new Maps.Npc(104, "留言使", 78, 5, 5, 4));
-		npcs.add(new Maps.Npc(105, "车夫", 83, 5, 8, 5));
-		npcs.add(new Maps.Npc(106, "礼官", 119, 2, 2, 6));
-		npcs.add(new Maps.Npc(107, "庄家", 120, 2, 5, 7));
-		npcs.add(new Maps.Npc(108, "夫子", 79, 2, 8, 8));
-		npcs.add(new Maps.Npc(HERBALIST, "药师", -47, 8, 8, 9));
+		npcs.add(new Maps.Npc(ELDER, "老村长", -10, 8, 5, 0));
+		npcs.add(new Maps.Npc(103, "教头", 104, 8, 2, 0));
+		npcs.add(new Maps.Npc(104, "告示官", 80, 5, 2, 0));
+		npcs.add(new Maps.Npc(105, "留言使", 78, 5, 5, 0));
+		npcs.add(new Maps.Npc(106, "车夫", 83, 5, 8, 0));
+		npcs.add(new Maps.Npc(107, "礼官", 119, 2, 2, 0));
+		npcs.add(new Maps.Npc(108, "庄家", 120, 2, 5, 0));
+		npcs.add(new Maps.Npc(109, "夫子", 79, 2, 8, 0));
+		npcs.add(new Maps.Npc(HERBALIST, "药师", -47, 8, 8, 0));
 	}
 
 	@Override
@@ -215,7 +216,8 @@ class Npcs implements Part {
 			op = in.readByte();
 			int bag = in.readInt();
 			int[] c = GIFT_CONTENTS[bag - 1];
-			Session to = op == 0 ? s : online(in.readInt());
+			Role other = op == 0 ? r : GameServer.role(in.readInt());
+			Session to = other == null ? null : Social.session(other);
 			String text;
 			if (r.gifts.contains(bag))
 				text = "这个礼包已经领过了。";
@@ -320,14 +322,6 @@ class Npcs implements Part {
 				o.writeInt(Integer.parseInt(g[0]));
 				o.gs(g[1]).gs(g[2]);
 			}
-	}
-
-	/** the session of a role in the world */
-	static Session online(int role) {
-		for (Session o : Session.others(null))
-			if (o.role.id == role)
-				return o;
-		return null;
 	}
 
 	static Post post(int id) {

@@ -32,7 +32,7 @@ public class TaskAbandonTest {
 
 	/** Whether 老村长's menu offers this task to take */
 	static boolean offered(int task) {
-		Npc elder = GameMap.getNpc(101);
+		Npc elder = GameMap.getNpc(102);
 		for (int i = 0; elder.menuList != null && i < elder.menuList.size(); i++) {
 			Object[] row = (Object[]) elder.menuList.elementAt(i);
 			if (((Byte) row[0]).byteValue() == 0 && ((Task) row[1]).taskId == task)
