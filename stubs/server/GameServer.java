@@ -43,7 +43,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props(), new Ranks(), new Battles() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -74,7 +74,10 @@ public class GameServer {
 		log("stopped");
 	}
 
+	/** Runs the stand-in alone; "--version V" offers version V to older clients (Update) */
 	public static void main(String[] args) throws Exception {
+		if (args.length == 2 && args[0].equals("--version"))
+			Update.offer(args[1]);
 		start();
 		Thread.currentThread().join();
 	}
@@ -153,6 +156,14 @@ public class GameServer {
 					for (String[] s : SERVERS)
 						for (String f : s)
 							writeGS(body, f);
+					boolean update = Update.newer(version);
+					body.writeByte(update ? 1 : 0); // notices: i16 message box, i8 buttons, i8 kind, GS text
+					if (update) {
+						body.writeShort(-17);
+						body.writeByte(-1);
+						body.writeByte(1);
+						writeGS(body, "发现新版本" + Update.version + "（你的是" + version + "），按确定后下载更新。");
+					}
 					writeFrame(out, counter, 150, b.toByteArray());
 					break;
 				default: // the body's length is unknown: answer this one and drop the rest
@@ -200,8 +211,8 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
-		/** the 元宝 bought (Settings) */
-		int yuanbao;
+		/** the 元宝 bought (Settings); honour, charm, free-battle wins, red names beaten, 杀气 and the PK mode (Ranks, Battles) */
+		int yuanbao, honour, charm, wins, heroKills, evil, pkMode;
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */

@@ -196,10 +196,10 @@ class Npcs implements Part {
 			}
 			s.answer(240, o);
 			return true;
-		case 83: // 车夫's rides: the other maps, {GS name, i16 map, i16 point}
+		case 83: // 车夫's rides: the other town, {GS name, i16 map, i16 point}
 			in.readShort();
-			o.writeByte(Maps.MAPS.length - 1);
-			for (Maps.GameMapData m : Maps.MAPS)
+			o.writeByte(1);
+			for (Maps.GameMapData m : new Maps.GameMapData[] { Maps.VILLAGE, Maps.ROAD })
 				if (m.id != r.mapId) {
 					o.gs(m.name);
 					o.writeShort(m.id);
