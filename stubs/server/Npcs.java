@@ -196,15 +196,16 @@ class Npcs implements Part {
 			}
 			s.answer(240, o);
 			return true;
-		case 83: // 车夫's rides: the other town, {GS name, i16 map, i16 point}
+		case 83: // 车夫's rides: the towns one is not in, {GS name, i16 map, i16 point}
 			in.readShort();
-			o.writeByte(1);
-			for (Maps.GameMapData m : new Maps.GameMapData[] { Maps.VILLAGE, Maps.ROAD })
-				if (m.id != r.mapId) {
-					o.gs(m.name);
-					o.writeShort(m.id);
-					o.writeShort(0);
-				}
+			List<Maps.GameMapData> towns = new ArrayList<>(List.of(Maps.VILLAGE, Maps.ROAD));
+			towns.removeIf(m -> m.id == r.mapId);
+			o.writeByte(towns.size());
+			for (Maps.GameMapData m : towns) {
+				o.gs(m.name);
+				o.writeShort(m.id);
+				o.writeShort(0);
+			}
 			s.answer(83, o);
 			return true;
 		case 121: // 礼官's gift bags not yet taken: {i32 id, GS name, GS condition}
