@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the game server, which is not rebuilt here: the smiths. 129 works the
  * forge box (材料合成, 装备强化, 修理, 全身修理); 130 lists the equipment that can be built at a level,
- * 126 the formulas a role knows, and 128 builds one; 171/172 set up and stop auto-strengthening, which
- * then strengthens step by step (one a second) within the limits set, each step told by a message.
+ * 126 the formulas a role knows, and 128 builds one. The 强化师 (type 10) gives its menu through 162;
+ * 171/172 start and stop auto-strengthening, a step a second up to the level chosen while gold and
+ * 强化石 last, each step told in the chat.
  * Materials, gold and products all come from and go to the role's bag.
  */
 package server;
@@ -10,7 +11,10 @@ package server;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.GameServer.Role;
 import server.GameServer.Session;
@@ -41,10 +45,12 @@ class Forge implements Part {
 	static int nextId = 1000001;
 
 	static {
-		Maps.VILLAGE.npcs.add(new Maps.Npc(173, "铁匠", 84, 12, 15, 0));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(175, "打造师", 26, 12, 18, 0));
-		// the village has room for five NPCs of this part that a walk to one does not mistake for another
+		// the smiths stand on the road: the village has no more room for NPCs that a walk to one does not
+		// mistake for another, and that are not under the cells a tap walks to on the way to the teleport point
+		Maps.ROAD.npcs.add(new Maps.Npc(173, "铁匠", 84, 13, 12, 0));
+		Maps.ROAD.npcs.add(new Maps.Npc(175, "打造师", 26, 9, 5, 0));
 		Maps.ROAD.npcs.add(new Maps.Npc(174, "修理匠", 93, 5, 10, 0));
+		Maps.ROAD.npcs.add(new Maps.Npc(177, "强化师", 10, 9, 10, 0));
 	}
 
 	@Override
@@ -54,11 +60,35 @@ class Forge implements Part {
 			switch (cmd) {
 			case 129: // the forge box: i32 kind (Npc.Composes), then five item ids; answered by 94
 				int kind = in.readInt();
-				int[] box = new int[5];
+				int[] box = new int[5], worn = r.eq.clone();
 				for (int k = 0; k < 5; k++)
 					box[k] = in.readInt();
 				s.dialog(0, 0, -1, 0, forge(r, kind, box));
 				s.answer(94, Trade.wealth(r));
+				if (!Arrays.equals(worn, r.eq)) // what is worn became the role's own
+					Bag.send(s);
+				return true;
+			case 162: // the 强化师's menu (an NPC of type 10), {i32 type, i32 0, i32 1}: u8 n × {i32 entry, GS name}
+				in.skipBytes(12);
+				Out menu = new Out();
+				menu.writeShort(177);
+				menu.writeByte(AUTO.length);
+				for (int k = 0; k < AUTO.length; k++) {
+					menu.writeInt(304 + (k + 1) % AUTO.length);
+					menu.gs(AUTO[k]);
+				}
+				s.answer(162, menu);
+				return true;
+			case 171: // auto-strengthen: i32 1, i32 the level to reach, i32 the item
+				in.readInt();
+				int target = in.readInt(), item = in.readInt();
+				s.ack();
+				start(s, item, target);
+				return true;
+			case 172: // stop it
+				s.ack();
+				if (jobs.remove(r) != null)
+					chat(s, "自动强化已停止。");
 				return true;
 			case 130: // buildable at a level: u8 n × {i32 id, GS name, GS material, i8 count, i32 id, GS material, i8 count, i32 id}
 				int level = in.readByte();
@@ -175,6 +205,70 @@ class Forge implements Part {
 			return b.toString().trim();
 		}
 		return "这里不做" + (kind >= 0 && kind < COMPOSES.length ? COMPOSES[kind] : "这个") + "。";
+	}
+
+	/** The 强化师's menu: entries 305..307 (GameUI.autoqh1..3) strengthen to +3, +5, +7, 304 (autoqhdel) stops */
+	static final String[] AUTO = { "自动强化到+3", "自动强化到+5", "自动强化到+7", "停止自动强化" };
+
+	/** Each role's auto-strengthening, a thread taking a step a second */
+	static final Map<Role, Thread> jobs = new HashMap<>();
+
+	/** Strengthens an item of the role's, a level a second, up to the target or until gold or stones run out */
+	static void start(Session s, int item, int target) {
+		Role r = s.role;
+		Thread t = new Thread(() -> {
+			int id = item;
+			try {
+				for (boolean on = true; on;) {
+					Thread.sleep(1000);
+					String text;
+					synchronized (Trade.class) {
+						if (jobs.get(r) != Thread.currentThread())
+							return;
+						int level = isEquipment(id) ? Items.get(id).property[29] >> 8 : 0;
+						if (!isEquipment(id) || Items.count(r.bag, id) == 0 && !worn(r, id)) {
+							text = "要强化的装备不见了，自动强化停止。";
+							on = false;
+						} else if (level >= target) {
+							text = Items.get(id).name + "已强化到+" + level + "，自动强化完成。";
+							on = false;
+						} else {
+							int[] worn = r.eq.clone();
+							Items.Item own = own(r, Items.get(id));
+							id = own.id;
+							text = strengthen(r, own);
+							on = text.startsWith(own.name + "强化到");
+							text = "自动强化：" + text + (on ? "" : "自动强化停止。");
+							Trade.tell(r, null);
+							if (!Arrays.equals(worn, r.eq))
+								Bag.send(s);
+						}
+						if (!on)
+							jobs.remove(r);
+					}
+					chat(s, text);
+				}
+			} catch (InterruptedException | IOException e) {
+				jobs.remove(r);
+			}
+		}, "auto-strengthen");
+		t.setDaemon(true);
+		synchronized (Trade.class) {
+			jobs.put(r, t);
+		}
+		t.start();
+	}
+
+	static boolean worn(Role r, int id) {
+		for (int e : r.eq)
+			if (e == id)
+				return true;
+		return false;
+	}
+
+	/** A line in the system channel of the chat */
+	static void chat(Session s, String text) throws IOException {
+		s.push(138, Social.line(Social.SYSTEM, 0xffff00, text));
 	}
 
 	/** Npc.Composes, the forge's kinds */

@@ -43,7 +43,7 @@ class Market implements Part {
 	static final int STEP = 20, LOWEST = 100;
 
 	static {
-		Maps.VILLAGE.npcs.add(new Maps.Npc(176, "商人", 56, 12, 12, 0));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(176, "商人", 56, 12, 15, 0));
 	}
 
 	@Override

@@ -289,7 +289,12 @@ class Npcs implements Part {
 			s.answer(135, o);
 			return true;
 		case 162: // the menu the server gave (药师 after a loop task): {i32 NPC type, i32 entry, i32 2}; 1 takes the loop again
+			in.mark(8);
 			int type = in.readInt(), entry = in.readInt();
+			if (Math.abs(type) == 10) { // the 强化师's menu is Forge's
+				in.reset();
+				return false;
+			}
 			if (type == -47 && entry == 1)
 				for (Quest t : QUESTS)
 					if (t.loop)

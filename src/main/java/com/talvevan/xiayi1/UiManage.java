@@ -242,7 +242,8 @@ public class UiManage {
 			initExchange(ui);
 			break;
 		case 244:
-			ui.windowString[0] = "选择物品";
+		case 303:
+			ui.windowString[0] = ui.type == 244 ? "选择物品" : "自动强化到+" + ui.object;
 			break;
 		case 20: // 包裹物品的操作，object 为 {菜单, 物品, 是否穿在身上}
 			((Object[]) ui.object)[0] = ((Object[]) itemMenu(ui, true))[0];
@@ -1101,6 +1102,7 @@ public class UiManage {
 		case 42:
 		case 198:
 		case 244:
+		case 303:
 		case 158:
 			bagPick(ui, key);
 			break;
@@ -1500,7 +1502,17 @@ public class UiManage {
 			game_Back_MenuState();
 			break;
 		case 310:
-			npc(ui).enterAutoNpcMenu(index);
+			int entry = ((Integer) ((Object[]) MyCanvas.autoMenuList.elementAt(index))[0]).intValue();
+			if (entry >= GameUI.autoqhdel && entry <= GameUI.autoqh5) { // 自动强化：304 停止，305–309 选一件装备强化到 +3、+5…
+				game_Back_MenuState();
+				if (entry == GameUI.autoqhdel) {
+					MyCanvas.messageVectorADD(172, MyCanvas.autoqh, "停止自动强化？", 1);
+				} else {
+					game_To_menuState(GameUI.autoqhmenu, new Integer((entry - GameUI.autoqhdel) * 2 + 1));
+				}
+			} else {
+				npc(ui).enterAutoNpcMenu(index);
+			}
 			break;
 		case 150:
 			bbs(index + 151, (Message) data(ui));
@@ -1925,7 +1937,12 @@ public class UiManage {
 		if (t == null) {
 			GameFunction.chioceTarget(UserManage.drawUser);
 		} else if (t.type == UserManage.npcInfo) {
-			game_To_menuState(24, null);
+			Npc n = GameMap.getNpc(t.id);
+			if (GameFunction.abs(n.type) == 10) { // 菜单由服务器给的 NPC（162）
+				MyCanvas.request(new int[] { n.type, 0, 1 }, 162);
+			} else {
+				game_To_menuState(24, null);
+			}
 		} else if (t.type == UserManage.nearInfo) {
 			game_To_menuState(38, person(t.id));
 		} else if (t.type == UserManage.monstInfo) {
@@ -2978,6 +2995,11 @@ public class UiManage {
 				pick(p);
 				game_Back_MenuState();
 				init_Menu(GameUI.gameUi, GameUI.gameUi.type);
+			} else if (ui.type == 303) { // 自动强化：{1, 要到的等级, 装备}，确认（305）后送出 171
+				int level = ((Integer) ui.object).intValue();
+				GameUI.gameObject = new int[] { 1, level, p.item.id };
+				game_Back_MenuState();
+				MyCanvas.messageVectorADD(305, level, "把" + p.item.name + "自动强化到+" + level + "？", 1);
 			} else if (ui.type == 158) {
 				game_To_menuState(159, menu(new String[] { "放入", "清空", "提交", "配方" }, new boolean[4], p));
 			} else if (p.amount > 1) {

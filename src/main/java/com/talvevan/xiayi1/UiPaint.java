@@ -3542,6 +3542,7 @@ public class UiPaint extends GameUI {
 		case 42:
 		case 198:
 		case 244:
+		case 303:
 			drawPackage(g, ui, 0, 0, SW, SH);
 			break;
 		case 8:

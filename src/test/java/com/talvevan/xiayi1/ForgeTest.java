@@ -3,6 +3,7 @@ package com.talvevan.xiayi1;
 import static com.talvevan.xiayi1.ShopTest.count;
 import static com.talvevan.xiayi1.ShopTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +11,7 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class ForgeTest {
 	@Test
-	public void forgesTwoOresIntoOneAndBuildsASword() throws Exception {
+	public void forgesTwoOresIntoOneBuildsASwordAndStrengthensOne() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "侠客甲");
 		ShopTest.service(host, "杂货商", 125);
 		host.key(-1);
@@ -20,9 +21,17 @@ public class ForgeTest {
 		host.key(-5);
 		type(host, "5"); // 5 一级矿石
 		host.key(-6);
+		host.key(-4);
+		host.key(-5);
+		host.key(-5);
+		type(host, "1"); // a 强化石
+		host.key(-6);
 		host.key(-7);
 		host.key(-7);
-		host.waitFor(() -> count(11001) == 5 && GameUI.gameUi.type == 0);
+		host.waitFor(() -> count(11003) == 1 && GameUI.gameUi.type == 0);
+		UserStep me = UserInfo.mysefus; // the smiths stand on the road, past the teleport point
+		FindPath.computePath(MyCanvas.secenMap.computeIntN(me.x, me.y), 10 * MyCanvas.secenMap.Ios_width + 17, me.paths);
+		host.waitFor(() -> MyCanvas.secenMap.mapId == 2);
 
 		ShopTest.service(host, "铁匠", 158); // 材料合成
 		for (int i = 0; i < Item.packV.indexOf(Item.getItem(11001)); i++)
@@ -38,11 +47,8 @@ public class ForgeTest {
 		host.key(-5); // 提交
 		host.waitFor(() -> count(11002) == 1);
 		assertEquals(3, count(11001));
-		assertEquals(5000 - 100 - 10, UserInfo.gold);
-		host.key(-7);
-		host.key(-7);
-		host.key(-7);
-		host.waitFor(() -> GameUI.gameUi.type == 0);
+		assertEquals(5000 - 100 - 50 - 10, UserInfo.gold);
+		leave(host);
 
 		ShopTest.service(host, "打造师", 221); // 15级装备打造
 		host.waitFor(() -> ComposeItem.composeDList.size() == 2);
@@ -52,7 +58,33 @@ public class ForgeTest {
 		host.waitFor(() -> count(11002) == 0);
 		assertEquals(0, count(11001));
 		assertEquals("好汉的铁剑", ((GamePack) Item.packV.lastElement()).item.name);
-		assertEquals(5000 - 100 - 10 - 150, UserInfo.gold);
+		assertEquals(5000 - 100 - 50 - 10 - 150, UserInfo.gold);
+		leave(host);
+
+		host.key('7'); // 强化师: the server's menu (162)
+		host.key(-4);
+		host.key(-5);
+		NpcTaskTest.choose(host, "强化师");
+		host.waitFor(() -> GameUI.gameUi.type == 310);
+		host.key(-5); // 自动强化到+3
+		host.waitFor(() -> GameUI.gameUi.type == 303);
+		host.key(-4);
+		host.key(-4);
+		host.key(-5); // 好汉的长剑
+		host.key(-5); // 确定 (305 → 171)
+		host.waitFor(() -> ChatTest.shown(GameUI.systemChat).contains("自动强化停止"));
+		assertTrue(ChatTest.shown(GameUI.systemChat).contains("好汉的长剑强化到1级，花费50金钱。"));
+		assertTrue(ChatTest.shown(GameUI.systemChat).contains("强化石不足。"));
+		assertEquals(5000 - 100 - 50 - 10 - 150 - 50, UserInfo.gold);
+		assertEquals(0, count(11003));
 		host.stop();
+	}
+
+	/** Back to the scene, past the message boxes the answers open */
+	static void leave(GameHost host) throws InterruptedException {
+		for (int k = 0; k < 8 && (GameUI.gameUi.type != 0 || MyCanvas.initGameErrorMessage); k++) {
+			host.key(-7);
+			host.waitMs(300);
+		}
 	}
 }
