@@ -4532,9 +4532,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		if (me.isFollow && myself.key != 0) { // 自己走动就不再跟随
 			UiManage.follow(false);
 		}
-		if (me.isFollow && leaderUs != null) {
-			UserManage.walk(me, leaderUs.x, leaderUs.y, map);
-		} else if (!me.paths.isEmpty() || FindPath.finalID > -1) {
+		if (me.isFollow && leaderUs != null && me.paths.isEmpty()) { // 跟随：走到队长身旁
+			FindPath.computePath(map.computeIntN(me.x, me.y), leaderUs.I * map.Ios_width + leaderUs.J, me.paths);
+			if (!me.paths.isEmpty()) {
+				me.paths.removeElementAt(me.paths.size() - 1);
+			}
+		}
+		if (!me.paths.isEmpty() || FindPath.finalID > -1) {
 			UserManage.setPath1(me, map);
 		} else {
 			UserManage.setUserMove(myself.key, me, map);
@@ -4568,6 +4572,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			for (int i = 0; i < front.size(); i++) {
 				map.drawLayer2(g, (int[]) front.elementAt(i));
 			}
+		} else { // 界面挡住地图时人物仍会走动：回到场景时整个重画地图的缓冲
+			GameMap.m_lastTileX = GameMap.m_lastTileY = -1;
 		}
 		map.testFly();
 	}
