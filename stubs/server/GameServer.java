@@ -196,7 +196,7 @@ public class GameServer {
 	static class Role {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
-		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold = 1000;
 		/** the 元宝 bought (Settings) */
 		int yuanbao;
 		/** the bag, the mall items and the pets: {item id, count} */

@@ -1186,7 +1186,7 @@ public class UiManage {
 					|| a >= 50 && a <= 53 && (mine <= f.type || mine <= 55 - a)
 					|| (a == 54 || a == 55) && mine <= f.type
 					|| a == 56 && mine != 6
-					|| a >= 228 && (mine != 6 || a >= 230 && f.type != a - 229);
+					|| a >= 228 && a <= 231 && (mine != 6 || a >= 230 && f.type != a - 229);
 		}
 		ui.object = new Object[] { new Object[] { items, off }, f, acts };
 	}
@@ -1205,6 +1205,7 @@ public class UiManage {
 			GameUI.chatFriend = f;
 			initPost();
 			GameFunction.tempack = null;
+			game_Back_MenuState();
 			game_To_menuState(235, f);
 			return;
 		case 36:
@@ -1396,7 +1397,11 @@ public class UiManage {
 			mail.pack.item = new Item();
 		}
 		String money = ui.type == 236 ? GameUI.sendPostMoney : ui.type == 35 ? GameUI.getPostMoney : "";
-		mail.money = money.length() == 0 ? 0 : Integer.parseInt(money);
+		try {
+			mail.money = Integer.parseInt(money);
+		} catch (NumberFormatException e) {
+			mail.money = 0;
+		}
 		mail.content = GameUI.postWords;
 		mail.tag = (byte) (ui.type == 237 ? 0 : ui.type == 236 ? 1 : 2);
 		mail.sendMail();
@@ -1414,7 +1419,9 @@ public class UiManage {
 		if (m.money > 0) {
 			text += "\r\n" + (m.tag == 2 ? "货款：" : "金钱：") + m.money;
 		}
-		GameFunction.FullMessage.initMessage(text + (ui.type == 124 ? "\r\n<确定接收>  <确定拒收>  <确定删除>" : "\r\n<确定取消>"));
+		ShowMessage sm = GameFunction.FullMessage;
+		sm.initMessage(text + (ui.type == 124 ? "\r\n<确定接收>  <确定拒收>  <确定删除>" : "\r\n<确定取消>"));
+		sm.y_index = sm.i_index = ((int[]) ((Object[]) sm.picVector.elementAt(0))[0])[1]; // 光标在标签的一行
 	}
 
 	static void mailKey(Ui ui, int key) {
