@@ -786,7 +786,7 @@ class Social implements Part {
 		return o;
 	}
 
-	/** Sends r its bag (109) and gold (246: i32 gold) */
+	/** Sends r its bag (109) and gold (241: i32 exp, i32 maxExp, i32 gold) */
 	void purse(Role r) throws IOException {
 		Out o = new Out();
 		Items.writePacks(o, r.bag);
@@ -794,7 +794,9 @@ class Social implements Part {
 		Items.writePacks(o, r.pets);
 		push(r, 109, o);
 		Out g = new Out();
+		g.writeInt(r.exp);
+		g.writeInt(r.maxExp);
 		g.writeInt(r.gold);
-		push(r, 246, g);
+		push(r, 241, g);
 	}
 }

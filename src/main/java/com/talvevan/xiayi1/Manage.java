@@ -200,9 +200,6 @@ public class Manage implements WaitProcess {
 		case 118: // 未读邮件数
 			UserInfo.newMailCount = dis.read();
 			break;
-		case 246: // 金钱
-			UserInfo.gold = dis.readInt();
-			break;
 		case 244: // 队伍
 			readTeam(dis);
 			break;

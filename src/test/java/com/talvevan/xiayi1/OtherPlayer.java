@@ -133,10 +133,10 @@ class OtherPlayer {
 				byte[] b = new byte[f.length - body];
 				System.arraycopy(f, body, b, 0, b.length);
 				int cmd = f[1] == 0 ? -1 : f[2] & 0xff;
-				if (cmd == 138 || cmd == 232 || cmd == 246) { // what the second player sees: chat lines, message boxes, its gold
+				if (cmd == 138 || cmd == 232 || cmd == 241) { // what the second player sees: chat lines, message boxes, its gold
 					DataInputStream line = new DataInputStream(new ByteArrayInputStream(b));
-					line.skip(cmd == 138 ? 5 : cmd == 232 ? 11 : 0);
-					System.out.println("Play: " + name + " sees: " + (cmd == 246 ? "金钱 " + line.readInt() : MyCanvas.readString(line)));
+					line.skip(cmd == 138 ? 5 : cmd == 232 ? 11 : 8);
+					System.out.println("Play: " + name + " sees: " + (cmd == 241 ? "金钱 " + line.readInt() : MyCanvas.readString(line)));
 				}
 				synchronized (frames) {
 					frames.add(new Object[] { new int[] { f[0], cmd }, b });
