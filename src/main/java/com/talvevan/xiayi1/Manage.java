@@ -195,7 +195,9 @@ public class Manage implements WaitProcess {
 			break;
 		case 138: // 聊天：频道、颜色、内容
 			int channel = dis.readByte(), colour = dis.readInt();
-			GameFunction.setMessage(MyCanvas.readString(dis), colour, channel);
+			if (channel != GameUI.teamChat || MyCanvas.setSystem[11]) { // 队伍频道的开关只在这里
+				GameFunction.setMessage(MyCanvas.readString(dis), colour, channel);
+			}
 			break;
 		case 118: // 未读邮件数
 			UserInfo.newMailCount = dis.read();

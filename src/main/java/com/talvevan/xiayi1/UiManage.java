@@ -501,6 +501,9 @@ public class UiManage {
 			}
 			return;
 		}
+		if (listed(ui.type)) {
+			initList(ui, ui.type); // 按的是现在的数据
+		}
 		if (isMenu(ui)) {
 			menuKey(ui, key);
 			return;
@@ -1213,6 +1216,15 @@ public class UiManage {
 		Friend f = new Friend(id);
 		f.username = UserInfo.getUserInfomation(id).username;
 		return f;
+	}
+
+	/** 随数据更新的列表 */
+	static boolean listed(int type) {
+		switch (type) {
+		case 25: case 26: case 27: case 28: case 29: case 30: case 117: case 118: case 156: case 226:
+			return true;
+		}
+		return false;
 	}
 
 	/** 玩家、邮件、帮会的列表：数据在菜单后，队伍与帮会的头两行是命令 */

@@ -3492,8 +3492,7 @@ public class UiPaint extends GameUI {
 			break;
 		default:
 			if (UiManage.isMenu(ui)) { // 整屏的列表
-				switch (ui.type) {
-				case 25: case 26: case 27: case 28: case 29: case 30: case 117: case 118: case 156: case 226:
+				if (UiManage.listed(ui.type)) {
 					UiManage.initList(ui, ui.type); // 列表随数据更新
 					if (MyCanvas.SQ != 1 && ui != MyCanvas.optionUi && ui.type < 156) { // 不在分页里时自己画窗口
 						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);

@@ -1,6 +1,7 @@
 package com.talvevan.xiayi1;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,16 +12,24 @@ public class ChatFilterTest {
 	public void channelsTurnedOffAndBlacklistedPlayersAreNotShown() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "频道甲");
 		OtherPlayer other = new OtherPlayer("pindao2", "频道乙", 10, 6);
-		MyCanvas.setSystem[7] = false; // 世界频道 off, told to the server as the scene start tells it (100)
-		byte flags = 0;
-		for (int[] bit : new int[][] { { 0, 0 }, { 1, 1 }, { 6, 2 }, { 7, 3 }, { 8, 4 }, { 10, 5 }, { 9, 6 }, { 2, 7 } })
-			flags = GameFunction.setSystemDate(MyCanvas.setSystem[bit[0]], bit[1], flags);
-		MyCanvas.request(new Byte(flags), 100);
+		other.request(244, MyCanvas.myself.userid, 34);
+		host.waitFor(() -> MyCanvas.initGameErrorMessage);
+		host.key(-5); // joins its team
+		host.waitFor(() -> MyCanvas.isTeam);
+		UiManage.game_To_menuState(7, null); // 设置: 世界频道 (server side) and 队伍频道 (client side) off
+		for (int i = 0; i < 4; i++)
+			host.key(-2);
+		host.key(-5);
+		for (int i = 0; i < 3; i++)
+			host.key(-2);
+		host.key(-5);
 		host.waitMs(500);
 		other.request(138, -4, "世界的话");
+		other.request(138, -1, "队伍的话");
 		other.request(138, -3, "区域的话");
 		host.waitFor(() -> ChatTest.shown(GameUI.publicChat).contains("区域的话"));
 		assertFalse(ChatTest.shown(GameUI.publicChat).contains("世界的话"));
+		assertFalse(ChatTest.shown(GameUI.teamChat).contains("队伍的话"));
 
 		UiManage.friend(UiManage.person(other.roleId), 5); // 黑名单
 		host.waitFor(() -> Friend.blackName.size() == 1);
@@ -29,6 +38,7 @@ public class ChatFilterTest {
 		host.waitMs(1000);
 		assertFalse(ChatTest.shown(GameUI.publicChat).contains("黑名单的话"));
 		assertFalse(ChatTest.shown(GameUI.privateChat).contains("黑名单的密语"));
+		assertTrue(ChatTest.shown(GameUI.publicChat).contains("区域的话"));
 		other.close();
 		host.stop();
 	}
