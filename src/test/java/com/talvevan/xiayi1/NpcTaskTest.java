@@ -40,6 +40,7 @@ public class NpcTaskTest {
 	@Test
 	public void takesATaskAtOneNpcFollowsItsWayAndHandsItInAtAnother() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "侠客乙");
+		int gold = UserInfo.gold;
 		talkTo(host, "老村长");
 		choose(host, "给药师送药");
 		host.waitFor(() -> GameUI.gameUi.type == 23);
@@ -55,8 +56,8 @@ public class NpcTaskTest {
 		host.waitFor(() -> GameUI.gameUi.type == 24);
 		assertEquals("药师", UiManage.npc(GameUI.gameUi).name);
 		choose(host, "给药师送药");
-		host.waitFor(() -> UserInfo.gold == 50);
-		assertEquals(50, UserInfo.gold);
+		host.waitFor(() -> UserInfo.gold == gold + 50);
+		assertEquals(gold + 50, UserInfo.gold);
 		assertEquals(null, Task.getTask((short) 2));
 		assertEquals(3, ((Task) GameUI.gameUi.object).status);
 		host.waitFor(() -> ((GamePack) Item.packV.elementAt(0)).amount == 3);
