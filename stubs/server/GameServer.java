@@ -40,7 +40,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = {};
+	static final Part[] PARTS = { new Fight() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -183,6 +183,10 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		/** bit 4: dead */
+		int status;
+		/** items of the drops not yet picked up */
+		final List<Integer> loot = new ArrayList<>();
 		/** the bag, the mall items and the pets: {item id, count} */
 		final List<int[]> bag = new ArrayList<>(), goods = new ArrayList<>(), pets = new ArrayList<>();
 		/** worn equipment: item ids by slot, 0 for none */
@@ -435,6 +439,16 @@ public class GameServer {
 				Items.writePacks(o, role.goods);
 				Items.writePacks(o, role.pets);
 				answer(109, o);
+				return;
+			case 45: // an item's record: i32 id; the answer is its ItemBody
+				Items.Item it = Items.get(in.readInt());
+				if (it == null) {
+					writeAck(out, counter);
+					return;
+				}
+				Out item = new Out();
+				Items.write(item, it);
+				answer(45, item);
 				return;
 			case 82: // the map behind a teleport point
 				int mapId = in.readInt(), point = in.readInt();

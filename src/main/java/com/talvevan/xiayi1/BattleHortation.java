@@ -11,10 +11,19 @@ public class BattleHortation implements CommProcess {
 	int index;
 	long time = System.currentTimeMillis();
 
+	/** 只发要拾取的物品：u8 n，n 个 i32 物品 */
 	public void doRequest(int cmd, DataOutputStream out) throws Exception {
-		out.writeByte(count.length);
+		int n = 0;
 		for (int i = 0; i < count.length; i++) {
-			out.writeInt(count[i]);
+			if (count[i] != 0) {
+				n++;
+			}
+		}
+		out.writeByte(n);
+		for (int i = 0; i < count.length; i++) {
+			if (count[i] != 0) {
+				out.writeInt(count[i]);
+			}
 		}
 	}
 

@@ -171,15 +171,90 @@ public class Manage implements WaitProcess {
 			int itemid = dis.readInt();
 			MyCanvas.messageVectorADD(box, id, MyCanvas.readString(dis), kind, itemid);
 			break;
-		case 82: // 地图数据
+		case 82: // 地图数据（回城时也可能是所在的地图）
 			short mapId = dis.readShort();
 			short point = dis.readByte();
 			byte[] map = new byte[dis.readInt()];
 			dis.readFully(map);
 			GameMap.addMap(mapId, map);
 			FindPath.finalID = -1;
+			MyCanvas.secenId = 0;
 			GameMap.goToMap(mapId, point);
 			break;
+		case 11: // 技能的结果
+			fight(dis);
+			break;
+		case 12: // 升级
+		case 14: // 生命、内力与状态
+			new UserInfo().doResponse(cmd, dis);
+			break;
+		case 77: // 怪物掉落：u8 n，n 项 {i32 物品, GS 名字}，逐件询问是否拾取
+			BattleHortation drop = new BattleHortation();
+			n = dis.read();
+			drop.item_id = new int[n];
+			drop.itemname = new String[n];
+			drop.count = new int[n];
+			for (int i = 0; i < n; i++) {
+				drop.item_id[i] = dis.readInt();
+				drop.itemname[i] = MyCanvas.readString(dis);
+			}
+			MyCanvas.battleHortation.addElement(drop);
+			break;
+		case 233: // 放进包裹的物品：u8 n，n 项 {i32 物品, i8 数量}
+			n = dis.read();
+			for (int i = 0; i < n; i++) {
+				Item.putIntoPacket(Item.getItem(dis.readInt()), dis.readByte(), Item.packV, GameFunction.PACKMAX);
+			}
+			break;
+		case 235: // 矿物被采走（0）或长回来（1）：i16 id, i8 状态
+			Mineral m = GameMap.getMineral(dis.readShort());
+			if (m != null) {
+				m.noshow = dis.readByte() == 0;
+			}
+			break;
+		case 234: // 经验、升级经验与金钱
+			UserInfo.exp = dis.readInt();
+			UserInfo.maxexp = dis.readInt();
+			UserInfo.gold = dis.readInt();
+			break;
+		}
+	}
+
+	/**
+	 * 技能的结果：u8 n，n 项 {i8 类型（0 玩家，1 怪物，2 NPC），i32 id，i8 技能（-2 为怪物复活），i32 hp，i16 内力，
+	 * i32 状态，i8 idKind（0 出手的，1 被打的），i32 出手者，i8 sort，i8 成功}
+	 */
+	static void fight(DataInputStream dis) throws Exception {
+		int n = dis.read();
+		for (int i = 0; i < n; i++) {
+			byte type = dis.readByte();
+			int id = dis.readInt(), sid = dis.readByte(), hp = dis.readInt(), nl = dis.readShort(), status = dis.readInt();
+			int idKind = dis.readByte(), attacker = dis.readInt(), sort = dis.readByte();
+			boolean ok = dis.readByte() != 0;
+			Mineral from = GameMap.getMonster(attacker);
+			if (type == UserManage.monstInfo) {
+				Mineral m = GameMap.getMonster(id);
+				if (m == null) {
+					continue;
+				}
+				if (sid == -2) {
+					m.init(MyCanvas.secenMap);
+				}
+				UserManage.setSkill(m, sid, hp, status, idKind, attacker, sort, ok);
+				if (idKind != 0 && hp > 0) { // 被打的怪物追打出手的人
+					m.us.targetUs = UserManage.getNearUserStep(attacker);
+				}
+			} else if (type == UserManage.npcInfo) {
+				Npc npc = GameMap.getNpc(id);
+				if (npc != null) {
+					UserManage.setSkill(npc, sid, hp, status, idKind, attacker, sort, ok);
+				}
+			} else {
+				UserManage.setSkill(UserInfo.getUserInfomation(id), sid, hp, nl, status, idKind, attacker, sort, ok);
+				if (idKind != 0 && from != null) { // 怪物追打它的目标
+					from.us.targetUs = UserManage.getNearUserStep(id);
+				}
+			}
 		}
 	}
 

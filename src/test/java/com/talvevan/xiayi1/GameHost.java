@@ -119,7 +119,7 @@ public class GameHost {
 		for (int i = 0; i < 3; i++)
 			key(-2);
 		key(-5);
-		waitMs(300);
+		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		type(0, nickname);
 		command("确定");
 		key(-6);
@@ -146,6 +146,9 @@ public class GameHost {
 	public void key(int midp) throws InterruptedException {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		// a busy machine may run the game's frames late: the next key must not overwrite this one
+		for (int i = 0; i < 20 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(100);
 		waitMs(HOLD);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
