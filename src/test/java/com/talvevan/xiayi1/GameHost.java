@@ -146,11 +146,18 @@ public class GameHost {
 	public void key(int midp) throws InterruptedException {
 		int code = androidKey(midp);
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		// a busy machine may run the game's frames late: the next key must not overwrite this one
-		for (int i = 0; i < 20 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
-			waitMs(100);
-		waitMs(HOLD);
+		hold();
 		Tribe.myCanvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Holds a finger down for HOLD ms, and on a slow machine until the game's thread has taken the key and run two frames since */
+	void hold() throws InterruptedException {
+		long frame = MyCanvas.weatherTime;
+		waitMs(HOLD);
+		for (int i = 0; i < 150 && (MyCanvas.Game_Key != 0 || MyCanvas.error_Key != 0); i++)
+			waitMs(20); // a slow game thread takes one key a frame: the next would overwrite this one
+		for (int i = 0; i < 200 && MyCanvas.weatherTime < frame + 2 && !ended(); i++)
+			waitMs(10);
 	}
 
 	/** How long a finger rests on a key or the screen: longer than one frame of the game (90 ms) */
@@ -186,7 +193,7 @@ public class GameHost {
 
 	public void tap(int x, int y) throws InterruptedException {
 		press(x, y);
-		waitMs(HOLD);
+		hold();
 		release(x, y);
 	}
 
@@ -210,7 +217,7 @@ public class GameHost {
 	}
 
 	/** Types text into the n-th EditText (0-based, in view order) of the Form on screen */
-	public void type(int n, String text) {
+	public void type(int n, String text) throws InterruptedException {
 		List<EditText> fields = views(form(), EditText.class);
 		if (n >= fields.size())
 			throw new IllegalStateException("the form has " + fields.size() + " text fields, no #" + n);
@@ -218,7 +225,7 @@ public class GameHost {
 	}
 
 	/** Presses the Form's command button with this label */
-	public void command(String label) {
+	public void command(String label) throws InterruptedException {
 		click(form(), label);
 	}
 
@@ -231,8 +238,12 @@ public class GameHost {
 		idle(); // an AlertDialog's button answers through its handler
 	}
 
-	private Form form() {
-		View content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+	private Form form() throws InterruptedException {
+		View content = null;
+		for (int i = 0; i < 50 && !(content instanceof Form); i++) { // the game thread may be slow to show it
+			waitMs(i == 0 ? 0 : 100);
+			content = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+		}
 		if (!(content instanceof Form))
 			throw new IllegalStateException("no Form on screen but " + content);
 		return (Form) content;
