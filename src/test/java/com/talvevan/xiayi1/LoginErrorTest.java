@@ -34,6 +34,7 @@ public class LoginErrorTest {
 		host.key(-6);
 		host.waitFor(() -> !MyCanvas.messageVector.isEmpty());
 		assertTrue(((Message) MyCanvas.messageVector.firstElement()).message.startsWith("账号或密码错误"));
+		host.waitFor(() -> MyCanvas.initGameErrorMessage);
 		host.key(-7);
 		host.waitFor(() -> MyCanvas.messageVector.isEmpty() && GameUI.gameUi.type == 186);
 		assertEquals(186, GameUI.gameUi.type);
