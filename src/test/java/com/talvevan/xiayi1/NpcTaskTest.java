@@ -40,6 +40,7 @@ public class NpcTaskTest {
 	@Test
 	public void takesATaskAtOneNpcFollowsItsWayAndHandsItInAtAnother() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "侠客乙");
+		int gold = UserInfo.gold;
 		talkTo(host, "老村长");
 		choose(host, "给药师送药");
 		host.waitFor(() -> GameUI.gameUi.type == 23);
