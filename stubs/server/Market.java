@@ -303,7 +303,7 @@ class Market implements Part {
 					price = Math.max(LOWEST, price - STEP * d.count);
 				}
 				i.remove();
-				Session s = Trade.session(d.role);
+				Session s = Social.session(d.role);
 				if (s != null)
 					s.dialog(0, 0, -1, 0, "成交：" + (d.buy ? "买入" : "卖出") + d.count + "股，共" + paid + "金钱。");
 				filled = true;

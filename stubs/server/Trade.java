@@ -127,21 +127,12 @@ class Trade implements Part {
 
 	/** Tells a role's client of its new gold and bag */
 	static void tell(Role r, String text) throws IOException {
-		Session s = session(r);
+		Session s = Social.session(r);
 		if (s != null) {
 			s.push(94, wealth(r));
 			if (text != null)
 				s.dialog(0, 0, -1, 0, text);
 		}
-	}
-
-	static Session session(Role r) {
-		synchronized (GameServer.online) {
-			for (Session s : GameServer.online)
-				if (s.role == r)
-					return s;
-		}
-		return null;
 	}
 
 	/** One queued move: 0 buy, 1 sell (npc), 2 put on the stall at a price, 3 take back, 4 deposit, 5 withdraw */
@@ -211,7 +202,7 @@ class Trade implements Part {
 			Deal d = deals.get(me);
 			switch (op) {
 			case 0:
-				Session them = other == null ? null : session(other);
+				Session them = other == null ? null : Social.session(other);
 				if (them == null || other == me || deals.containsKey(other) || d != null) {
 					s.ack();
 					s.dialog(0, 0, -1, 0, them == null ? "对方不在线。" : "对方正在交易中。");
@@ -342,7 +333,7 @@ class Trade implements Part {
 				}
 				o.writeByte(d.confirmed[side] ? 1 : 0);
 			}
-			Session to = session(d.roles[k]);
+			Session to = Social.session(d.roles[k]);
 			if (to == s)
 				s.answer(248, o);
 			else if (to != null)
@@ -380,7 +371,7 @@ class Trade implements Part {
 				if ((p[1] -= n) == 0)
 					seller.stall.remove(p);
 				tell(seller, me.name + "在你的摊位买下" + n + "个" + it.name + "，得到" + p[2] * n + "金钱。");
-				Session ss = session(seller);
+				Session ss = Social.session(seller);
 				if (ss != null)
 					ss.push(248, stall(seller));
 				return null;

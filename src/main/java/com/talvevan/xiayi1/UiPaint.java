@@ -3502,8 +3502,7 @@ public class UiPaint extends GameUI {
 					if (MyCanvas.SQ != 1 && ui != MyCanvas.optionUi && ui.type < 156) { // 不在分页里时自己画窗口
 						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
 					}
-					break;
-				case 75: case 111: case 126: case 128: case 221: case 241:
+				} else if (ui.type == 75 || ui.type == 111 || ui.type == 126 || ui.type == 128 || ui.type == 221 || ui.type == 241) {
 					UiManage.initTradeList(ui);
 					if (MyCanvas.SQ != 1 && ui.type == 75) {
 						draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);

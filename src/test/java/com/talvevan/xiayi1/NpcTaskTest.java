@@ -55,7 +55,6 @@ public class NpcTaskTest {
 		host.key(-5); // the way to 药师
 		host.waitFor(() -> GameUI.gameUi.type == 24);
 		assertEquals("药师", UiManage.npc(GameUI.gameUi).name);
-		int gold = UserInfo.gold;
 		choose(host, "给药师送药");
 		host.waitFor(() -> UserInfo.gold == gold + 50);
 		assertEquals(gold + 50, UserInfo.gold);
