@@ -291,7 +291,7 @@ class Npcs implements Part {
 		case 162: // the menu the server gave (药师 after a loop task): {i32 NPC type, i32 entry, i32 2}; 1 takes the loop again
 			in.mark(8);
 			int type = in.readInt(), entry = in.readInt();
-			if (Math.abs(type) == 10) { // the 强化师's menu is Forge's
+			if (type == 10) { // the 强化师's menu is Forge's
 				in.reset();
 				return false;
 			}

@@ -1941,7 +1941,7 @@ public class UiManage {
 			GameFunction.chioceTarget(UserManage.drawUser);
 		} else if (t.type == UserManage.npcInfo) {
 			Npc n = GameMap.getNpc(t.id);
-			if (GameFunction.abs(n.type) == 10) { // 菜单由服务器给的 NPC（162）
+			if (n.type == 10) { // 没有任务、菜单由服务器给的 NPC（162）
 				MyCanvas.request(new int[] { n.type, 0, 1 }, 162);
 			} else {
 				game_To_menuState(24, null);
