@@ -38,11 +38,12 @@ class Npcs implements Part {
 	}
 
 	/** (not 101: an NPC's image is its id % 100, and image 1 is drawn as a map tile) */
-	static final int ELDER = 102, HERBALIST = 110;
+	static final int ELDER = 102, HERBALIST = 110, GUILD = 161;
 	static final List<Quest> QUESTS = List.of(
 			new Quest(1, ELDER, ELDER, "村口除害", "村外的怪物伤了不少村民，去替村里除掉它们。", 0, 3, 60, 100, 0, 0, false),
 			new Quest(2, ELDER, HERBALIST, "给药师送药", "药师的金创药用完了，给他送两瓶去。", Items.RED.id, 2, 20, 50, Items.BLUE.id, 2, false),
-			new Quest(11, HERBALIST, HERBALIST, "跑环：回气丹", "药师要一颗回气丹配药，每次都给赏钱。", Items.BLUE.id, 1, 10, 30, 0, 0, true));
+			new Quest(11, HERBALIST, HERBALIST, "跑环：回气丹", "药师要一颗回气丹配药，每次都给赏钱。", Items.BLUE.id, 1, 10, 30, 0, 0, true),
+			new Quest(12, GUILD, ELDER, "帮会任务：送药", "帮会给老村长送一瓶金创药。", Items.RED.id, 1, 10, 20, 0, 0, true));
 
 	/** help topics {id, title, text}; id 0 is the game's help (帮助) */
 	static final String[][] HELP = { { "0", "帮助", "方向键或点地图走路，点NPC或按确定键与NPC对话。系统菜单里有任务、区域（地图与NPC列表）等。" },
@@ -117,7 +118,7 @@ class Npcs implements Part {
 			if (done)
 				reward(s, q);
 			pushTasks(s);
-			if (done && q.loop) { // 药师 asks whether to go on
+			if (done && q.giver == HERBALIST) { // 药师 asks whether to go on
 				o = new Out();
 				o.writeShort(HERBALIST);
 				o.writeByte(2);
@@ -128,11 +129,11 @@ class Npcs implements Part {
 				s.push(162, o);
 			}
 			return true;
-		case 34: // the loop tasks an NPC gives: i16 id, GS name, GS desc
+		case 34: // the loop tasks an NPC gives (帮会总管's to guild members): i16 id, GS name, GS desc
 			int npc = in.readShort();
 			List<Quest> l = new ArrayList<>();
 			for (Quest t : QUESTS)
-				if (t.loop && t.giver == npc && !r.tasks.containsKey(t.id))
+				if (t.loop && t.giver == npc && !r.tasks.containsKey(t.id) && (npc != GUILD || r.guild != null))
 					l.add(t);
 			o.writeByte(l.size());
 			for (Quest t : l) {
@@ -292,7 +293,7 @@ class Npcs implements Part {
 			int type = in.readInt(), entry = in.readInt();
 			if (type == -47 && entry == 1)
 				for (Quest t : QUESTS)
-					if (t.loop)
+					if (t.giver == HERBALIST)
 						r.tasks.putIfAbsent(t.id, 0);
 			o.writeShort(HERBALIST);
 			o.writeByte(0);
