@@ -122,7 +122,7 @@ public class GameHost {
 		for (int i = 0; i < 3; i++)
 			key(-2);
 		key(-5);
-		waitMs(300);
+		waitFor(() -> ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0) instanceof Form);
 		type(0, nickname);
 		command("确定");
 		key(-6);
