@@ -905,6 +905,13 @@ public class Npc implements CommProcess {
                 }
                 break;
             case 41:
+                // 任务变化时会重取：先去掉上一次回答的任务行
+                for(i = this.menuList.size() - 1; i >= 0; --i) {
+                    if (((Byte)((Object[])this.menuList.elementAt(i))[0]).byteValue() == 0) {
+                        this.menuList.removeElementAt(i);
+                    }
+                }
+
                 num = dis.read();
 
                 for(i = 0; i < num; ++i) {

@@ -11,6 +11,14 @@ public class TaskAbandonTest {
 	@Test
 	public void anAbandonedTaskLeavesTheListAndIsOfferedAgain() throws Exception {
 		GameHost host = GameHost.inWorld(480, 320, "侠客丙");
+		Npc elder = GameMap.getNpc(102);
+		for (int k = 0; k < 2; k++) { // asked again before the first answer came (a 41 push resets the NPC)
+			elder.removeNpcMenu(true);
+			elder.paintImage();
+		}
+		host.waitFor(() -> offered(1) && offered(2));
+		host.waitMs(1000);
+		assertEquals("each task once", 3, elder.menuList.size());
 		NpcTaskTest.talkTo(host, "老村长");
 		NpcTaskTest.choose(host, "给药师送药");
 		host.waitFor(() -> GameUI.gameUi.type == 23);
