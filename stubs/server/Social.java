@@ -786,11 +786,13 @@ class Social implements Part {
 		return o;
 	}
 
-	/** Sends r its bag (109) and gold (246: i32 gold) */
+	/** Sends r its bag (109) and gold (241: i32 exp, i32 maxExp, i32 gold) */
 	void purse(Role r) throws IOException {
 		push(r, 109, Bag.packs(r));
 		Out g = new Out();
+		g.writeInt(r.exp);
+		g.writeInt(r.maxExp);
 		g.writeInt(r.gold);
-		push(r, 246, g);
+		push(r, 241, g);
 	}
 }
