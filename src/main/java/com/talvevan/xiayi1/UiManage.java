@@ -1000,6 +1000,11 @@ public class UiManage {
 		case 196:
 		case 197:
 		case 301:
+		case 35:
+		case 43:
+		case 236:
+		case 237:
+		case 152:
 			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 245:
@@ -1016,13 +1021,6 @@ public class UiManage {
 			break;
 		case 139:
 			formKey(ui, GameFunction.InputMessage, key);
-			break;
-		case 35:
-		case 43:
-		case 236:
-		case 237:
-		case 152:
-			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 123:
 		case 124:

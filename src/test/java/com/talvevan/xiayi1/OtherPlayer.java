@@ -55,6 +55,7 @@ class OtherPlayer {
 		roleId = roles.readInt();
 		request(230, roleId);
 		request(0, (byte) i, (byte) j, (byte) 2);
+		request(109); // its bag, as the client asks at the scene's start
 	}
 
 	/** Answers the latest question box the server opened (232) with yes, as the client does: {id, 0} to its command */
@@ -133,10 +134,21 @@ class OtherPlayer {
 				byte[] b = new byte[f.length - body];
 				System.arraycopy(f, body, b, 0, b.length);
 				int cmd = f[1] == 0 ? -1 : f[2] & 0xff;
-				if (cmd == 138 || cmd == 232 || cmd == 241) { // what the second player sees: chat lines, message boxes, its gold
+				if (cmd == 138 || cmd == 232 || cmd == 241) { // what the second player sees: chat lines, message boxes, its gold and bag
 					DataInputStream line = new DataInputStream(new ByteArrayInputStream(b));
 					line.skip(cmd == 138 ? 5 : cmd == 232 ? 11 : 8);
 					System.out.println("Play: " + name + " sees: " + (cmd == 241 ? "金钱 " + line.readInt() : MyCanvas.readString(line)));
+				} else if (cmd == 109) { // its bag: u8 n, n × {u8 45, i8 kind, i32 id, i16 price, name, i8 icon, i16 l, l bytes, i8 count}
+					DataInputStream bag = new DataInputStream(new ByteArrayInputStream(b));
+					StringBuilder seen = new StringBuilder("包裹");
+					for (int n = bag.read(); n > 0; n--) {
+						bag.skip(8);
+						seen.append(' ').append(MyCanvas.readString(bag));
+						bag.skip(1);
+						bag.skip(bag.readShort());
+						seen.append('×').append(bag.readByte());
+					}
+					System.out.println("Play: " + name + " sees: " + seen);
 				}
 				synchronized (frames) {
 					frames.add(new Object[] { new int[] { f[0], cmd }, b });
