@@ -43,7 +43,7 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props(), new Skills(), new Stable() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -212,6 +212,12 @@ public class GameServer {
 		/** tasks taken (task id → kills counted) and tasks handed in */
 		final Map<Integer, Integer> tasks = new LinkedHashMap<>();
 		final Set<Integer> tasksDone = new HashSet<>();
+		/** the skills learned and their levels (Skills), and the cultivation to learn more */
+		final Map<Integer, Integer> skills = new HashMap<>();
+		int xiuwei = 3;
+		/** the war-horse (null until the groom gives one) and whether the role rides it */
+		Stable.Horse horse;
+		boolean mounted;
 		/** friends, blacklist and enemies (role ids); the settings of 100 (a bit set: switch off) */
 		final List<Integer> friends = new ArrayList<>(), black = new ArrayList<>(), enemies = new ArrayList<>();
 		int flags, follow;
@@ -225,6 +231,8 @@ public class GameServer {
 			Items.put(bag, Items.SWORD2.id, 1);
 			Items.put(bag, Items.ROBE.id, 1);
 			Items.put(bag, Items.BUN.id, 3);
+			Items.put(pets, Items.SOUL.id, 1);
+			Items.put(goods, Stable.FACE.id, 1);
 		}
 
 		/** The icon of the weapon in hand (worn slot 0), which is how the role looks; 0 for none */
@@ -424,7 +432,7 @@ public class GameServer {
 					a.writeByte(r.image);
 					a.writeByte(r.weapon());
 					a.writeByte(0);
-					a.writeByte(0);
+					a.writeByte(r.mounted ? 1 : 0);
 				}
 				break;
 			case 7: // names and looks of roles by id

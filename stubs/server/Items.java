@@ -65,13 +65,31 @@ class Items {
 		return ALL.get(id);
 	}
 
-	/** ItemBody: i8 kind, i32 id, u16 price, GS name, i8 icon, i16 length, the property chars */
+	/** A beast soul (kind 24): property {exp, next level's exp, strength, bone, body, insight, agility} */
+	static final Item SOUL = add(new Item(4001, 24, 0, "猛虎兽魂", 9, 0, 100, 3, 2, 2, 1, 1));
+
+	/** ItemBody: i8 kind, i32 id, u16 price, GS name, i8 icon, i16 length, the property chars; a soul's are a PetBody */
 	static void write(Out o, Item it) throws IOException {
 		o.writeByte(it.kind);
 		o.writeInt(it.id);
 		o.writeShort(it.price);
 		o.gs(it.name);
 		o.writeByte(it.icon);
+		if (it.kind == 24) { // PetBody: i8 -, i32 id, GS name, i8 status, i8 icon, i32 exp, i32 next exp, 5 × i16 attributes
+			Out p = new Out();
+			p.writeByte(0);
+			p.writeInt(it.id);
+			p.gs(it.name);
+			p.writeByte(0);
+			p.writeByte(it.icon);
+			p.writeInt(it.property[0]);
+			p.writeInt(it.property[1]);
+			for (int k = 2; k < 7; k++)
+				p.writeShort(it.property[k]);
+			o.writeShort(p.size());
+			o.write(p.bytes());
+			return;
+		}
 		o.writeShort(it.property.length * 2);
 		for (char c : it.property)
 			o.writeChar(c);

@@ -70,6 +70,9 @@ class Props implements Part {
 		int[] a = r.attrs.clone();
 		if (titled(r) >= 0)
 			a[titled(r)]++;
+		for (int k = 0; r.horse != null && k < r.horse.souls.length; k++) // the souls in the horse's slots
+			for (int n = 0; r.horse.souls[k] != 0 && n < a.length; n++)
+				a[n] += Items.get(r.horse.souls[k]).property[2 + n];
 		return new int[] { a[0] * 2 + gear[1], a[2] * 2 + gear[2], a[3] + gear[3], a[0] + a[3], a[1] + a[4] + gear[4],
 				r.potential, a[0], a[1], a[2], a[3], a[4] };
 	}
@@ -97,7 +100,7 @@ class Props implements Part {
 		for (int v : values(r))
 			o.writeShort(v);
 		o.gs(""); // suit attributes
-		o.writeByte(0); // horse face
+		o.writeByte(r.horse == null || r.horse.face == 0 ? 0 : r.horse.face - 16); // the horse's face, less 16
 		// titles: the wuxia title (name, then its bonus to strength, bone, agility, body, insight), ordinary, office
 		int t = titled(r);
 		int[] bonus = new int[5];

@@ -249,6 +249,17 @@ public class Manage implements WaitProcess {
 			}
 			UiManage.look();
 			break;
+		case 107: // 技能列表（进入场景时服务器推送，打开武功时请求，学会后推送）与修为 i16
+			new Skillmemo().doResponse(cmd, dis);
+			UserInfo.xiuwei = dis.readShort();
+			UiManage.skillsArrived();
+			break;
+		case 173: // 自己的战马（进入场景时推送，打开战马界面时请求，战马的操作之后送回）
+			Horse.horse.doResponse(cmd, dis);
+			Horse.horse.tempname = Horse.horse.horseName;
+			Horse.horse.isreflash = true;
+			UiManage.horseArrived();
+			break;
 		case 236: // 加点保存后：自己的属性（同 6）
 			MyCanvas.myself.doResponse(6, dis);
 			break;

@@ -13,8 +13,8 @@ public class UiManage {
 
 	/** 系统菜单（31）的各项与打开的界面；包裹、区域在 SQ1 上直接打开 14、8 */
 	static final String[] systemItems = { "商城", "交易", "武功", "人物", "包裹", "任务", "社交", "区域", "邮件", "设置", "充值", "密码保护",
-			"帮助", "退出" };
-	static final int[] systemTypes = { 4, 66, 16, 1, 277, 2, 3, 274, 9, 7, 6, 276, 11, 12 };
+			"帮助", "退出", "快捷键" };
+	static final int[] systemTypes = { 4, 66, 16, 1, 277, 2, 3, 274, 9, 7, 6, 276, 11, 12, 10 };
 
 	/** 分页界面（SQ2/SQ3 上用 drawOption 画分页，SQ1 上为弹出菜单）：人物、社交、区域、密码保护、包裹 */
 	static final int[] tabContainers = { 1, 3, 274, 276, 277 };
@@ -210,6 +210,98 @@ public class UiManage {
 			if (me.wuzhi_title.length() > 0) {
 				GameFunction.CutMessage.setMessage("武职称号：" + me.wuzhi_title);
 			}
+			break;
+		case 16: // 武功：向服务器要技能列表（到了再算一次大小），画成技能树
+			MyCanvas.request(null, 107);
+			skillGrid(ui);
+			break;
+		case 207: // 连续技的技能：在技能树上依次选
+			skillGrid(ui);
+			ui.windowString[0] = chain(((Integer) GameUI.gameObject).intValue());
+			ui.windowString[1] = "清空";
+			break;
+		case 134: // 技能的操作，object 为 {菜单, 技能}
+		case 279: // 技能信息与下方的操作
+			Object[] so = (Object[]) ui.object;
+			Skillmemo sk = Skillmemo.getSkill(((Skillmemo) so[1]).id);
+			so[1] = sk;
+			String[] ops = type == 134 ? new String[] { "说明", "学习", "设为快捷键" } : new String[] { "学习", "设为快捷键" };
+			boolean[] off = new boolean[ops.length];
+			off[ops.length - 1] = sk.level <= 0;
+			if (type == 134) {
+				so[0] = menu(ops, off)[0];
+				break;
+			}
+			if (ui.ItemInfoMessage == null) {
+				ui.ItemInfoMessage = new ShowMessage(GameFunction.SW / 6, GameFunction.word_H + 16, GameFunction.SW * 2 / 3,
+						GameFunction.SH / 2);
+			}
+			ui.ItemInfoMessage.initMessage(skillText(sk));
+			ui.itemOperationUi = creatUi(ui, null, 20);
+			ui.itemOperationUi.object = menu(ops, off);
+			MyCanvas.menulen = 1;
+			break;
+		case 201: // 武功说明
+			viewer();
+			GameFunction.CutMessage.initMessage(skillText((Skillmemo) ui.object));
+			break;
+		case 10: // 键位设置就是快捷键设置
+			ui.type = 178;
+		case 178: // 快捷键设置：动作的图标，选中后输入 1~9，放到当前一行的这个键上
+			String[] labels = (String[]) (MyCanvas.SQ == 1 ? GameUI.hotString : GameUI.hotString1).clone();
+			int[] pics = (int[]) (MyCanvas.SQ == 1 ? GameUI.hotPic : GameUI.hotPic1).clone();
+			int[] data = (int[]) (MyCanvas.SQ == 1 ? GameUI.hotData : GameUI.hotData1).clone();
+			for (int i = 0, j = 22; i < Skillmemo.skillList.size() && j < 33; i++) { // 22~32 放学会的武功
+				Skillmemo m = (Skillmemo) Skillmemo.skillList.elementAt(i);
+				if (m.level > 0) {
+					labels[j] = m.name;
+					pics[j] = m.id + 300;
+					data[j++] = m.id + 1000;
+				}
+			}
+			ui.object = new Object[] { new Object[] { labels, pics }, data };
+			ui.windowString[0] = "快捷键设置";
+			ui.windowString[1] = "连续技";
+			break;
+		case 205: // 连续技：名字与设好的技能
+			String[] chains = new String[GameUI.continueString.length];
+			for (int i = 0; i < chains.length; i++) {
+				chains[i] = chain(i);
+			}
+			ui.object = menu(chains);
+			MyCanvas.fileSave(3);
+			break;
+		case 206:
+			ui.object = menu(new String[] { "改名", "设置技能", "清空" });
+			break;
+		case 314: // 自己的战马（向服务器要最新的）
+		case 247: // 兽魂
+		case 280: // 坐骑信息
+		case 286: // 兽魂槽，object 为 {槽的序号, 槽}
+			if (type != 286) {
+				MyCanvas.request(null, 173);
+			}
+			horseText(ui);
+			break;
+		case 282: // 坐骑灵化：说明与商城道具
+			viewer();
+			GameFunction.CutMessage.resize(12, GameFunction.word_H + 16, GameFunction.SW - 24, (GameFunction.SH - 18 - GameFunction.word_H * 2) / 2 - 14);
+			GameFunction.CutMessage.initMessage("选一件灵化道具使用，战马换上新的样子。");
+			break;
+		case 316: // 战马的操作
+			ui.object = menu(new String[] { "坐骑信息", UserInfo.mysefus.isOnHorse ? "下马" : "骑乘", "灵化", "兽魂" },
+					new boolean[] { false, !hasHorse(), !hasHorse(), false });
+			break;
+		case 284: // 兽魂槽的操作
+			HorseProp slot = Horse.horse.hp[((Integer) ui.object).intValue()];
+			ui.object = menu(new String[] { "放入兽魂", "查看", "取出兽魂" }, new boolean[] { slot.riderId != -1, false,
+					slot.riderId <= 0 }, ui.object);
+			break;
+		case 288: // 兽魂的操作，object 为兽魂（GamePack）
+			ui.object = menu(new String[] { "查看", "放入兽魂槽" }, new boolean[2], ui.object);
+			break;
+		case 297: // 灵化道具的操作，object 为道具
+			ui.object = menu(new String[] { "使用" }, new boolean[1], ui.object);
 			break;
 		case 21:
 		case 86:
@@ -560,6 +652,292 @@ public class UiManage {
 		}
 	}
 
+	/** 武功的说明 */
+	static String skillText(Skillmemo m) {
+		int[] cool = (int[]) GameSkill.skillObejct[m.id][1];
+		return "<颜色ffff00>" + m.name + "<颜色ffffff>\r\n等级 " + m.level + "  内力 " + m.nl + "\r\n学习等级 " + m.learnLevel
+				+ (cool == null ? "" : "  冷却 " + cool[1] / 1000 + "秒") + "\r\n" + m.memo;
+	}
+
+	/** 武功的一项操作（134、279） */
+	static void skillOp(Ui ui, String op) {
+		Skillmemo m = (Skillmemo) ((Object[]) ui.object)[1];
+		if (op.equals("说明")) {
+			game_To_menuState(201, m);
+		} else if (op.equals("学习")) {
+			MyCanvas.messageVectorADD(1002, m.id, "确定学习" + m.name + "吗？需要1点修为，现有" + UserInfo.xiuwei + "点。", 1);
+		} else {
+			GameUI.publicInputString = "";
+			game_To_menuState(139, new Object[] { null, "快捷键（1~9）：" });
+		}
+	}
+
+	/** 武功（16）与连续技的技能（207）：方向键在技能树上移到那一边最近的技能 */
+	static void skillKey(Ui ui, int key) {
+		Vector list = Skillmemo.skillList;
+		if (list.isEmpty() || key == -7) {
+			if (key == -7) {
+				game_Back_MenuState();
+				if (ui.type == 207) {
+					init_Menu(GameUI.gameUi, 205);
+				}
+			}
+			return;
+		}
+		ui.s_Index = GameFunction.endIndex(ui.s_Index, list.size());
+		Skillmemo cur = (Skillmemo) list.elementAt(ui.s_Index);
+		if (key >= -4 && key <= -1) {
+			int dx = key == -3 ? -1 : key == -4 ? 1 : 0, dy = key == -1 ? -1 : key == -2 ? 1 : 0, best = -1, bestD = 0;
+			for (int i = 0; i < list.size(); i++) {
+				Skillmemo m = (Skillmemo) list.elementAt(i);
+				int along = (m.px - cur.px) * dx + (m.py - cur.py) * dy;
+				int d = along * 2 + Math.abs((m.px - cur.px) * dy) + Math.abs((m.py - cur.py) * dx);
+				if (along > 0 && (best < 0 || d < bestD)) {
+					best = i;
+					bestD = d;
+				}
+			}
+			if (best >= 0) {
+				ui.s_Index = best;
+			}
+		} else if (key == -5 && ui.type == 16) {
+			Skillmemo.chioseID = cur.id;
+			game_To_menuState(MyCanvas.SQ == 1 ? 134 : 279, new Object[] { null, cur });
+		} else if (key == -5 || key == -6) { // 连续技：加上这个技能，或清空
+			int k = ((Integer) GameUI.gameObject).intValue();
+			String[] names = GameUI.continueSkillString[k];
+			for (int i = 0; i < names.length; i++) {
+				if (key == -6) {
+					names[i] = "空";
+				} else if (names[i].equals("空")) {
+					if (cur.level <= 0) {
+						MyCanvas.showChatMessage.autoSetMessage("还没有学会" + cur.name + "。", 0xff0000);
+					} else {
+						GameUI.continueSkill[k][i] = cur.id;
+						names[i] = cur.name;
+					}
+					break;
+				}
+			}
+			ui.windowString[0] = chain(k);
+		}
+	}
+
+	/** 连续技的名字与它的技能 */
+	static String chain(int k) {
+		StringBuffer sb = new StringBuffer(GameUI.continueString[k] + "：");
+		for (int i = 0; i < GameUI.continueSkillString[k].length; i++) {
+			if (!GameUI.continueSkillString[k][i].equals("空")) {
+				sb.append(i == 0 ? "" : "→").append(GameUI.continueSkillString[k][i]);
+			}
+		}
+		return sb.toString();
+	}
+
+	/** 快捷键设置（178）：方向键在图标间移动，确定后输入键号，左软键为连续技 */
+	static void hotkeyKey(Ui ui, int key) {
+		switch (key) {
+		case -1:
+		case -2:
+			ui.y_Index += key == -1 ? -1 : 1;
+			break;
+		case -3:
+		case -4:
+			ui.x_Index += key == -3 ? -1 : 1;
+			break;
+		case -5:
+			if (((int[]) ((Object[]) ui.object)[1])[ui.index] != -1) {
+				GameUI.publicInputString = "";
+				game_To_menuState(139, new Object[] { null, "快捷键（1~9）：" });
+			}
+			break;
+		case -6:
+			game_To_menuState(205, null);
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 把输入的键号（1~9）在当前一行设为 state，图标 pic，名字 label，存起来 */
+	static boolean setHotkey(int state, int pic, String label) {
+		int slot = GameUI.publicInputString.length() > 0 ? GameUI.publicInputString.charAt(0) - '1' : -1;
+		if (slot < 0 || slot > 8) {
+			MyCanvas.showChatMessage.autoSetMessage("请输入1~9。", 0xff0000);
+			return false;
+		}
+		int row = GameUI.hotkeyType;
+		GameUI.hotkeyState[row][slot] = state;
+		GameUI.hotkeyPicID[row][slot] = pic;
+		GameUI.hotkeyMessage[row][slot] = "<图标" + pic + ">" + label;
+		MyCanvas.fileSave(7);
+		game_Back_MenuState();
+		MyCanvas.showChatMessage.autoSetMessage(label + "已设为快捷键" + (slot + 1) + "。", 0xffff00);
+		return true;
+	}
+
+	/** 技能列表到了：正在看的武功界面重画 */
+	static void skillsArrived() {
+		Ui[] shown = { GameUI.gameUi, GameUI.gameUi == null ? null : GameUI.gameUi.cl };
+		for (int i = 0; i < shown.length; i++) {
+			Ui ui = shown[i];
+			if (ui != null && (ui.type == 134 || ui.type == 279 || ui.type == 207)) {
+				init_Menu(ui, ui.type);
+			} else if (ui != null && ui.type == 16) {
+				skillGrid(ui);
+			}
+		}
+	}
+
+	/** 技能树的大小（drawSkill 的 object）：{列数, 行数} */
+	static void skillGrid(Ui ui) {
+		int w = 1, h = 1;
+		for (int i = 0; i < Skillmemo.skillList.size(); i++) {
+			Skillmemo m = (Skillmemo) Skillmemo.skillList.elementAt(i);
+			w = Math.max(w, m.px + 1);
+			h = Math.max(h, m.py + 1);
+		}
+		ui.object = new int[] { w, h };
+	}
+
+	/** 是否有战马：有战马时 173 把鞍子设为 阶数+10 */
+	static boolean hasHorse() {
+		return UserInfo.mysefus.saddle > 10;
+	}
+
+	/** 上马（237）或下马（85） */
+	static void ride(boolean on) {
+		if (on == UserInfo.mysefus.isOnHorse) {
+			return;
+		}
+		if (on && !hasHorse()) {
+			MyCanvas.showChatMessage.autoSetMessage("你还没有战马。", 0xff0000);
+			return;
+		}
+		UserInfo.mysefus.isOnHorse = on;
+		look();
+		MyCanvas.request(null, on ? 237 : 85);
+	}
+
+	/** 把兽魂放进第 n 个兽魂槽 */
+	static void soulInto(int n, GamePack soul) {
+		MyCanvas.request(new Object[] { new Byte((byte) 1), new Byte((byte) n), new Integer(soul.item.id) }, 238);
+	}
+
+	/** 战马界面的文字（FullMessage）：坐骑、兽魂槽 */
+	static void horseText(Ui ui) {
+		Horse h = Horse.horse;
+		ShowMessage m = GameFunction.FullMessage;
+		int list = GameFunction.SH - 18 - GameFunction.word_H * 2 + 2;
+		if (ui.type == 247) { // drawStables：上区
+			m.resize(12, GameFunction.word_H + 12, GameFunction.SW - 24, list - MyCanvas.pic_mul * 63 - 8);
+		} else if (ui.type == 280 || ui.type == 286) { // drawHorseInfo：中间一块
+			int top = ui.type == 280 ? MyCanvas.action_mul * 64 : Math.max(GameFunction.word_H + 10, MyCanvas.pic_mul * 22);
+			m.resize(12, GameFunction.word_H + 12 + top, GameFunction.SW - 24, list - (MyCanvas.pic_mul * 42 + top) - 4);
+		}
+		if (h.hp == null || !hasHorse()) {
+			m.initMessage("你还没有战马，可以到马夫那里领取。");
+			return;
+		}
+		if (ui.type == 286) {
+			Object[] o = (Object[]) ui.object;
+			int n = ((Integer) o[0]).intValue();
+			HorseProp p = h.hp[n];
+			o[1] = p;
+			m.initMessage("兽魂槽" + (n + 1) + "  " + (p.riderId > 0 ? p.name + "  栽培等级 " + p.cultureLevel + "  进度 " + p.Percentage
+					: p.riderId == -1 ? "空着，可放入兽魂" : "还没有激活"));
+			m.setMessage("把包裹里的兽魂放进来，战马得到它的属性；放入强化石可以强化。");
+			return;
+		}
+		m.initMessage(h.horseName + "  " + h.advance + "阶  " + h.level + "级" + (UserInfo.mysefus.isOnHorse ? "  骑乘中" : ""));
+		for (int i = 0; i < h.hp.length; i++) {
+			m.setMessage("兽魂槽" + (i + 1) + "："
+					+ (h.hp[i].riderId > 0 ? h.hp[i].name + " " + h.hp[i].cultureLevel + "级" : h.hp[i].riderId == -1 ? "空" : "未激活"));
+		}
+		m.setMessage("兽魂 " + Item.packP.size() + "/" + GameFunction.PETMAX);
+	}
+
+	/** 战马（173）到了：正在看的战马界面重写文字 */
+	static void horseArrived() {
+		Ui[] shown = { GameUI.gameUi, MyCanvas.optionUi };
+		for (int i = 0; i < shown.length; i++) {
+			Ui ui = shown[i];
+			if (ui != null && (ui.type == 314 || ui.type == 247 || ui.type == 280 || ui.type == 286)) {
+				horseText(ui);
+			}
+		}
+	}
+
+	/** 自己的战马（314）：s_Index 0 战马，1 兽魂槽（index） */
+	static void horseKey(Ui ui, int key) {
+		int slots = Horse.horse.hp == null ? 0 : Horse.horse.hp.length;
+		switch (key) {
+		case -1:
+			if (ui.s_Index == 1 && ui.index > 0) {
+				ui.index--;
+			} else if (ui.s_Index == 1) {
+				ui.s_Index = 0;
+			} else {
+				toTabs();
+			}
+			break;
+		case -2:
+			if (ui.s_Index == 0 && slots > 0) {
+				ui.s_Index = 1;
+				ui.index = 0;
+			} else if (ui.s_Index == 1 && ui.index < slots - 1) {
+				ui.index++;
+			}
+			break;
+		case -5:
+		case -6:
+			if (ui.s_Index == 0) {
+				game_To_menuState(316, null);
+			} else if (Horse.horse.hp[ui.index].riderId != 0) {
+				game_To_menuState(284, new Integer(ui.index));
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+	}
+
+	/** 兽魂（247）、坐骑信息（280）、兽魂槽（286）、灵化（282）：格子里为兽魂或灵化道具 */
+	static void stableKey(Ui ui, int key) {
+		Vector bag = ui.type == 282 ? Item.packG : Item.packP;
+		int w = Math.max(1, (ui.type == 282 ? GameFunction.SW - 14 : (GameFunction.SW - 8) / 2 - 6) / (MyCanvas.pic_mul * 20));
+		switch (key) {
+		case -1:
+			if (ui.index >= w) {
+				ui.index -= w;
+			} else if (ui.type == 247) {
+				toTabs();
+			} else {
+				GameFunction.FullMessage.pageUp();
+			}
+			break;
+		case -2:
+			ui.index = Math.min(ui.index + w, Math.max(bag.size() - 1, 0));
+			break;
+		case -3:
+		case -4:
+			ui.index = GameFunction.testIndex(ui.index + (key == -3 ? -1 : 1), Math.max(bag.size(), 1));
+			break;
+		case -5:
+		case -6:
+			if (ui.index < bag.size()) {
+				game_To_menuState(ui.type == 282 ? 297 : 288, bag.elementAt(ui.index));
+			}
+			break;
+		case -7:
+			game_Back_MenuState();
+			break;
+		}
+		ui.s_Index = 0;
+	}
+
 	/** 信息框 CutMessage 放回屏幕中间 */
 	static void viewer() {
 		GameFunction.CutMessage.resize((GameFunction.SW - GameFunction.SW * 3 / 4) / 2,
@@ -874,7 +1252,24 @@ public class UiManage {
 		case 15:
 			pointKey(ui, key);
 			break;
+		case 16:
+		case 207:
+			skillKey(ui, key);
+			break;
+		case 178:
+			hotkeyKey(ui, key);
+			break;
+		case 314:
+			horseKey(ui, key);
+			break;
+		case 247:
+		case 280:
+		case 282:
+		case 286:
+			stableKey(ui, key);
+			break;
 		case 278:
+		case 279:
 			Ui op = ui.itemOperationUi;
 			if (key == -1) {
 				ui.ItemInfoMessage.pageUp();
@@ -883,8 +1278,11 @@ public class UiManage {
 			} else if (key == -3 || key == -4) {
 				op.index = GameFunction.testIndex(op.index + (key == -3 ? -1 : 1), items(op).length);
 			} else if (key == -5 || key == -6) {
-				if (!((boolean[]) ((Object[]) ((Object[]) op.object)[0])[1])[op.index]) {
+				if (((boolean[]) ((Object[]) ((Object[]) op.object)[0])[1])[op.index]) {
+				} else if (ui.type == 278) {
 					itemOp(ui, items(op)[op.index]);
+				} else {
+					skillOp(ui, items(op)[op.index]);
 				}
 			} else if (key == -7) {
 				game_Back_MenuState();
@@ -892,6 +1290,7 @@ public class UiManage {
 			break;
 		case 21:
 		case 86:
+		case 201:
 		case 216:
 		case 302:
 			if (key == -1) {
@@ -1195,6 +1594,73 @@ public class UiManage {
 				MyCanvas.messageVectorADD(101, 0, "填写激活码领取奖励。", 1);
 			}
 			break;
+		case 134:
+			skillOp(ui, items(ui)[index]);
+			break;
+		case 316:
+			if (index == 1) {
+				game_Back_MenuState();
+				ride(!UserInfo.mysefus.isOnHorse);
+			} else {
+				game_To_menuState(new int[] { 280, 0, 282, 247 }[index], null);
+			}
+			break;
+		case 284: // 兽魂槽：放入包裹里的第一个兽魂，查看，取出
+			int n = ((Integer) ((Object[]) ui.object)[1]).intValue();
+			game_Back_MenuState();
+			if (index == 1) {
+				game_To_menuState(286, new Object[] { new Integer(n), Horse.horse.hp[n] });
+			} else if (index == 2) {
+				MyCanvas.request(new Object[] { new Byte((byte) 2), new Byte((byte) n), new Integer(0) }, 238);
+			} else if (Item.packP.isEmpty()) {
+				MyCanvas.showChatMessage.autoSetMessage("没有兽魂。", 0xff0000);
+			} else {
+				soulInto(n, (GamePack) Item.packP.elementAt(0));
+			}
+			break;
+		case 288:
+			GamePack soul = (GamePack) ((Object[]) ui.object)[1];
+			game_Back_MenuState();
+			if (index == 0) {
+				game_To_menuState(21, soul);
+			} else {
+				int free = -1;
+				for (int i = Horse.horse.hp == null ? 0 : Horse.horse.hp.length - 1; i >= 0; i--) {
+					free = Horse.horse.hp[i].riderId == -1 ? i : free;
+				}
+				if (free < 0) {
+					MyCanvas.showChatMessage.autoSetMessage("没有空着的兽魂槽。", 0xff0000);
+				} else {
+					soulInto(free, soul);
+				}
+			}
+			break;
+		case 297:
+			GamePack face = (GamePack) ((Object[]) ui.object)[1];
+			game_Back_MenuState();
+			MyCanvas.request(new Integer(face.item.id), 239);
+			MyCanvas.myself.prop = null; // 战马的样子在自己的属性里
+			MyCanvas.myself.getProperty();
+			break;
+		case 205: // 连续技
+			GameUI.gameObject = new Integer(index);
+			game_To_menuState(206, null);
+			break;
+		case 206:
+			game_Back_MenuState();
+			int k = ((Integer) GameUI.gameObject).intValue();
+			if (index == 0) { // 改名：输入界面的 205 改 GameUI.continueString
+				Mytext.mytext(0, MyCanvas.mytext);
+			} else if (index == 1) {
+				game_To_menuState(207, null);
+			} else {
+				for (int i = 0; i < GameUI.continueSkill[k].length; i++) {
+					GameUI.continueSkill[k][i] = 0;
+					GameUI.continueSkillString[k][i] = "空";
+				}
+				init_Menu(GameUI.gameUi, 205);
+			}
+			break;
 		case 12:
 			if (index == 0) {
 				game_Back_MenuState();
@@ -1309,7 +1775,19 @@ public class UiManage {
 			}
 			return;
 		}
-		if (ui.type == 139) {
+		if (ui.type == 139 && (ui.cl.type == 134 || ui.cl.type == 279 || ui.cl.type == 178)) {
+			Object[] o = (Object[]) ui.cl.object;
+			if (ui.cl.type == 178) {
+				int i = ui.cl.index;
+				Object[] grid = (Object[]) o[0];
+				setHotkey(((int[]) o[1])[i], ((int[]) grid[1])[i], ((String[]) grid[0])[i]);
+			} else {
+				Skillmemo m = (Skillmemo) o[1];
+				if (setHotkey(m.id + 1000, m.id + 300, m.name)) {
+					game_Back_MenuState();
+				}
+			}
+		} else if (ui.type == 139) {
 			int[] a = (int[]) ((Object[]) ui.object)[0];
 			MyCanvas.request(new Object[] { new Integer(a[0]), GameUI.publicInputString }, a[1]);
 			if (a[1] != 38) { // 搜索的结果到了再换界面
@@ -1489,11 +1967,8 @@ public class UiManage {
 			MyCanvas.fileSave(2);
 			MyCanvas.showChatMessage.autoSetMessage(GameUI.qString[GameUI.qulity], 0xffff00);
 			break;
-		case 203: // 战马：骑着时下马
-			if (UserInfo.mysefus.isOnHorse) {
-				UserInfo.mysefus.isOnHorse = false;
-				MyCanvas.request(null, 85);
-			}
+		case 203: // 战马：上马或下马
+			ride(!UserInfo.mysefus.isOnHorse);
 			break;
 		default:
 			if (state > 0) {

@@ -1045,7 +1045,7 @@ public class UiPaint extends GameUI {
 		int itemH = (h/2-14)/cellSize;
 		int itemX = x+(w-itemW*cellSize)/2;
 		int itemY = y+(h/2-itemH*cellSize)/2;
-		int maxpack = Item.packG.size();
+		int maxpack = Math.max(Item.packG.size(), 1); // 空的包裹也留一格，光标才有位置
 		drawBag(g,Item.packG,ui,itemX,itemY,itemW,itemH,maxpack,0);
 	}
 
@@ -3586,8 +3586,35 @@ public class UiPaint extends GameUI {
 			}
 			break;
 		case 302:
+		case 201:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
+			break;
+		case 16:
+		case 207:
+			if (MyCanvas.SQ != 1) { // 不在分页里：自己画窗口
+				draw_fullScreen_window(g, ui, 0, 0, SW, SH, 0, true);
+			}
+			drawSkill(g, ui, 0, 0, SW, SH);
+			break;
+		case 279:
+			drawitemInfo(g, ui);
+			break;
+		case 178:
+			drawHotKeySet(g, ui, 0, 0, SW, SH);
+			break;
+		case 314:
+			drawHorse1(g, ui, Horse.horse, MyCanvas.myself, 0, 0, SW, SH);
+			break;
+		case 247:
+			drawStables(g, ui, 0, 0, SW, SH, true);
+			break;
+		case 280:
+		case 286:
+			drawHorseInfo(g, ui, 0, 0, SW, SH, ui.type == 280, (byte) 0);
+			break;
+		case 282:
+			drawHorseFace(g, ui, 0, 0, SW, SH);
 			break;
 		case 21:
 		case 86:
