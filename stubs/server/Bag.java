@@ -23,8 +23,10 @@ class Bag implements Part {
 		switch (cmd) {
 		case 47: // u8 n, n × {i8 op (1 equip, 2 take off, 3 drop), i32 item, i8 slot or count}
 			boolean agreed = true;
-			for (int n = in.readUnsignedByte(); n > 0; n--)
-				agreed &= move(r, in.readByte(), in.readInt(), in.readByte());
+			for (int n = in.readUnsignedByte(); n > 0; n--) {
+				int op = in.readByte(), item = in.readInt(), arg = in.readByte();
+				agreed &= !(op == 3 && Settings.refused(s, "丢弃物品")) && move(r, op, item, arg); // a locked account drops nothing
+			}
 			s.ack();
 			if (!agreed) // the client's copy went wrong somewhere: it gets the role's bag again
 				send(s);
