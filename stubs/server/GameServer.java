@@ -230,6 +230,9 @@ public class GameServer {
 		/** the war-horse (null until the groom gives one) and whether the role rides it */
 		Stable.Horse horse;
 		boolean mounted;
+		/** gift bags taken or given; the quiz's question and right answers */
+		final Set<Integer> gifts = new HashSet<>();
+		int quiz, quizRight;
 		/** friends, blacklist and enemies (role ids); the settings of 100 (a bit set: switch off) */
 		final List<Integer> friends = new ArrayList<>(), black = new ArrayList<>(), enemies = new ArrayList<>();
 		int flags, follow;
