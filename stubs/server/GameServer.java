@@ -43,8 +43,9 @@ public class GameServer {
 			{ "侠义二区", "xy.game2.example:8897/1.0.0.0.0.0.0.0/game", "", "", "流畅" } };
 
 	/** The parts of the game that serve the commands Session.handle does not know */
-	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Bag(), new Props(), new Skills(), new Stable(), new Ranks(),
-			new Battles() };
+	/** Fight comes before Bag: it serves the potions of 78, and Bag the other items */
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Fight(), new Bag(), new Props(), new Skills(), new Stable(),
+			new Ranks(), new Battles() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -212,6 +213,10 @@ public class GameServer {
 		int id, image, level = 1, mapId = 1, point, i, j, dir = 2;
 		String name;
 		int hp = 100, maxHp = 100, nl = 50, maxNl = 50, exp, maxExp = 100, gold;
+		/** bit 4: dead */
+		int status;
+		/** items of the drops not yet picked up */
+		final List<Integer> loot = new ArrayList<>();
 		/** the 元宝 bought (Settings); honour, charm, free-battle wins, red names beaten, 杀气 and the PK mode (Ranks, Battles) */
 		int yuanbao, honour, charm, wins, heroKills, evil, pkMode;
 		/** the bag, the mall items and the pets: {item id, count} */
