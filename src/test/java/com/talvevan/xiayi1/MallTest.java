@@ -20,9 +20,9 @@ public class MallTest {
 		host.key(-5); // 金钱购买 双倍经验丹
 		ShopTest.type(host, "2");
 		host.key(-6);
-		host.waitFor(() -> Item.packG.size() == 1);
+		host.waitFor(() -> Item.packG.size() == 2); // beside the 灵化丹 a new role has
 		assertEquals(4800, UserInfo.gold);
-		GamePack p = (GamePack) Item.packG.firstElement();
+		GamePack p = (GamePack) Item.packG.lastElement();
 		assertEquals("双倍经验丹", p.item.name);
 		assertEquals(2, p.amount);
 		host.stop();

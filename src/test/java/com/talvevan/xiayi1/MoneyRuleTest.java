@@ -66,7 +66,7 @@ public class MoneyRuleTest {
 		host.key(-6);
 		refused(host, "金钱不足");
 		assertEquals(5000, UserInfo.gold);
-		assertEquals(0, Item.packG.size());
+		assertEquals("only the 灵化丹 a new role has", 1, Item.packG.size());
 		host.stop();
 	}
 }
