@@ -2893,6 +2893,7 @@ public class UiPaint extends GameUI {
 		case 297:
 		case 304:
 		case 316:
+		case 276: // 密码保护在 SQ1 上是弹出菜单
 		case 323:
 			int row = GameFunction.LineMax>sum?sum:GameFunction.LineMax;
 			int w = GameFunction.fontWidth*6;
@@ -3480,7 +3481,7 @@ public class UiPaint extends GameUI {
 		case 1: case 3: case 12: case 20: case 38: case 40: case 44: case 48: case 49: case 61: case 64: case 66: case 74:
 		case 87: case 92: case 99: case 127: case 134: case 142: case 150: case 155: case 159: case 164: case 174: case 206:
 		case 219: case 222: case 223: case 227: case 232: case 234: case 235: case 242: case 249: case 250: case 258: case 263:
-		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323:
+		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323: case 276:
 			// 弹出菜单画在下一层界面之上，居中
 			drawUnder(g, ui);
 			if (ui.object != null) {
