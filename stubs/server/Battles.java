@@ -74,6 +74,8 @@ public class Battles implements Part {
 	/** Moves a role to a map's arrival point (the client reads the pushed 82 as an answer to 82) */
 	static void move(Role r, int map, int point) throws IOException {
 		r.mapId = map;
+		r.i = Maps.get(map).points[point][0];
+		r.j = Maps.get(map).points[point][1];
 		Session s = Social.session(r);
 		if (s != null) {
 			Out o = new Out();

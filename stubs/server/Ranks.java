@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 import server.GameServer.Role;
@@ -20,8 +21,8 @@ import server.GameServer.Session;
 
 public class Ranks implements Part {
 	static {
-		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 7, 91));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 9, 92));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 8, 91));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 2, 92));
 	}
 
 	static final String[] EVENTS = { "门派挑战赛", "武林争霸赛", "武林大会" };
@@ -48,11 +49,15 @@ public class Ranks implements Part {
 
 	/** The top ten roles by a number, as lines "n. name  label value" */
 	static List<String> top(ToIntFunction<Role> by, String label) {
+		return top(by, r -> label + by.applyAsInt(r));
+	}
+
+	static List<String> top(ToIntFunction<Role> by, Function<Role, String> shown) {
 		List<Role> l = roles();
 		l.sort(Comparator.comparingInt(by).reversed());
 		List<String> lines = new ArrayList<>();
 		for (Role r : l.subList(0, Math.min(10, l.size())))
-			lines.add(lines.size() + 1 + ". " + r.name + "  " + label + by.applyAsInt(r));
+			lines.add(lines.size() + 1 + ". " + r.name + "  " + shown.apply(r));
 		return lines;
 	}
 
@@ -60,7 +65,7 @@ public class Ranks implements Part {
 	static List<String> ranking(int k) {
 		switch (k) {
 		case 5: // 高手排名
-			return top(r -> r.level * 100000 + r.exp, "等级×10万+经验 ");
+			return top(r -> r.level * 100000 + r.exp, r -> "等级" + r.level + "  经验" + r.exp);
 		case 6: // 当前积分: the two contests' sign-ups and points
 			List<String> lines = new ArrayList<>();
 			for (int e = 0; e < 2; e++)

@@ -171,6 +171,21 @@ public class Play {
 				other.request(49, me, Integer.parseInt(m[1]) > 0 ? 1001 : 0, (byte) Integer.parseInt(m[1]),
 						Integer.parseInt(m[0]), m.length > 2 ? m[2] : "", (byte) 1);
 			return;
+		case "respond": // to the first free battle of 1~20级, with its password
+			java.io.DataInputStream list = other.request(254, (byte) 1, 0);
+			MyCanvas.readString(list);
+			list.read();
+			other.request(254, (byte) 3, list.readInt(), "", w.length > 1 ? w[1] : "");
+			return;
+		case "field": // joins the 演兵场's first battle on the red or blue side
+			other.request(165, (byte) (w[1].equals("red") ? 1 : 2), (byte) 0, (byte) 1, (byte) 0);
+			return;
+		case "leave": // goes back to town from a battle map (a free battle it leaves is lost)
+			other.request(166, (byte) 4, (byte) 0, (byte) 0);
+			return;
+		case "pk": // its PK mode: 0 和平 … 3 全体
+			other.request(255, (byte) Integer.parseInt(w[1]));
+			return;
 		case "quit":
 			other.close();
 			other = null;
