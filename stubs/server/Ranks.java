@@ -2,7 +2,7 @@
  * Part of the stand-in for 侠义's game server (not rebuilt here): the rankings (99) computed from the
  * roles it keeps, the events 门派挑战赛 / 武林争霸赛 / 武林大会 (139) with their sign-ups, points and
  * rewards (122), and the city siege (140, 142, 143). Its NPCs stand on the first map: 排行使者 (排行榜)
- * and 武林盟主 (events, free battles, tables).
+ * and 武林盟主 (events, free battles, tables), 守城将军 (the siege, the 演兵场).
  */
 package server;
 
@@ -23,6 +23,7 @@ public class Ranks implements Part {
 	static {
 		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 8, 91));
 		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 2, 92));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(193, "守城将军", 81, 12, 5, 92));
 	}
 
 	static final String[] EVENTS = { "门派挑战赛", "武林争霸赛", "武林大会" };
