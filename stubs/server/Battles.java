@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for 侠义's game server (not rebuilt here): free battles (约战: levels 154, the
  * battles and their teams 254, their information 156), the 恶虎峡演兵场 (list 163, sides 165, leaving and
- * rewards 166, score 167) and the PK mode (255) with the rules of attacking a player. It moves the players
+ * rewards 166, score 167), the PK mode (255) and attacking a player (11) by the PK rules. It moves the players
  * to the battle maps and back; its NPC 演兵场传令 stands on the 演兵场 map.
  */
 package server;
@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import server.GameServer.Role;
 import server.GameServer.Session;
@@ -161,6 +163,15 @@ public class Battles implements Part {
 					: b.title + "\r\n红方：" + b.score(0) + "分（" + b.sides.get(0).size() + "人）\r\n蓝方：" + b.score(1) + "分（"
 							+ b.sides.get(1).size() + "人）\r\n你的积分：" + b.sides.get(b.side(me.id)).get(me.id)));
 			return true;
+		case 11: // a skill on another player {i32 id, i32 type 0, i32 skill} (Fight serves monsters)
+			in.mark(12);
+			Role t = GameServer.role(in.readInt());
+			if (in.readInt() != 0 || t == null || t == me) {
+				in.reset();
+				return false;
+			}
+			pk(s, t, in.readInt());
+			return true;
 		case 255: // the PK mode: i8 (0 和平, 1 组队, 2 帮会, 3 全体, 4 善恶)
 			me.pkMode = in.readByte();
 			s.ack();
@@ -300,6 +311,72 @@ public class Battles implements Part {
 				move(r, ARENA, b.side(r.id));
 			else if (r.mapId == ARENA)
 				move(r, 1, 0);
+	}
+
+	/** the refusal last told to each attacker, so that an attack repeated by the client is told once */
+	static final Map<Integer, String> told = new LinkedHashMap<>();
+
+	/**
+	 * A player's skill on another: refused (a message box, once) by the PK rules, else a hit told to the map
+	 * like a monster's (11); the one hit counts the attacker as an enemy (105), and at 0 hp is dead until
+	 * he answers the revive dialog (Fight's 16). Attacking a player who is not red outside a battle makes
+	 * the attacker red.
+	 */
+	static void pk(Session s, Role t, int skill) throws IOException {
+		Role me = s.role;
+		Session ts = Social.session(t);
+		String no = ts == null || t.mapId != me.mapId ? "目标不在附近。"
+				: (t.status & Fight.DEAD) != 0 || (me.status & Fight.DEAD) != 0 ? "" : refusal(me, t);
+		Out o = new Out();
+		if (no != null) {
+			o.writeByte(0);
+			s.answer(11, o);
+			if (no.length() > 0 && !no.equals(told.put(me.id, no))) {
+				GameServer.log("pk: " + me.name + " may not hit " + t.name + ": " + no);
+				s.dialog(0, 0, -1, 0, no);
+			}
+			return;
+		}
+		told.remove(me.id);
+		if (of(me) == null && t.evil == 0)
+			me.evil++;
+		t.hp = Math.max(0, t.hp - (15 + 5 * me.level));
+		if (t.hp == 0)
+			t.status |= Fight.DEAD;
+		o.writeByte(2);
+		Fight.result(o, 0, me.id, skill, me.hp, me.nl, me.status, 0, me.id);
+		Fight.result(o, 0, t.id, skill, t.hp, t.nl, t.status, 1, me.id);
+		s.answer(11, o);
+		for (Session other : Session.others(s))
+			if (other.role.mapId == me.mapId)
+				later(() -> other.push(11, o));
+		Out hp = Fight.hp(t);
+		later(() -> ts.push(14, hp));
+		if (!t.enemies.contains(me.id)) {
+			t.enemies.add(me.id);
+			Out enemies = Social.people(t, t.enemies, null);
+			later(() -> ts.push(105, enemies));
+		}
+		GameServer.log("pk: " + me.name + " hits " + t.name + ", hp " + t.hp);
+		if (t.hp == 0)
+			later(() -> ts.dialog(16, t.id, 2, 0, "你被" + me.name + "打倒了。\r\n<确定原地复活1>  <确定回城复活2>"));
+	}
+
+	/** Pushes to another session go out from this thread, outside the sessions' locks (two players may hit each other at once) */
+	static final ExecutorService pushes = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "pk");
+		t.setDaemon(true);
+		return t;
+	});
+
+	static void later(Fight.Send send) {
+		pushes.execute(() -> {
+			try {
+				send.run();
+			} catch (IOException e) {
+				GameServer.log("pk: " + e);
+			}
+		});
 	}
 
 	/** Whether a may attack the player b (the PK rules): in a battle only the other side, elsewhere by a's PK mode and both PK switches */

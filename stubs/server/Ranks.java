@@ -23,7 +23,7 @@ public class Ranks implements Part {
 	static {
 		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 8, 91));
 		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 2, 92));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(193, "守城将军", 81, 12, 5, 92));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(193, "守城将军", 81, 12, 7, 92));
 	}
 
 	static final String[] EVENTS = { "门派挑战赛", "武林争霸赛", "武林大会" };

@@ -2141,7 +2141,8 @@ public class UiManage {
 		boolean lead = UserInfo.mysefus.isTeamLeader && f.id != MyCanvas.myself.userid;
 		for (int i = 0; i < off.length; i++) {
 			int a = acts[i], mine = MyCanvas.guildGrade;
-			off[i] = a == 66 || a == 33 // 交易与 PK 不在这里
+			off[i] = a == 66 // 交易不在这里
+					|| a == 33 && (f.id == MyCanvas.myself.userid || UserManage.getNearUserStep(f.id) == null)
 					|| a == 39 && mine < 3
 					|| (a == 58 || a == 59) && !lead
 					|| a == 60 && (f.id != Manage.teamLeader || UserInfo.mysefus.isTeamLeader)
@@ -2181,6 +2182,10 @@ public class UiManage {
 			break;
 		case 60:
 			follow(true);
+			break;
+		case 33: // PK：附近的这个玩家成为目标，用当前技能攻击，能否攻击由服务器按 PK 模式判断
+			UserInfo.mysefus.targetUs = UserManage.getNearUserStep(f.id);
+			attack(UserInfo.mysefus.skillID);
 			break;
 		case 34:
 		case 58:

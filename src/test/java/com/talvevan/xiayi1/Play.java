@@ -186,6 +186,9 @@ public class Play {
 		case "pk": // its PK mode: 0 和平 … 3 全体
 			other.request(255, (byte) Integer.parseInt(w[1]));
 			return;
+		case "hit": // hits the game's player once (a skill on a player, 11)
+			other.request(11, me, 0, 0);
+			return;
 		case "quit":
 			other.close();
 			other = null;
