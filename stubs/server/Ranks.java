@@ -21,9 +21,10 @@ import server.GameServer.Session;
 
 public class Ranks implements Part {
 	static {
-		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 8, 91));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 2, 92));
-		Maps.VILLAGE.npcs.add(new Maps.Npc(193, "守城将军", 81, 12, 7, 92));
+		// an NPC walked to is chosen as the first in this list within 2 cells of where one stops
+		Maps.VILLAGE.npcs.add(new Maps.Npc(192, "武林盟主", 53, 12, 9, 92));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(191, "排行使者", 35, 11, 1, 91));
+		Maps.VILLAGE.npcs.add(new Maps.Npc(193, "守城将军", 81, 11, 7, 92));
 	}
 
 	static final String[] EVENTS = { "门派挑战赛", "武林争霸赛", "武林大会" };

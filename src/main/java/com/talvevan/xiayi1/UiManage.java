@@ -997,6 +997,8 @@ public class UiManage {
 		case 196:
 		case 197:
 		case 301:
+		case 260:
+		case 264:
 			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 245:
@@ -1006,10 +1008,6 @@ public class UiManage {
 		case 312:
 		case 313:
 			formKey(ui, GameFunction.FullMessage, key);
-			break;
-		case 260:
-		case 264:
-			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 139:
 			formKey(ui, GameFunction.InputMessage, key);
