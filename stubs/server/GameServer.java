@@ -44,7 +44,8 @@ public class GameServer {
 
 	/** The parts of the game that serve the commands Session.handle does not know */
 	/** Fight comes before Bag: it serves the potions of 78, and Bag the other items */
-	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Fight(), new Bag(), new Props(), new Ranks(), new Battles() };
+	static final Part[] PARTS = { new Social(), new Settings(), new Npcs(), new Fight(), new Bag(), new Props(), new Skills(), new Stable(),
+			new Ranks(), new Battles() };
 
 	private final HttpServer http;
 	private final ServerSocket game;
@@ -228,6 +229,12 @@ public class GameServer {
 		/** tasks taken (task id → kills counted) and tasks handed in */
 		final Map<Integer, Integer> tasks = new LinkedHashMap<>();
 		final Set<Integer> tasksDone = new HashSet<>();
+		/** the skills learned and their levels (Skills), and the cultivation to learn more */
+		final Map<Integer, Integer> skills = new HashMap<>();
+		int xiuwei = 3;
+		/** the war-horse (null until the groom gives one) and whether the role rides it */
+		Stable.Horse horse;
+		boolean mounted;
 		/** gift bags taken or given; the quiz's question and right answers */
 		final Set<Integer> gifts = new HashSet<>();
 		int quiz, quizRight;
@@ -244,6 +251,8 @@ public class GameServer {
 			Items.put(bag, Items.SWORD2.id, 1);
 			Items.put(bag, Items.ROBE.id, 1);
 			Items.put(bag, Items.BUN.id, 3);
+			Items.put(pets, Items.SOUL.id, 1);
+			Items.put(goods, Stable.FACE.id, 1);
 		}
 
 		/** The icon of the weapon in hand (worn slot 0), which is how the role looks; 0 for none */
@@ -443,7 +452,7 @@ public class GameServer {
 					a.writeByte(r.image);
 					a.writeByte(r.weapon());
 					a.writeByte(0);
-					a.writeByte(0);
+					a.writeByte(r.mounted ? 1 : 0);
 				}
 				break;
 			case 7: // names and looks of roles by id
