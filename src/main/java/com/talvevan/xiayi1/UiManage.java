@@ -1446,6 +1446,8 @@ public class UiManage {
 		case 196:
 		case 197:
 		case 301:
+		case 260:
+		case 264:
 		case 35:
 		case 43:
 		case 236:
@@ -1460,10 +1462,6 @@ public class UiManage {
 		case 312:
 		case 313:
 			formKey(ui, GameFunction.FullMessage, key);
-			break;
-		case 260:
-		case 264:
-			formKey(ui, GameFunction.CutMessage, key);
 			break;
 		case 139:
 			formKey(ui, GameFunction.InputMessage, key);
@@ -1681,7 +1679,7 @@ public class UiManage {
 		case 1: case 3: case 12: case 20: case 38: case 40: case 44: case 48: case 49: case 61: case 64: case 66: case 74:
 		case 87: case 92: case 99: case 127: case 134: case 142: case 150: case 155: case 159: case 164: case 174: case 206:
 		case 219: case 222: case 223: case 227: case 232: case 234: case 235: case 242: case 249: case 250: case 258: case 263:
-		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323: // 弹出菜单
+		case 268: case 283: case 284: case 287: case 288: case 293: case 297: case 304: case 316: case 323: case 276: // 弹出菜单
 		case 31:
 		case 4: case 6: case 7: case 9: case 17: case 68: case 69: case 71: case 72: case 136: case 137: case 140: case 141:
 		case 145: case 146: case 238: case 270: case 271: // 整屏列表
@@ -3307,7 +3305,7 @@ public class UiManage {
 		boolean lead = UserInfo.mysefus.isTeamLeader && f.id != MyCanvas.myself.userid;
 		for (int i = 0; i < off.length; i++) {
 			int a = acts[i], mine = MyCanvas.guildGrade;
-			off[i] = a == 33 // PK 不在这里
+			off[i] = a == 33 && (f.id == MyCanvas.myself.userid || UserManage.getNearUserStep(f.id) == null)
 					|| a == 39 && mine < 3
 					|| (a == 58 || a == 59) && !lead
 					|| a == 60 && (f.id != Manage.teamLeader || UserInfo.mysefus.isTeamLeader)
@@ -3353,6 +3351,10 @@ public class UiManage {
 			game_Back_MenuState();
 			game_To_menuState(66, f);
 			return;
+		case 33: // PK：附近的这个玩家成为目标，用当前技能攻击，能否攻击由服务器按 PK 模式判断
+			UserInfo.mysefus.targetUs = UserManage.getNearUserStep(f.id);
+			attack(UserInfo.mysefus.skillID);
+			break;
 		case 34:
 		case 58:
 		case 59:
