@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class ForgeTest {
 	@Test
-	public void forgesTwoOresIntoOneBuildsASwordAndStrengthensOne() throws Exception {
+	public void forgesTwoOresRepairsAllBuildsASwordAndStrengthensOne() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "侠客甲");
 		ShopTest.service(host, "杂货商", 125);
 		host.key(-1);
@@ -26,9 +26,29 @@ public class ForgeTest {
 		host.key(-5);
 		type(host, "1"); // a 强化石
 		host.key(-6);
+		host.key(-4);
+		host.key(-5);
+		host.key(-5);
+		type(host, "1"); // 陈旧的长剑, worn down to 20 of 50
+		host.key(-6);
 		host.key(-7);
 		host.key(-7);
-		host.waitFor(() -> count(11003) == 1 && GameUI.gameUi.type == 0);
+		host.waitFor(() -> count(11011) == 1 && GameUI.gameUi.type == 0);
+		host.key(-7);
+		for (int i = 0; i < 4; i++)
+			host.key(-2);
+		host.key(-5); // 包裹
+		host.waitFor(() -> GameUI.gameUi.type == 14);
+		host.key(-5); // its grid
+		for (int i = 0; i < Item.packV.indexOf(Item.getItem(11011)); i++)
+			host.key(-4);
+		host.key(-5);
+		host.waitFor(() -> GameUI.gameUi.type == 278);
+		host.key(-5); // 装备
+		host.key(-5); // 确定
+		host.waitFor(() -> UserInfo.eq[0] != null);
+		host.key(-7);
+		host.waitFor(() -> GameUI.netRequest.isEmpty() && GameUI.gameUi.type == 0);
 		UserStep me = UserInfo.mysefus; // the smiths stand on the road, past the teleport point
 		FindPath.computePath(MyCanvas.secenMap.computeIntN(me.x, me.y), 10 * MyCanvas.secenMap.Ios_width + 17, me.paths);
 		host.waitFor(() -> MyCanvas.secenMap.mapId == 2);
@@ -47,7 +67,16 @@ public class ForgeTest {
 		host.key(-5); // 提交
 		host.waitFor(() -> count(11002) == 1);
 		assertEquals(3, count(11001));
-		assertEquals(5000 - 100 - 50 - 10, UserInfo.gold);
+		assertEquals(5000 - 250 - 10, UserInfo.gold);
+		leave(host);
+
+		NpcTaskTest.talkTo(host, "修理匠");
+		host.key(-2);
+		host.key(-2);
+		host.key(-5); // 全身修理
+		host.key(-5); // 确定
+		host.waitFor(() -> UserInfo.eq[0] != null && UserInfo.eq[0].property[30] == 50); // its durability
+		assertEquals(5000 - 250 - 10 - 30, UserInfo.gold);
 		leave(host);
 
 		ShopTest.service(host, "打造师", 221); // 15级装备打造
@@ -58,7 +87,7 @@ public class ForgeTest {
 		host.waitFor(() -> count(11002) == 0);
 		assertEquals(0, count(11001));
 		assertEquals("好汉的铁剑", ((GamePack) Item.packV.lastElement()).item.name);
-		assertEquals(5000 - 100 - 50 - 10 - 150, UserInfo.gold);
+		assertEquals(5000 - 250 - 10 - 30 - 150, UserInfo.gold);
 		leave(host);
 
 		host.key('7'); // 强化师: the server's menu (162)
@@ -75,7 +104,7 @@ public class ForgeTest {
 		host.waitFor(() -> ChatTest.shown(GameUI.systemChat).contains("自动强化停止"));
 		assertTrue(ChatTest.shown(GameUI.systemChat).contains("好汉的长剑强化到1级，花费50金钱。"));
 		assertTrue(ChatTest.shown(GameUI.systemChat).contains("强化石不足。"));
-		assertEquals(5000 - 100 - 50 - 10 - 150 - 50, UserInfo.gold);
+		assertEquals(5000 - 250 - 10 - 30 - 150 - 50, UserInfo.gold);
 		assertEquals(0, count(11003));
 		host.stop();
 	}
