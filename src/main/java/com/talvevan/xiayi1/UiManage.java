@@ -1546,9 +1546,8 @@ public class UiManage {
 				ui.ItemInfoMessage.pageDown();
 			} else if (key == -3 || key == -4) {
 				op.index = GameFunction.testIndex(op.index + (key == -3 ? -1 : 1), items(op).length);
-			} else if (key == -5 || key == -6) {
-				if (((boolean[]) ((Object[]) ((Object[]) op.object)[0])[1])[op.index]) {
-				} else if (ui.type == 278) {
+			} else if ((key == -5 || key == -6) && !((boolean[]) ((Object[]) ((Object[]) op.object)[0])[1])[op.index]) {
+				if (ui.type == 278) {
 					itemOp(ui, items(op)[op.index]);
 				} else {
 					skillOp(ui, items(op)[op.index]);
@@ -3542,11 +3541,7 @@ public class UiManage {
 			mail.pack.item = new Item();
 		}
 		String money = ui.type == 236 ? GameUI.sendPostMoney : ui.type == 35 ? GameUI.getPostMoney : "";
-		try {
-			mail.money = Integer.parseInt(money);
-		} catch (NumberFormatException e) {
-			mail.money = 0;
-		}
+		mail.money = number(money);
 		mail.content = GameUI.postWords;
 		mail.tag = (byte) (ui.type == 237 ? 0 : ui.type == 236 ? 1 : 2);
 		mail.sendMail();

@@ -3568,6 +3568,8 @@ public class UiPaint extends GameUI {
 		case 97:
 		case 98:
 		case 243:
+		case 302:
+		case 201:
 			drawUnder(g, ui);
 			drawPostItem(g, ui);
 			break;
@@ -3629,11 +3631,6 @@ public class UiPaint extends GameUI {
 			} else {
 				drawPointAdd(g, ui, MyCanvas.myself, 0, 0, SW, SH);
 			}
-			break;
-		case 302:
-		case 201:
-			drawUnder(g, ui);
-			drawPostItem(g, ui);
 			break;
 		case 16:
 		case 207:
