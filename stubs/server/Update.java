@@ -1,18 +1,27 @@
 /*
  * Part of the stand-in for 侠义's servers (not rebuilt here): the newer client version the center offers
  * when the stand-in was started with one (GameServer --version, ./play --version), and the download site
- * of GameUpdate.URL (update.example:7000, which stubs/hosts points at this machine) with a small file
- * standing in for the new client.
+ * of GameUpdate.URL (https://update.example:7000, which stubs/hosts points at this machine) with a small
+ * file standing in for the new client. Its key and certificate (for update.example) are stubs/update.p12,
+ * which the test JVMs trust (surefire's javax.net.ssl.trustStore).
  */
 package server;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class Update {
 	public static final int PORT = 7000;
@@ -22,19 +31,37 @@ public class Update {
 
 	/** The newer version offered, null when none */
 	static volatile String version;
-	private static HttpServer site;
+	/** The site's key store, its password */
+	static final String KEYS = "stubs/update.p12", PASSWORD = "standin";
+	private static HttpsServer site;
 
 	/** Offers this version to older clients and serves the download (null: offers nothing) */
 	public static synchronized void offer(String newer) throws IOException {
 		version = newer;
 		if (newer != null && site == null) {
-			site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+			site = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+			site.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			site.createContext(PATH, Update::download);
 			site.start();
 			GameServer.log("update: version " + newer + " offered, its client on port " + PORT);
 		} else if (newer == null && site != null) {
 			site.stop(0);
 			site = null;
+		}
+	}
+
+	/** TLS with the site's key from KEYS */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream(KEYS)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, PASSWORD.toCharArray());
+			KeyManagerFactory f = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			f.init(keys, PASSWORD.toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(f.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 

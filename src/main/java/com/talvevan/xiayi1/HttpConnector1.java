@@ -201,9 +201,11 @@ public class HttpConnector1 extends Thread implements
                 continue;
             } catch (IOException e) {
             	urlTest();
+            	test();
                 continue;
             } catch (Exception e) {
             	urlTest();
+            	test();
                 continue;
             }finally{
             	try {
@@ -213,9 +215,6 @@ public class HttpConnector1 extends Thread implements
             		}
 				} catch (Exception e) {
 				}
-            	if(testUrlTag<3&&getServerUrl){
-            		continue;
-            	}
             	try {
             		if(conn!=null){
             			conn.close();
@@ -223,6 +222,9 @@ public class HttpConnector1 extends Thread implements
             		}
 				} catch (Exception e) {
 				}
+            	if(testUrlTag<3&&getServerUrl){
+            		continue;
+            	}
             }
         }
     }

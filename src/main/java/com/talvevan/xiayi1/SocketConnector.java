@@ -29,6 +29,7 @@ public class SocketConnector extends Thread implements Connector {
 int wapType;
 	public SocketConnector(WaitProcess common, int wapType) {
 		closed = false;
+		this.wapType = wapType;
 		requestsTable = new Hashtable(32);
 		oneTable = new Hashtable(16);
 		baos = new ByteArrayOutputStream();

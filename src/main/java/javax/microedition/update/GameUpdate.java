@@ -7,9 +7,9 @@ import javax.microedition.midlet.MIDlet;
 public class GameUpdate{
 	public static final String Name = "xyAndroid.apk";
 	final static String Dir = "mobileGame";
-	public final static String URL = "http://update.example:7000/qudao/images/"+Name;
+	public final static String URL = "https://update.example:7000/qudao/images/"+Name;
 	static UpdateManager um;
-	static String mSavePath = Environment.getExternalStorageDirectory() + "/"
+	static String mSavePath = MIDlet.getInstance().getExternalFilesDir(null) + "/"
 			+ Dir;
 	
 	public GameUpdate() {

@@ -57,7 +57,6 @@ public class UpdateThread extends Thread{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
-			stop();
 			UpdateManager.isUpdate = false;
 		}
 	}

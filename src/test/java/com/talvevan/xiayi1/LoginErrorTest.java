@@ -38,6 +38,14 @@ public class LoginErrorTest {
 		host.key(-7);
 		host.waitFor(() -> MyCanvas.messageVector.isEmpty() && GameUI.gameUi.type == 186);
 		assertEquals(186, GameUI.gameUi.type);
+
+		// a connection made for the direct way (11) keeps that way when the server answers its login
+		MyCanvas.wapType = 2;
+		SocketConnector direct = new SocketConnector(MyCanvas.manage, 11);
+		direct.asyncRequest(MyCanvas.manage, 90);
+		host.waitFor(() -> MyCanvas.wapType != 2);
+		assertEquals(11, MyCanvas.wapType);
+		direct.close();
 		host.stop();
 	}
 }
