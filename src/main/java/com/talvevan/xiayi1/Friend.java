@@ -35,6 +35,7 @@ public class Friend implements CommProcess {
                 remove(friendList,this);
             }else if(type==5){
                 add(blackName,this);
+                remove(friendList,this);
             }else if(type==6){
                 remove(blackName,this);
             }

@@ -597,7 +597,7 @@ public class GameMap {
 			for(short i = 1; i <= nummo; i++){
 
 				int ii = (short)readValue(AnimatImageMount);	//读取动画图元编号
-				int jj = (short)((Ios_width * Ios_height) - nummo + i);
+				int jj = (short)((Ios_width * Ios_height) - nummo + i - 1);
 				if (ii != getIndex(AnimatImageMount) - 1) {//当动画不是地图结尾标志的时候继续读下去
 					shu = (short)(ii + PictureSum);
 					hang = (short)readValue(1);

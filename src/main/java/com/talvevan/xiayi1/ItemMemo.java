@@ -31,7 +31,7 @@ public class ItemMemo {
         //每三位插入空格分隔
         int get = len % 3;
         for (int i = 0; i < len; i++) {
-            if (i >= get && (i - get) % 3 == 0)
+            if (i > 0 && i >= get && (i - get) % 3 == 0)
                 sb.append(" ").append(num.substring(i, i + 1));
             else
                 sb.append(num.substring(i, i + 1));
@@ -230,7 +230,7 @@ public class ItemMemo {
         }
         //同类装备之间比较
         if (((kind1 >= 61 && kind1 <= 108) || (kind1 >= 113 && kind1 <= 128)) && ((kind2 >= 61 && kind2 <= 108) || (kind2 >= 113 && kind2 <= 128))
-                || ((kind1 < 60 || (kind1 >= 109 && kind1 <= 112)) && (kind2 < 60 || (kind2 >= 109 && kind2 <= 112)))) {
+                || ((kind1 <= 60 || (kind1 >= 109 && kind1 <= 112)) && (kind2 <= 60 || (kind2 >= 109 && kind2 <= 112)))) {
             for (int i = 0; i < 6; i++) {
                 if (I1.property[i + 5] != 0 || I2.property[i + 5] != 0) {
                     if ((kind1 >= 61 && kind1 <= 108) || (kind1 >= 113 && kind1 <= 128)) {

@@ -509,7 +509,7 @@ public class Manage implements WaitProcess {
 		case 234: // 经验、升级经验与金钱
 			UserInfo.exp = dis.readInt();
 			UserInfo.maxexp = dis.readInt();
-			UserInfo.gold = dis.readInt();
+			UserInfo.money = UserInfo.gold = dis.readInt();
 			break;
 		}
 	}

@@ -261,7 +261,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			} else if (m_Key == -5) {
 				if (battleHortation_Message) {
 					UiManage.eventMessage(showErrorMessage);
-				} else {
+				} else if (!messageVector.isEmpty()) {
 					byte type = ((Message) messageVector.firstElement()).type;
 					if (type != 0 && type <= 100) {
 						UiManage.eventMessage(attionSystemMessage);
@@ -1980,10 +1980,9 @@ public class MyCanvas extends Canvas implements Runnable {
 				outer: for (int i = 0; i < Task.myTask.size(); i++) {
 					Task task = (Task) Task.myTask.elementAt(i);
 					if (task.status == 1 && task.memo != null) {
-						String text = "";
 						for (int j = 0; j < task.memo.length; j++) {
 							if (task.count[j] != task.countMax[j]) {
-								text = text + new StringBuffer().append(task.memo[j])
+								String text = new StringBuffer().append(task.memo[j])
 										.append(task.count[j]).append("/")
 										.append(task.countMax[j]).toString();
 								if (list.size() >= 3) {

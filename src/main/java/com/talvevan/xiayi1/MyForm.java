@@ -163,10 +163,10 @@ public class MyForm {
 				myGraphics.drawString(Contents[contentPos], drawmleft, mtop-sm.addH+(sm.FONT_HEIGHT-sm.fontHeight)/2, 0);
 				drawmleft += mframeleft;
 				if (contentPos < tagstar && TagContents[contentPos].indexOf("<") >= 0 && TagContents[contentPos].indexOf(">") >= 0) {
-					if (TagContents[contentPos].substring(TagContents[contentPos].indexOf("<"),TagContents[contentPos].indexOf(">")+ 1).length() < 4) {
-						return;
+					String attr = "";
+					if (TagContents[contentPos].substring(TagContents[contentPos].indexOf("<"),TagContents[contentPos].indexOf(">")+ 1).length() >= 4) {
+						attr = TagContents[contentPos].substring(1, 3);
 					}
-					String attr = TagContents[contentPos].substring(1, 3);
 					if (attr.equals("表情")) {
 						
 						int imindex = Integer.parseInt(TagContents[contentPos].substring(3,(TagContents[contentPos].length()-1)));
@@ -270,7 +270,7 @@ public class MyForm {
 						int nummoney = Integer.parseInt(strMoney);
 						GameFunction.drawNumImage(myGraphics, GameUI.attsNumImage,nummoney,
 								drawmleft, (sm.FONT_HEIGHT-10*MyCanvas.public_mul)/2+mtop,9*MyCanvas.public_mul, 10*MyCanvas.public_mul, 1);
-						drawmleft += strMoney.length()*9;
+						drawmleft += strMoney.length()*9*MyCanvas.public_mul;
 					}
 					else if (attr.equals("差值")) {// 输出差值接口
 						int mnum = TagContents[contentPos].indexOf(",");

@@ -778,8 +778,6 @@ public class Mytext extends Form implements CommandListener {
 						break;
 
 					}
-					// same tail as case 243
-					GameUI.exMoney[0] = text.getString();
 					UiManage.init_Menu(GameUI.gameUi, GameUI.gameUi.type);
 					break;
 				}

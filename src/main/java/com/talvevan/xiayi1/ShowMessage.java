@@ -451,7 +451,7 @@ public class ShowMessage {
 		for (int i = 0; i < picVector.size(); i++) {
 			Object obj[] = (Object[]) picVector.elementAt(i);
 			int image[] = (int[]) (int[]) obj[0];
-			if (i == picVector.size() - 1&&image[0] == 7) {
+			if (i == picVector.size() - 1&&image[0] == 7&&y_index >= image[1]) {
 				Object obj2[] = (Object[]) obj[1];
 				Friend friend = new Friend(((Integer) obj2[0]).intValue());
 				friend.username  = (String) obj2[1];
@@ -461,7 +461,7 @@ public class ShowMessage {
 					
 			if (image[0] == 7) {
 				
-				if(y < image[1]){
+				if(y_index < image[1]){
 					GameUI.chatFriend = firstFriend; return;
 				}
 				for (int j = i+1; j < picVector.size(); j++) {
@@ -858,7 +858,7 @@ public class ShowMessage {
 				w=0;
 				s=0;
 			}
-			for (; w + fw < w1 && s < str1.length(); s++) {
+			for (; (w == 0 || w + fw < w1) && s < str1.length(); s++) {
 				if (str1.substring(s, s + 1).equals("<")) {
 					int e = str1.indexOf(">", s + 1);
 					if (e > 0) {
@@ -927,11 +927,11 @@ public class ShowMessage {
 								// 网址
 								m = str1.substring(s + 3, e);
 								i3 = m_Font.stringWidth(m);
-								if (w + i3 >= w1) {
+								if (w > 0 && w + i3 >= w1) {
 									break;
 								} else {
 									picNum.addElement(new Object[] { new int[] { w, i3, 1 }, m });
-									w += i3;
+									w = Math.min(w + i3, w1);
 								}
 	
 							} else if (type.endsWith("角色")) {
@@ -939,12 +939,12 @@ public class ShowMessage {
 								int p2 = str1.indexOf(",", s + 3);
 								m = str1.substring(s + 3, p2);
 								i3 = m_Font.stringWidth(m);
-								if (w + i3 >= w1) {
+								if (w > 0 && w + i3 >= w1) {
 									break;
 								} else {
 									i1 = Integer.parseInt(str1.substring(p2 + 1, e));
 									picNum.addElement(new Object[] { new int[] { w, i3, 7 }, new Object[] { new Integer(i1), m } });
-									w += i3;
+									w = Math.min(w + i3, w1);
 								}
 	
 							} else if (type.equals("确定")) {
@@ -1032,7 +1032,7 @@ public class ShowMessage {
 								w += str1.substring(s + 3, e).length() * 4;
 	
 							} else if (type.equals("金钱")) {
-								w += str1.substring(s + 3, e).length() * 9;
+								w += str1.substring(s + 3, e).length() * 9 * MyCanvas.public_mul;
 								
 							} else if (type.equals("验证"))  {
 								w +=  100;

@@ -39,6 +39,7 @@ public class Skillmemo implements CommProcess {
 		if (level == 0)
 			return;
 		if(iflearn==false)return;
+		iflearn=false;
 		if (MyCanvas.SQ != 1) {
 			boolean ifblank0 = false;
 			int[] a = new int[8];

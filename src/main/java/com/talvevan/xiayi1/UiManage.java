@@ -2013,7 +2013,7 @@ public class UiManage {
 				game_To_menuState(21, soul);
 			} else {
 				int free = -1;
-				for (int i = Horse.horse.hp == null ? 0 : Horse.horse.hp.length - 1; i >= 0; i--) {
+				for (int i = Horse.horse.hp == null ? -1 : Horse.horse.hp.length - 1; i >= 0; i--) {
 					free = Horse.horse.hp[i].riderId == -1 ? i : free;
 				}
 				if (free < 0) {

@@ -2244,7 +2244,7 @@ public class UiPaint extends GameUI {
 							g.setClip(xx + 1, yy + 2, picSize - 1, picSize - 2);
 							g.fillArc(xx + 2 + 8 - 12, yy + 2 + 8 - 12, 24, 24, 90, m);
 							g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
-							GameFunction.drawMyNumber(g,MyCanvas.pileRedCoolTime[0] / 1000,i * width + x + 4,y + 6 + 6, 0xff0000);
+							GameFunction.drawMyNumber(g,MyCanvas.pileRedCoolTime[0] / 1000,xx + 4,yy + 6 + 6, 0xff0000);
 						}
 					}
 				}
@@ -2259,7 +2259,7 @@ public class UiPaint extends GameUI {
 							g.setClip(xx + 1, yy + 2, picSize - 1, picSize - 2);
 							g.fillArc(xx + 2 + 8 - 12, yy + 2 + 8 - 12, 24, 24, 90, m);
 							g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
-							GameFunction.drawMyNumber(g, MyCanvas.pileBlueCoolTime[0] / 1000, i * width + x + 4, y + 6 + 6, 0xff0000);
+							GameFunction.drawMyNumber(g, MyCanvas.pileBlueCoolTime[0] / 1000, xx + 4, yy + 6 + 6, 0xff0000);
 
 						}
 					}

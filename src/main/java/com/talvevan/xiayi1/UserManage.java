@@ -1211,9 +1211,6 @@ public class UserManage {
 					stop(us);
 					setPath(us, us.I, us.J, us.aimD, MyCanvas.secenMap);
 				}
-				oldnearUser.removeAllElements();
-				flashNearPlay = false;
-
 			}
 			addDrawUser(us);
 			if (us.paths.isEmpty()) {
@@ -1242,6 +1239,10 @@ public class UserManage {
 			}
 			setPath1(us, map);
 
+		}
+		if (flashNearPlay) {
+			oldnearUser.removeAllElements();
+			flashNearPlay = false;
 		}
 
 		if (UserInfo.mysefus.targetUs != null && UserInfo.mysefus.

@@ -9,6 +9,8 @@ import java.io.DataInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import javax.microedition.lcdui.Font;
+
 @RunWith(GameTestRunner.class)
 public class ChatTest {
 	/** The lines a chat channel of the game shows */
@@ -20,6 +22,30 @@ public class ChatTest {
 	static String line(DataInputStream in) throws Exception {
 		in.skip(5);
 		return MyCanvas.readString(in);
+	}
+
+	/** A chat box at this height and of this width, in the chat's font (GameFunction.small_Font) */
+	static ShowMessage box(int y, int w) {
+		return new ShowMessage(10, y, w, 60, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+	}
+
+	@Test
+	public void aLineTakesWhatStartsItEvenWhenThatIsWiderThanTheBox() {
+		String name = "<角色一二三四五六七八九十,7>";
+		assertEquals("a name wider than the chat strip at 320x240", name, box(0, 140).getMessage(140, name + "：嗨")[0]);
+		assertEquals("the 16 px chat strip of a portrait 240x320", "<颜色ffff66>【", box(0, 16).getMessage(16, "<颜色ffff66>【世界】" + name)[0]);
+	}
+
+	@Test
+	public void aLineAboveTheFirstSpeakerLeftIsOfTheSpeakerWhoseFirstLineWentAway() {
+		ShowMessage m = box(100, 600);
+		m.max = 3;
+		m.setMessage("【世界】<角色乙,7>：第一行\r\n第二行");
+		m.setMessage("【世界】<角色丙,8>：嗨");
+		m.setMessage("【世界】<角色丁,9>：好"); // four lines: 乙's first goes, his second is line 0
+		m.y_index = 0;
+		m.getFriend();
+		assertEquals(7, GameUI.chatFriend.id);
 	}
 
 	@Test

@@ -28,6 +28,12 @@ public class HorseTest {
 	public void takesAHorseFromTheGroomRidesItAndPutsASoulInItsSlot() throws Exception {
 		GameHost host = GameHost.inWorld(800, 480, "骑马客");
 		OtherPlayer other = new OtherPlayer("pangguan", "旁观者", 10, 6);
+		host.waitFor(() -> !Item.packP.isEmpty());
+		UiManage.game_To_menuState(288, Item.packP.elementAt(0)); // the soul's menu, before any horse data came
+		host.key(-2);
+		host.key(-5); // 放入兽魂槽
+		host.waitMs(300);
+		assertEquals("没有空着的兽魂槽。", ((Object[]) MyCanvas.showChatMessage.messageVector.lastElement())[0]);
 		UiManage.aim(GameMap.getNpc(151).us);
 		host.key(-5); // talk to the groom
 		host.waitFor(() -> GameUI.gameUi.type == 24);

@@ -46,6 +46,14 @@ public class WorldTest {
 		assertEquals("侠客丁", UserInfo.getUserInfo(other.roleId).username);
 		assertEquals(10, near.aimI);
 		assertEquals(6, near.aimJ);
+
+		OtherPlayer second = new OtherPlayer("xiake03", "侠客戊", 11, 7); // after the first in the heartbeat's list
+		host.waitFor(() -> UserManage.drawUser.contains(UserManage.getNearUserStep(second.roleId)));
+		UserStep near2 = UserManage.getNearUserStep(second.roleId);
+		assertTrue("set up on arriving", near2.hp > 0);
+		assertEquals(11, near2.aimI);
+		assertEquals(7, near2.aimJ);
+		second.close();
 		other.close();
 		host.stop();
 	}
