@@ -1,7 +1,5 @@
 package javax.microedition.update;
 
-import android.os.Environment;
-
 import javax.microedition.midlet.MIDlet;
 
 public class GameUpdate{
