@@ -25,8 +25,8 @@ public class RemoteSensing {
     private double getRad(float px1, float py1, float px2, float py2) {
         float x = px2 - px1;
         float y = py1 - py2;
-        float xie = (float) Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
-        float cosAngle = x / xie;
+        float hypotenuse = (float) Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
+        float cosAngle = x / hypotenuse;
         float rad = (float) Math.acos(cosAngle);
         if (py2 < py1) {
             rad = -rad;
@@ -47,10 +47,10 @@ public class RemoteSensing {
     public int pointGuidance(int rx, int ry) {
     	int ret = -1;
         // 触点到摇杆中心的距离（各轴偏移先取整）
-        float lenght = (float) Math.sqrt(Math.pow((int) Math.abs(rx - RockerCircleX), 2) + Math.pow((int) Math.abs(ry - RockerCircleY), 2));
-        if (lenght <= RockerCircleR + 20) {
+        float length = (float) Math.sqrt(Math.pow((int) Math.abs(rx - RockerCircleX), 2) + Math.pow((int) Math.abs(ry - RockerCircleY), 2));
+        if (length <= RockerCircleR + 20) {
             double rad = getRad(RockerCircleX, RockerCircleY, rx, ry);
-            if (lenght <= RockerCircleR) {
+            if (length <= RockerCircleR) {
                 SmallRockerCircleX = rx;
                 SmallRockerCircleY = ry;
             } else {

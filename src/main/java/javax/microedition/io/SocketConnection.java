@@ -11,24 +11,22 @@ public class SocketConnection implements Connection {
     private Socket  socket;
     private int mode;
 
-    public SocketConnection(String paramString, int mode) throws IOException {
-        super();
-
-        System.out.println("SocketConnection: " + paramString);
+    public SocketConnection(String url, int mode) throws IOException {
+        System.out.println("SocketConnection: " + url);
         this.mode = mode;
-        int i = paramString.indexOf("://") + 3;
-        int j = paramString.lastIndexOf(":") + 1;
-        String str = paramString.substring(i, j - 1);
-        int k = Integer.parseInt(paramString.substring(j));
+        int hostStart = url.indexOf("://") + 3;
+        int portStart = url.lastIndexOf(":") + 1;
+        String host = url.substring(hostStart, portStart - 1);
+        int port = Integer.parseInt(url.substring(portStart));
         
 
-        System.out.println("host:" + str);
-        System.out.println("port:" + k);
+        System.out.println("host:" + host);
+        System.out.println("port:" + port);
         // 模拟器中本机地址映射到宿主机
-        if (str.equals("localhost") || str.equals("127.0.0.1"))
-            str = "10.0.2.2";
+        if (host.equals("localhost") || host.equals("127.0.0.1"))
+            host = "10.0.2.2";
 
-        this.socket = new Socket(str, k);
+        this.socket = new Socket(host, port);
     }
 
     public SocketConnection(Socket socket) {
@@ -51,9 +49,9 @@ public class SocketConnection implements Connection {
         return this.socket.getPort();
     }
 
-    public final int getSocketOption(byte paramByte)
+    public final int getSocketOption(byte option)
             throws IllegalArgumentException, IOException {
-        switch (paramByte) {
+        switch (option) {
             case 1:
                 return this.socket.getSoLinger();
             case 0:
@@ -69,23 +67,23 @@ public class SocketConnection implements Connection {
         }
     }
 
-    public final void setSocketOption(byte paramByte, int paramInt)
+    public final void setSocketOption(byte option, int value)
             throws IllegalArgumentException, IOException {
-        switch (paramByte) {
+        switch (option) {
             case 1:
-                this.socket.setSoLinger(paramInt != 0, paramInt);
+                this.socket.setSoLinger(value != 0, value);
                 return;
             case 0:
-                this.socket.setTcpNoDelay(paramInt != 0);
+                this.socket.setTcpNoDelay(value != 0);
                 return;
             case 3:
-                this.socket.setReceiveBufferSize(paramInt);
+                this.socket.setReceiveBufferSize(value);
                 return;
             case 2:
-                socket.setKeepAlive(paramInt != 0);
+                socket.setKeepAlive(value != 0);
                 return;
             case 4:
-                socket.setSendBufferSize(paramInt);
+                socket.setSendBufferSize(value);
                 return;
             default:
                 throw new IllegalArgumentException();

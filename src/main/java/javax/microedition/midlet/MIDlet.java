@@ -18,7 +18,7 @@ import javax.microedition.update.GameUpdate;
 public abstract class MIDlet extends Activity {
 	private static MIDlet instance;
 	/* 更新线程的消息：1 刷新进度，2 下载完成后安装 */
-	public static Handler messgaehandler;
+	public static Handler messageHandler;
 	static GameUpdate update;
 	private boolean paused;
 
@@ -30,7 +30,7 @@ public abstract class MIDlet extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		messgaehandler = new Handler(Looper.getMainLooper()) {
+		messageHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (update == null)

@@ -11,7 +11,7 @@ public class GameUpdate{
 			+ Dir;
 	
 	public GameUpdate() {
-		um = new UpdateManager(MIDlet.getInstance(), MIDlet.messgaehandler);
+		um = new UpdateManager(MIDlet.getInstance(), MIDlet.messageHandler);
 	}
 	
 	public void startUpdate(){

@@ -24,10 +24,10 @@ public class UpdateThread extends Thread{
 				// 创建输入流
 				InputStream is = conn.getInputStream();
 
-				File file = new File(GameUpdate.mSavePath);
+				File dir = new File(GameUpdate.mSavePath);
 				// 判断文件目录是否存在
-				if (!file.exists()) {
-					file.mkdir();
+				if (!dir.exists()) {
+					dir.mkdir();
 				}
 				File apkFile = new File(GameUpdate.mSavePath, GameUpdate.Name);
 				FileOutputStream fos = new FileOutputStream(apkFile);
