@@ -8,12 +8,12 @@ public interface Connector {
 			0x00, 0x00, 0x00, 0x00 };
 
 	//异步请求服务器数据
-	public abstract void asyncRequest(CommProcess newcotent, int poq);
+	public abstract void asyncRequest(CommProcess commProcess, int cmd);
 
 	// 排队请求服务器数据
-	public abstract void queueRequest(CommProcess newcotent, int poq);
+	public abstract void queueRequest(CommProcess commProcess, int cmd);
 	
-	public abstract void notifyRun(int i, long l);
+	public abstract void notifyRun(int cmd, long now);
 
 	public abstract void close();
 

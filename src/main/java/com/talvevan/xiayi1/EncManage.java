@@ -8,7 +8,7 @@ public class EncManage implements CommProcess {
 	public static EncryptorImp eip = null;
 	public static final String defaultkey = "PLACEHOLDER_DEFAULT_KEY";
 	@Override
-	public void doRequest(int newcotent, DataOutputStream out) throws Exception {
+	public void doRequest(int cmd, DataOutputStream out) throws Exception {
 		byte[] d = (byte[]) object;
 		byte[] firstPath = null;
 		if (eip == null)
@@ -19,7 +19,7 @@ public class EncManage implements CommProcess {
 	}
 
 	@Override
-	public void doResponse(int newcotent, DataInputStream dis) throws Exception {
+	public void doResponse(int cmd, DataInputStream dis) throws Exception {
 	}
 
 }

@@ -2,5 +2,5 @@ package com.talvevan.xiayi1;
 
 public interface WaitProcess
     extends CommProcess {
-  void returnWait(int task,boolean ok);
+  void returnWait(int cmd,boolean ok);
 }
