@@ -35,10 +35,10 @@ int wapType;
 		baos = new ByteArrayOutputStream();
 		out = new DataOutputStream(baos);
 		if (wapType == 11) {
-			socketConnector(common, Url,false);
+			connect(common, Url,false);
 		} else if (wapType == 14&&wapUrlB.length()>0) {
-			socketConnector(common, wapUrlB,false);
-		} else{			socketConnector(common, wapUrl,false); }
+			connect(common, wapUrlB,false);
+		} else{			connect(common, wapUrl,false); }
 		
 	}
 
@@ -49,7 +49,7 @@ int wapType;
 		oneTable = new Hashtable(16);
 		baos = new ByteArrayOutputStream();
 		out = new DataOutputStream(baos);
-		socketConnector(common, url,true);
+		connect(common, url,true);
 	if (socket != null) {	initEnc(Manage.enckey,Manage.arith);
 		asyncRequest(common, 90);
 	
@@ -63,45 +63,44 @@ int wapType;
              oneTable = new Hashtable(16);
              baos = new ByteArrayOutputStream();
              out = new DataOutputStream(baos);
-		socketConnector(common, url,false);
+		connect(common, url,false);
         initEnc();
 		
 	}
-	public void socketConnector(WaitProcess common, String url,boolean iftrue) {
+	public void connect(WaitProcess common, String url,boolean silent) {
 		try {
-			String a = "";
-			String tribeType = "1";
+			String path = "";
+			String address = "1";
 			int point = url.indexOf("/", 0);
 
 			if (point != -1) {
-				tribeType = url.substring(0, point);
-				a = url.substring(point, url.length());
+				address = url.substring(0, point);
+				path = url.substring(point, url.length());
 			}
 			{
-				point = a.indexOf("/", 1);
-				String serverCode = a.substring(1, point);
-				a = a.substring(point);
+				point = path.indexOf("/", 1);
+				String serverCode = path.substring(1, point);
+				path = path.substring(point);
 				socket = (SocketConnection) javax.microedition.io.Connector
-						.open("socket://" + tribeType,javax.microedition.io.Connector.READ_WRITE,true);
+						.open("socket://" + address,javax.microedition.io.Connector.READ_WRITE,true);
 				dis = socket.openDataInputStream();
 				dos = socket.openDataOutputStream();
 			
 				// 把点分隔的服务器编号逐段写成字节
 				point = 0;
-				int vi = 0;
+				int count = 0;
 				serverCode = serverCode+".";
 				byte[] sbyte = new byte[serverCode.length()];
 				while ((point = serverCode.indexOf(".", point)) != -1) {
-					sbyte[vi++] = Byte.parseByte(serverCode.substring(0, point));
+					sbyte[count++] = Byte.parseByte(serverCode.substring(0, point));
 					point++;
 					serverCode = serverCode.substring(point);
 					point = 0;
 				}
-				dos.write(sbyte, 0, vi);
-				dos.writeUTF(a);
+				dos.write(sbyte, 0, count);
+				dos.writeUTF(path);
 				dos.write(129);
-				String jvmversion = Tribe.intJVMCode();
-				dos.writeUTF(jvmversion);
+				dos.writeUTF(Tribe.intJVMCode());
 				dos.writeUTF(1 + "." + Tribe.Vn);
 				requestsTable.clear();
 				oneTable.clear();
@@ -111,11 +110,11 @@ int wapType;
 			}
 		} catch (IOException ioe) {
 			
-			if(iftrue==false)MyCanvas.messageVectorADD(-9,1, "联网失败，请到联网设置其他接入方式.", -1);
+			if(silent==false)MyCanvas.messageVectorADD(-9,1, "联网失败，请到联网设置其他接入方式.", -1);
 		close();
 		} catch (Exception ioe) {
 			
-			if(iftrue==false)MyCanvas.messageVectorADD(-9,1, "联网失败." + ioe.getMessage(), -1);
+			if(silent==false)MyCanvas.messageVectorADD(-9,1, "联网失败." + ioe.getMessage(), -1);
 			close();
 			
 		} finally {
@@ -165,7 +164,7 @@ int wapType;
 				DataInputStream gis = new DataInputStream(
 						new ByteArrayInputStream(buf));
 				cmd = gis.readByte();
-				len = (byte) gis.readByte();
+				len = gis.readByte();
 				if (len == 0) {
 					unlock((Object[]) requestsTable.remove(new Byte(
 							(byte) cmd)));
@@ -215,15 +214,15 @@ int wapType;
 	}
 
 	private boolean unlock(Object[] a) {
-		boolean i = false;
+		boolean missing = false;
 		if (a == null) {
-			i = true;
+			missing = true;
 		} else {
 			commP = (CommProcess) a[0];
 			common.returnWait(((Integer) a[1]).intValue(), false);
-			oneTable.remove((Integer) a[1]);// 去掉oneTable 里的。
+			oneTable.remove(a[1]);// 去掉oneTable 里的。
 		}
-		return i;
+		return missing;
 	}
 
 	public synchronized void queueRequest(CommProcess commProcess, int cmd) {
@@ -236,11 +235,11 @@ int wapType;
 				MyCanvas.messageVectorADD(-1, 1, "打包错误 cmd:" + cmd + " "
 						+ ee.getMessage(), -1);
 			}
-			byte[] abyte0 = baos.toByteArray();
+			byte[] packet = baos.toByteArray();
 			requestsTable.put(new Byte(counter), new Object[] { commProcess,
 					new Integer(cmd) });
-			dos.writeShort(abyte0.length);
-			dos.write(abyte0, 0, abyte0.length);
+			dos.writeShort(packet.length);
+			dos.write(packet, 0, packet.length);
 			dos.flush();
 			baos.reset();
 			// 计数器到127后从2重新开始
@@ -261,7 +260,7 @@ int wapType;
 	public void asyncRequest(CommProcess commProcess, int cmd) {
 		try {
 
-			if (oneTable.put(new Integer(cmd), (Object) commProcess) == null) {
+			if (oneTable.put(new Integer(cmd), commProcess) == null) {
 				queueRequest(commProcess, cmd);
 				common.returnWait(cmd, true);
 			}
@@ -269,13 +268,13 @@ int wapType;
 		}
 	}
 
-	public void notifyRun(int cmd, long tt) {
+	public void notifyRun(int cmd, long now) {
 		if (cmd == 0) {
 			asyncRequest(common, cmd);
 		}
 	}
 
-	public void initEnc(String keykey, String arithin) {}
+	public void initEnc(String key, String arith) {}
 
 	public void initEnc() {
 		
