@@ -19,11 +19,11 @@ public class HttpConnector1 extends Thread implements
     static int errorCount=0;
     static byte counter = 2;
     byte step=4;
-    long ltime;
+    long stepTime;
     public HttpConnector1(Cache requestsTable, Hashtable oneTable){
     	this.requestsTable=requestsTable;
     	this.oneTable=oneTable;
-    	test();
+    	countTry();
     	start();
     }
     public HttpConnector1(WaitProcess common, int wType){
@@ -48,7 +48,7 @@ public class HttpConnector1 extends Thread implements
         init(urls[testUrlTag]);
         start();
     }
-    void urlTest(){
+    void nextUrl(){
         if(getServerUrl){
         	testUrlTag++;
         	if(testUrlTag<3){
@@ -79,7 +79,7 @@ public class HttpConnector1 extends Thread implements
         notify();
     }
     boolean isClosed;
-    public void test(){
+    public void countTry(){
         errorCount++;
         if(errorCount>10){
             MyCanvas.waitStart=false;
@@ -110,10 +110,7 @@ public class HttpConnector1 extends Thread implements
                 dos = new DataOutputStream(bos);       
                 Object[][] reqs = requestsTable.elements();
                 for (int i = 0; i < reqs.length; i++) {
-                    Object[] req = (Object[]) reqs[reqs.length - 1 - i][1]; // from
-                    // tail
-                    // to
-                    // header
+                    Object[] req = (Object[]) reqs[reqs.length - 1 - i][1]; // from tail to header
                     int cmd = ((Integer) req[1]).intValue();
                     dos.writeByte(((Byte) req[0]).byteValue());
                     dos.writeByte(cmd);
@@ -141,13 +138,13 @@ public class HttpConnector1 extends Thread implements
                 step=3;
                 if(conn.getResponseCode()!=200){
                     Thread.sleep(2000);
-                	urlTest();
+                	nextUrl();
                 	continue;
                 }
                 bos=new ByteArrayOutputStream();
                 int b;
                 dis=conn.openDataInputStream();
-                test();
+                countTry();
                 while ((b=dis.read()) > -1) {
                     short len=dis.readShort();
                     byte[] data = new byte[len];
@@ -200,12 +197,12 @@ public class HttpConnector1 extends Thread implements
                 }
                 continue;
             } catch (IOException e) {
-            	urlTest();
-            	test();
+            	nextUrl();
+            	countTry();
                 continue;
             } catch (Exception e) {
-            	urlTest();
-            	test();
+            	nextUrl();
+            	countTry();
                 continue;
             }finally{
             	try {
@@ -243,14 +240,14 @@ public class HttpConnector1 extends Thread implements
             common.returnWait(cmd, true);
         }
     }
-    public void notifyRun(int cmd,long c){  
+    public void notifyRun(int cmd,long now){  
          if(step==1||step==3){
-        	 ltime=c;
+        	 stepTime=now;
         	 step++;
          }
          else if(step==2){
             // 超过25秒无响应则重建连接
-            if(c-ltime>=25000){
+            if(now-stepTime>=25000){
             	MyCanvas.httpConnector=new HttpConnector1(common, wapType);
                 close();
                 }
