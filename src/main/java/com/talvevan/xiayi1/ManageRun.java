@@ -2,7 +2,7 @@ package com.talvevan.xiayi1;
 
 public class ManageRun extends Thread {
 
-    static long tmp;
+    static long beatStart;
     static String urlnet = "game.example:8897/center/GameComm";
     static String qqUrl = "1.0.0.0.120.0.0.0.0.0.0.0.0.0.0/center";
     static String urlwap = "";
@@ -10,7 +10,7 @@ public class ManageRun extends Thread {
     static int cmd = -1;
     static int timeMax = 2500;
     long phase = 2500;
-    long tmp1 = 0;
+    long beatEnd = 0;
 
     ManageRun(int type) {
         this.type = type;
@@ -32,7 +32,7 @@ public class ManageRun extends Thread {
             case -1:
                 while (!MyCanvas.isClosed) {
                     try {
-                        tmp = tmp1;
+                        beatStart = beatEnd;
                         if (phase < 50) {
                             phase = 50;
                         }
@@ -40,18 +40,18 @@ public class ManageRun extends Thread {
                             Thread.yield();
                             wait(phase);
                         }
-                        tmp = tmp1 = System.currentTimeMillis();
+                        beatStart = beatEnd = System.currentTimeMillis();
 
                         if (cmd > -1) {
                             if (UserInfo.mysefus.isFire) {
-                                if (tmp - UserInfo.attacktime > 5000) {
+                                if (beatStart - UserInfo.attacktime > 5000) {
                                     UserInfo.mysefus.isFire = false;
                                 }
                             }
-                            MyCanvas.httpConnector.notifyRun(cmd, tmp);
-                            tmp1 = System.currentTimeMillis();
+                            MyCanvas.httpConnector.notifyRun(cmd, beatStart);
+                            beatEnd = System.currentTimeMillis();
                         }
-                        phase = timeMax - (tmp1 - tmp);
+                        phase = timeMax - (beatEnd - beatStart);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
