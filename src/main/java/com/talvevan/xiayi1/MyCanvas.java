@@ -39,8 +39,8 @@ public class MyCanvas extends Canvas implements Runnable {
 	static Graphics g1, g2, gg;
 	static Image FullScreenImage;
 	
-	public static boolean guildkeypressed;
-	public static boolean guildkeypressed1;
+	public static boolean guidanceKeyPressed;
+	public static boolean guidanceKeyPressed1;
 
 	public static int SQ;
 	static float SmallRockerCircleX;
@@ -174,7 +174,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	static boolean isshow = true;
 	static int[] followX = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	static int[] followY = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	public static Ui guildUi = new Ui();
+	public static Ui guidanceUi = new Ui();
 	static int selectIndex = -1;
 	static Snow snow = null;
 	static boolean hasfull = true;
@@ -313,11 +313,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 3;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				if (isnotDragged(guildUi, px, py))
+				if (isnotDragged(guidanceUi, px, py))
 					return;
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.pointState = 3;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.pointState = 3;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -342,11 +342,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 1;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.lastX = px;
-				guildUi.lastY = py;
-				guildUi.pointState = 1;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.lastX = px;
+				guidanceUi.lastY = py;
+				guidanceUi.pointState = 1;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -377,11 +377,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 2;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.lastX = px;
-				guildUi.lastY = py;
-				guildUi.pointState = 2;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.lastX = px;
+				guidanceUi.lastY = py;
+				guidanceUi.pointState = 2;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -1961,7 +1961,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	}
 
 	// 任务指引：最多显示三条，先列已完成的任务，再列未完成的目标
-	void drawTaskGuild(Graphics g, Ui ui) {
+	void drawTaskGuide(Graphics g, Ui ui) {
 		if (!isTeam) {
 			Font f = g.getFont();
 			g.setFont(GameFunction.small_Font);
@@ -4281,14 +4281,14 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				|| GameFunction.Contain(px, py, 1, 1, rightX, 0, rightW, rightH))
 				&& (ui.pointState == 1
 						|| ui.pointState == 3 || ui.pointState == 2)
-				&& !guildkeypressed) {
+				&& !guidanceKeyPressed) {
 			GameUI.gameUi.pointState = ui.pointState;
 			GameUI.gameUi.pointX = ui.pointX;
 			GameUI.gameUi.pointY = ui.pointY;
 			GameUI.gameUi.lastX = ui.lastX;
 			GameUI.gameUi.lastY = ui.lastY;
 			ui.pointState = 0;
-			guildkeypressed = false;
+			guidanceKeyPressed = false;
 			walkX = 0;
 			walkY = 0;
 		} else if (ui.pointState == 1) {
@@ -4303,7 +4303,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				} else {
 					MyCanvas.Game_Key = key;
 				}
-				guildkeypressed = true;
+				guidanceKeyPressed = true;
 				walkX = px;
 				walkY = py;
 			} else {
@@ -4319,7 +4319,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			}
 			ui.pointState = 0;
 		} else if (ui.pointState == 3) {
-			if (guildkeypressed) {
+			if (guidanceKeyPressed) {
 				if (spacing <= GameFunction.RockerCircleR + (GameFunction.SW - GameFunction.RockerCircleR * 2 - 20)) {
 					double rad_press = getRad(GameFunction.RockerCircleX,
 							GameFunction.RockerCircleY, px, py);
@@ -4336,7 +4336,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					} else {
 						MyCanvas.Game_Key = key;
 					}
-					guildkeypressed = true;
+					guidanceKeyPressed = true;
 					walkX = px;
 					walkY = py;
 				}
@@ -4352,11 +4352,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			}
 			ui.pointState = 0;
 		} else if (ui.pointState == 2) {
-			if (guildkeypressed) {
+			if (guidanceKeyPressed) {
 				SmallRockerCircleX = GameFunction.RockerCircleX;
 				SmallRockerCircleY = GameFunction.RockerCircleY;
 				myself.key = 0;
-				guildkeypressed = false;
+				guidanceKeyPressed = false;
 			} else {
 				GameUI.gameUi.pointState = ui.pointState;
 				GameUI.gameUi.pointX = ui.pointX;

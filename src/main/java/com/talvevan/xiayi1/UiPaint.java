@@ -3737,14 +3737,14 @@ public class UiPaint extends GameUI {
 			c.drawUI(g, ui);
 			rocker.render(g);
 		} else {
-			c.drawGuidanceKey(g, MyCanvas.guildUi);
+			c.drawGuidanceKey(g, MyCanvas.guidanceUi);
 			if (MyCanvas.SQ == 2) {
 				c.drawUIMedium(g, ui);
 			} else {
 				c.drawUIHigh(g, ui);
 			}
 		}
-		c.drawTaskGuild(g, ui);
+		c.drawTaskGuide(g, ui);
 		c.drawKeyBoard(g, ui, MyCanvas.keydh);
 		c.getPath1(ui, UserInfo.mysefus, MyCanvas.secenMap);
 	}
