@@ -577,89 +577,80 @@ public class GameFunction {
      */
     static synchronized Image getPngData(String string) {
         InputStream inputStream = null;
-        DataOutputStream yuanBao = null;
-        ByteArrayOutputStream caoString = null;
+        DataOutputStream dos = null;
+        ByteArrayOutputStream baos = null;
 
         try {
             inputStream = getResourceAsStream(string);
             if (inputStream == null)
                 return null;
-            DataInputStream textString = new DataInputStream(inputStream);
-            caoString = new ByteArrayOutputStream();
-            yuanBao = new DataOutputStream(caoString);
+            DataInputStream dis = new DataInputStream(inputStream);
+            baos = new ByteArrayOutputStream();
+            dos = new DataOutputStream(baos);
 
-            int temp1;
-            yuanBao.writeInt(0x89504e47);
-            yuanBao.writeInt(0x0D0A1A0A);
-            yuanBao.writeInt(0x0000000D);
-            yuanBao.writeInt(0x49484452);
-            temp1 = textString.readInt();
-            yuanBao.writeInt(temp1);
-            temp1 = textString.readInt();
-            yuanBao.writeInt(temp1);
-            yuanBao.writeByte(textString.readByte());
-            yuanBao.writeInt(0x03000000);
-            temp1 = textString.readInt();
-            yuanBao.writeInt(temp1);
-            temp1 = textString.readInt();
-            yuanBao.writeInt(temp1);
-            yuanBao.writeInt(0x504C5445);
-            for (int ii = 0; ii < temp1; ii++) {
-                yuanBao.writeByte(textString.readByte());
+            dos.writeInt(0x89504e47);
+            dos.writeInt(0x0D0A1A0A);
+            dos.writeInt(0x0000000D);
+            dos.writeInt(0x49484452);
+            dos.writeInt(dis.readInt());
+            dos.writeInt(dis.readInt());
+            dos.writeByte(dis.readByte());
+            dos.writeInt(0x03000000);
+            dos.writeInt(dis.readInt());
+            int paletteLength = dis.readInt();
+            dos.writeInt(paletteLength);
+            dos.writeInt(0x504C5445);
+            for (int ii = 0; ii < paletteLength; ii++) {
+                dos.writeByte(dis.readByte());
             }
-            temp1 = textString.readInt();
-            yuanBao.writeInt(temp1);
+            dos.writeInt(dis.readInt());
             {
                 int nTransparentDataLen = 0;
                 int nSize = 0;
-                boolean isTransColorData;
-                isTransColorData = textString.readBoolean();
+                boolean isTransColorData = dis.readBoolean();
                 if (isTransColorData) {
-                    nTransparentDataLen = textString.readInt();
-                    nSize = textString.readInt();
+                    nTransparentDataLen = dis.readInt();
+                    nSize = dis.readInt();
                 }
                 if (isTransColorData) {
-                    yuanBao.writeInt(nTransparentDataLen);
-                    yuanBao.writeInt(0x74524e53);
+                    dos.writeInt(nTransparentDataLen);
+                    dos.writeInt(0x74524e53);
                     for (int i = 0; i < nTransparentDataLen; i++) {
                         if (i < (nTransparentDataLen - 1)) {
-                            yuanBao.writeByte(255);
+                            dos.writeByte(255);
                         } else
-                            yuanBao.writeByte(0);
+                            dos.writeByte(0);
                     }
 
-                    yuanBao.writeInt(nSize);
+                    dos.writeInt(nSize);
                 }
             }
-            byte nFrameCount = 0;
-            nFrameCount = textString.readByte();
+            byte nFrameCount = dis.readByte();
             for (int i = 0; i < nFrameCount; i++) {
-                int datalength;
-                datalength = textString.readInt();
-                yuanBao.writeInt(datalength);
-                yuanBao.writeInt(0x49444154);
+                int datalength = dis.readInt();
+                dos.writeInt(datalength);
+                dos.writeInt(0x49444154);
                 for (int j = 0; j < datalength; j++)
-                    yuanBao.writeByte(textString.readByte());
-                yuanBao.writeInt(textString.readInt());
+                    dos.writeByte(dis.readByte());
+                dos.writeInt(dis.readInt());
             }
             inputStream.close();
             inputStream = null;
-            yuanBao.writeInt(0x00000000);
-            yuanBao.writeInt(0x49454e44);
-            yuanBao.writeInt(0xae426082);
-            byte[] testtt = caoString.toByteArray();
-            Image img = Image.createImage(testtt, 0, testtt.length);
-            return img;
+            dos.writeInt(0x00000000);
+            dos.writeInt(0x49454e44);
+            dos.writeInt(0xae426082);
+            byte[] data = baos.toByteArray();
+            return Image.createImage(data, 0, data.length);
         } catch (Exception mediaexception) {
             readError = true;
         } finally {
             try {
                 if (inputStream != null)
                     inputStream.close();
-                if (yuanBao != null)
-                    yuanBao.close();
-                if (caoString != null)
-                    caoString.close();
+                if (dos != null)
+                    dos.close();
+                if (baos != null)
+                    baos.close();
             } catch (Exception er) {
                 readError = true;
             }
