@@ -648,7 +648,7 @@ public class MyCanvas extends Canvas implements Runnable {
 				g2 = memoryImage[1].getGraphics();
 			}
 			}
-			m_GameStates = 1;
+			m_GameStates = GAME_TITLE;
 			GameUI.gameUi = UiManage.creatUi(null, null, 186);
 			UiManage.init_Menu(GameUI.gameUi, 186);
 			break;
@@ -919,7 +919,7 @@ public class MyCanvas extends Canvas implements Runnable {
   public static void fileSave(int rmsID) {
     RecordStore rs = null;
     try {
-      rs = RecordStore.openRecordStore("XYOL2012_8", true);
+      rs = RecordStore.openRecordStore(rmsName, true);
       try {
         final ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         final DataOutputStream outputstream = new DataOutputStream(bytestream);
@@ -997,7 +997,7 @@ public class MyCanvas extends Canvas implements Runnable {
       } catch (Exception e) {
         e.printStackTrace();
         rs.closeRecordStore();
-        RecordStore.deleteRecordStore("XYOL2012_8");
+        RecordStore.deleteRecordStore(rmsName);
         rs = null;
         fileLoad(1);
         fileLoad(2);
@@ -1018,7 +1018,7 @@ public class MyCanvas extends Canvas implements Runnable {
   public static void fileLoad(int rmsID) {
     RecordStore rs = null;
     try {
-      rs = RecordStore.openRecordStore("XYOL2012_8", true);
+      rs = RecordStore.openRecordStore(rmsName, true);
       if (rs.getNumRecords() == 0) {
         System.out.println(" rms int null!");
         initRms(rs);
@@ -1103,7 +1103,7 @@ public class MyCanvas extends Canvas implements Runnable {
       try {
         e.printStackTrace();
         rs.closeRecordStore();
-        RecordStore.deleteRecordStore("XYOL2012_8");
+        RecordStore.deleteRecordStore(rmsName);
         rs = null;
       } catch (RecordStoreException e1) {
         e1.printStackTrace();
@@ -1315,7 +1315,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	}
 	@Override
 	public void hideNotify() {
-		if(m_GameStates==4&&m_GameFlag==2){
+		if(m_GameStates==GAME_SECEN&&m_GameFlag==2){
 			pause=true;
 		
 		}
@@ -3945,7 +3945,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						else if(fuc1==-13||fuc1==-14||fuc1==-15){
 						
 						}else if(fuc1 == -8){
-							m_GameStates = 1;
+							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
 						}else if(fuc1 == 1001){
@@ -4039,7 +4039,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
 						if(fuc1 == -10){
-							m_GameStates = 4;
+							m_GameStates = GAME_SECEN;
 							m_GameFlag = 2;
 							ManageRun.cmd = 0;
 						}else if(fuc1 == -101){
@@ -4048,12 +4048,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								UiManage.init_Menu(GameUI.gameUi,GameUI.gameUi.type);
 							}
 							else{
-								m_GameStates = 1;
+								m_GameStates = GAME_TITLE;
 								GameUI.gameUi = UiManage.creatUi(null,null,186);
 								UiManage.init_Menu(GameUI.gameUi,186);
 							}
 						}else if(fuc1 == -11||fuc1 == -9){
-							m_GameStates = 1;
+							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
 						}else if(fuc1 == -100){
@@ -4435,7 +4435,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				error_Key = 0;
 				MyCanvas.error_ui.m_Key = 0;
 				Tribe.myCanvas.repaint();
-				if (m_GameStates == 4 && m_GameFlag == 2 && GameUI.gameUi!=null) {
+				if (m_GameStates == GAME_SECEN && m_GameFlag == 2 && GameUI.gameUi!=null) {
 					if (pause) {
 						if (!UserInfo.mysefus.paths.isEmpty()) {
 							UserManage.setPath1(UserInfo.mysefus, MyCanvas.secenMap);
@@ -4494,7 +4494,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					Thread.sleep(90 - tmp);
 					tmp = 90;
 				}
-				if (m_GameStates == 4 && m_GameFlag == 2) {
+				if (m_GameStates == GAME_SECEN && m_GameFlag == 2) {
 					GameSkill.publicCoolSkill((int) tmp,shunfaCoolTime);
 					GameSkill.publicCoolSkill((int) tmp,pileRedCoolTime);
 					GameSkill.publicCoolSkill((int) tmp,pileBlueCoolTime);
