@@ -2147,7 +2147,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	    		 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,GameFunction.skillkW *29 +k3,k4,GameFunction.SW-GameUI.rightcmd.getWidth()-k3-GameFunction.skillkW *29,42)){
 	    			 if(ui.pointState==2){
 	    				 ui.pointState = 0;
-	    				 Game_Key = 48;
+	    				 Game_Key = KEY_NUM0;
 	    			 }
 	    		 }
 	    	 }
@@ -2235,7 +2235,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	    						 ui.pointState = 0;
 	    						 	if (zheDang != 179 && zheDang != 180
 										&& zheDang != 181 && zheDang != 182) {
-	    								 Game_Key = 49 + hotkeyIndex;
+	    								 Game_Key = KEY_NUM1 + hotkeyIndex;
 	    							 }
 	    					 }
 	    				 }
@@ -2574,7 +2574,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						GameFunction.SW - GameUI.rightcmd.getWidth() - rx - GameFunction.skillkW * 45, 58)
 				&& ui.pointState == 2) {
 			ui.pointState = 0;
-			Game_Key = 48;
+			Game_Key = KEY_NUM0;
 		}
 		if (UserInfo.effect > 0) {
 			int ex = (GameFunction.SW - 50) / 2;
@@ -2663,7 +2663,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						myself.key = 0;
 						ui.pointState = 0;
 						if (hotkeyState != 179 && hotkeyState != 180 && hotkeyState != 181 && hotkeyState != 182) {
-							Game_Key = hotkeyIndex + 49;
+							Game_Key = hotkeyIndex + KEY_NUM1;
 						}
 					}
 				}
@@ -3268,17 +3268,17 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 											&& hotkey != 180
 											&& hotkey != 181
 											&& hotkey != 182)
-										Game_Key = 49 + j * 3 + i;
+										Game_Key = KEY_NUM1 + j * 3 + i;
 								}
 							} else if (j == 3) {
 								if (ui.pointState == 2) {
 									ui.pointState = 0;
 									if (i == 0) {// *号键
-										Game_Key = 42;
+										Game_Key = GameFunction.AVK_STAR;
 									} else if (i == 1) {// 0键
-										Game_Key = 48;
+										Game_Key = KEY_NUM0;
 									} else if (i == 2) {// #键
-										Game_Key = 35;
+										Game_Key = GameFunction.AVK_POUND;
 									}
 								} else if (ui.pointState == 1) {// 按下
 									g.setColor(0xff0000);
@@ -3407,12 +3407,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 												&& hotkey != 180
 												&& hotkey != 181
 												&& hotkey != 182)
-											Game_Key = 49 + num - 1;
+											Game_Key = KEY_NUM1 + num - 1;
 									}
 								} else if (num == 0) {// 数字键0
 									if (ui.pointState == 2) {
 										ui.pointState = 0;
-										Game_Key = 48;
+										Game_Key = KEY_NUM0;
 									} else if (ui.pointState == 1) {// 按下
 										g.setColor(0xff0000);
 										g.fillRoundRect(i * wuLineW + 0 + 1, j
@@ -3448,9 +3448,9 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 									} else if (button.equals("R")) {// 右软
 										Game_Key = -7;
 									} else if (button.equals("*")) {// *号键
-										Game_Key = 42;
+										Game_Key = GameFunction.AVK_STAR;
 									} else if (button.equals("#")) {// #键
-										Game_Key = 35;
+										Game_Key = GameFunction.AVK_POUND;
 									}
 									if (iJ == 7 || iJ == 11 || iJ == 13
 											|| iJ == 17)
@@ -3803,25 +3803,25 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					}
 					return;
 
-				case 48:    
-				case 49:   
-				case 50:                            
-				case 51:                                            
-				case 52:                     
-				case 53:     
-				case 54:
-				case 55:
-				case 56:
-				case 57:
+				case GameFunction.AVK_0:    
+				case GameFunction.AVK_1:   
+				case GameFunction.AVK_2:                            
+				case GameFunction.AVK_3:                                            
+				case GameFunction.AVK_4:                     
+				case GameFunction.AVK_5:     
+				case GameFunction.AVK_6:
+				case GameFunction.AVK_7:
+				case GameFunction.AVK_8:
+				case GameFunction.AVK_9:
 					if(itemType>100){
 						if(inputNum.length()<8){
-							inputNum += (keyCode-48);
+							inputNum += (keyCode-KEY_NUM0);
 						}
 						showErrorMessage.messageVector.setElementAt("<输入文字"+inputNum+">", showErrorMessage.messageVector.size()-2);
 						return;
 					}
 					if(itemID>0&&cishu>1){
-						byte n = (byte)(keyCode-48);
+						byte n = (byte)(keyCode-KEY_NUM0);
 
 						if(n>cishu||n==0){
 							return;
