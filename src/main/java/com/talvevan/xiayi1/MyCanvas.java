@@ -3726,7 +3726,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		{
 
 			Message temp = (Message)messageVector.firstElement();
-			int fuc1 = temp.cmd;
+			int cmd = temp.cmd;
 			int itemID = temp.id;
 			int cishu = temp.smax;
 			byte itemType = temp.type;
@@ -3757,7 +3757,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			else
 			{				
 
-				if(fuc1==16)
+				if(cmd==16)
 				{
 					if((myself.mysefus.status &4)!=4)
 					{
@@ -3826,7 +3826,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						if(n>cishu||n==0){
 							return;
 						}
-						if(fuc1==120){
+						if(cmd==120){
 							if(n==1){
 								temp.type = 120;
 								inputNum = "";
@@ -3839,16 +3839,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{itemID,temp.itemid,2},fuc1);
+							request(new int[]{itemID,temp.itemid,2},cmd);
 							return;
 						}
-						else if(fuc1==147){
+						else if(cmd==147){
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{temp.itemid,itemID,n},fuc1);
+							request(new int[]{temp.itemid,itemID,n},cmd);
 							return;
 						}
-						else if(fuc1== -102){
+						else if(cmd== -102){
 							 
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
@@ -3857,7 +3857,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							return;
 						}
-						else if(fuc1== 169){
+						else if(cmd== 169){
 							 
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
@@ -3866,11 +3866,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						}
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
-						if(fuc1 == -200){
+						if(cmd == -200){
 							wapType = n+1;
 							return;
 						}
-						request(new int[]{itemID,n},fuc1);
+						request(new int[]{itemID,n},cmd);
 					}
 
 					return;
@@ -3881,7 +3881,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						if(inputNum.equals(myself.userid%10000+"")){
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{itemID,temp.itemid,1},fuc1);
+							request(new int[]{itemID,temp.itemid,1},cmd);
 							inputNum = "";
 							return;
 						}else{
@@ -3889,13 +3889,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							return;
 						}
 					}
-					if(fuc1==92)
+					if(cmd==92)
 					{
 						if(inputNum.length()>0){
 							yzInput = false;
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(inputNum,fuc1);
+							request(inputNum,cmd);
 							inputNum = "";
 						}
 						return;
@@ -3908,16 +3908,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						initGameErrorMessage = false;
 						int fangshi = temp.itemid;
 
-						if(fuc1==105||fuc1==-101||fuc1==110){}
-						else if(fuc1==111)
+						if(cmd==105||cmd==-101||cmd==110){}
+						else if(cmd==111)
 						{
 							UiManage.game_To_menuState(197, new Object[]{new Integer(itemID),wapcode});
 						}
-						else if(fuc1==101)
+						else if(cmd==101)
 						{
 							UiManage.game_To_menuState(301, new Object[]{new Integer(itemID),wapcode});
 						}
-						else if(fuc1==111){
+						else if(cmd==111){
 							Object[] obj = new Object[5];
 							obj[0] = new Integer(itemID);
 							obj[1] = myself.loginName;
@@ -3926,62 +3926,62 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							obj[4] = new Integer(60);
 							request(obj,111);
 						}
-						else if(fuc1==113){
+						else if(cmd==113){
 							UiManage.game_To_menuState(196,null);
 						}
-						else if(fuc1==24){
+						else if(cmd==24){
 							Friend friend = new Friend(itemID);
 							friend.type = (byte) fangshi;
 							friend.username = temp.title;
 							httpConnector.asyncRequest(friend,24);
 						}
-						else if(fuc1 == 82){
+						else if(cmd == 82){
 							request(new int[]{itemID,fangshi}, 82);
 							GameMap.goToMap((short)itemID,(short)(byte)fangshi);
-						}else if(fuc1==51){
+						}else if(cmd==51){
 							delitemmail.dealMail();
 							delitemmail = null;
 						}
-						else if(fuc1==-13||fuc1==-14||fuc1==-15){
+						else if(cmd==-13||cmd==-14||cmd==-15){
 						
-						}else if(fuc1 == -8){
+						}else if(cmd == -8){
 							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
-						}else if(fuc1 == 1001){
+						}else if(cmd == 1001){
 							Task task = Task.getTask((short)itemID);
 							Task.dealTask(task, 2, (short)0);
 							GameUI.gameUi.windowString[1] = "已删除任务";
 							UiManage.game_Back_MenuState();
-						}else if(fuc1 == 1002){
+						}else if(cmd == 1002){
 							Skillmemo task = Skillmemo.getSkill((byte)itemID);
 							task.learnSkill();
-						}else if(fuc1 == 1114){
+						}else if(cmd == 1114){
 							GameFunction.tempack  = new GamePack();
 							GameFunction.tempack.item = new Item();
 							GameFunction.tempack.item.kind = (byte)(itemID-131);
 							GameFunction.tempack.item.price = 0;
 							GameFunction.tempack.i = (byte)1;
 							UiManage.game_To_menuState(itemID, null);
-						}else if(fuc1 == 1147){
+						}else if(cmd == 1147){
 							UiManage.useEq();
 							UiManage.game_Back_MenuState();
-						}else if(fuc1 == 1247){
+						}else if(cmd == 1247){
 							UiManage.giveUp(itemID);
 						}
-							else if(fuc1 == 1248){
+							else if(cmd == 1248){
 								request(new int[]{0x0b,0,0,0,0,0}, 129);
 							}
-							else if(fuc1 == 129){
+							else if(cmd == 129){
 								request(new int[]{0x03,fangshi,itemID,0,0,0}, 129);
 							}
-						else if(fuc1==153){
+						else if(cmd==153){
 							request(new Object[]{new Integer(itemID),new Byte((byte)0x02)},153);
 						}
-						else if(fuc1==3){
+						else if(cmd==3){
 							request(new int[]{itemID,fangshi},3); 
 						}
-						else if(fuc1==166){
+						else if(cmd==166){
 							
 							
 							Object[] object = (Object[])GameUI.gameUi.object;
@@ -3989,7 +3989,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							byte cou = (byte) ((Byte)object[2]).byteValue();
 							request(new byte[]{1,cou,(byte)++itemID}, 166);
 						}
-						else if(fuc1==305){
+						else if(cmd==305){
 							
 							isautoqh = true;
 							isautoreturn = false;
@@ -4001,7 +4001,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								isupdate = true;
 							}
 						}
-						else if(fuc1==171){
+						else if(cmd==171){
 							int[] queuestr = (int[])GameUI.gameObject;
 							request(queuestr, 171);
 							if(queuestr[0]==2){
@@ -4009,16 +4009,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							GameUI.gameObject = null;
 						}
-						else if(fuc1==172){
+						else if(cmd==172){
 							request(new int[]{2,fangshi,itemID}, 172);
 						}
 						else {
-							request(new int[]{itemID,0},fuc1);
+							request(new int[]{itemID,0},cmd);
 						}
 						temp = null;
 					}
 
-					if(fuc1==-200){
+					if(cmd==-200){
 						wapType = 2;
 					}
 
@@ -4030,7 +4030,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					if(itemType>100){
 						xyInput = false;
 					}
-					if(fuc1==-200){
+					if(cmd==-200){
 						wapType = 2;
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
@@ -4038,11 +4038,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					else if((cishu<=1)||itemType>100){
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
-						if(fuc1 == -10){
+						if(cmd == -10){
 							m_GameStates = GAME_SECEN;
 							m_GameFlag = 2;
 							ManageRun.cmd = 0;
-						}else if(fuc1 == -101){
+						}else if(cmd == -101){
 							if(GameUI.gameUi.type == 191){
 								UiManage.game_Back_MenuState();
 								UiManage.init_Menu(GameUI.gameUi,GameUI.gameUi.type);
@@ -4052,16 +4052,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								GameUI.gameUi = UiManage.creatUi(null,null,186);
 								UiManage.init_Menu(GameUI.gameUi,186);
 							}
-						}else if(fuc1 == -11||fuc1 == -9){
+						}else if(cmd == -11||cmd == -9){
 							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
-						}else if(fuc1 == -100){
+						}else if(cmd == -100){
 							gameRun = false;
-						}else if(fuc1 == -17||fuc1 == -13){
+						}else if(cmd == -17||cmd == -13){
 							gameRun = false;
 							colseUpdate = true;
-						}else if(fuc1 ==  305){
+						}else if(cmd ==  305){
 							autoqhtime = 0;
 							isautoqh = false;
 							isautoreturn = false;
