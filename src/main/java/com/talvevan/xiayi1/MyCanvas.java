@@ -2177,34 +2177,34 @@ public class MyCanvas extends Canvas implements Runnable {
 	    			 MyForm.drawIcon(g, skillId, x+(29-30)/2, y, null);
 	    			 if(SQ==2||SQ==3){
 	            			 //绘制热键名称
-	            			 String zuanDate = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
-	            			 if(zuanDate!=""){
-	            				 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+	            			 String hotkeyMessageStr = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
+	            			 if(hotkeyMessageStr!=""){
+	            				 String tmp =hotkeyMessageStr.substring(hotkeyMessageStr.indexOf(">")+1,hotkeyMessageStr.length());
 	            				 int tmpLength = tmp.length();
 	       	    				 if(tmpLength>2){
 	       	    					 tmpLength=2;
 	       	    				 }
-	       	    				String zuanTem=tmp.substring(0,tmpLength);
-	   	            			int charLength=GameFunction.small_Font1.stringWidth(zuanTem);
-	   	            			int cherY= y+GameUI.skillk[1].getHeight()-GameFunction.small_Font1.getHeight()-5;
-	   	            			int cherX = x+(GameUI.skillk[1].getWidth()-charLength)/2;
+	       	    				String label=tmp.substring(0,tmpLength);
+	   	            			int charLength=GameFunction.small_Font1.stringWidth(label);
+	   	            			int ly= y+GameUI.skillk[1].getHeight()-GameFunction.small_Font1.getHeight()-5;
+	   	            			int lx = x+(GameUI.skillk[1].getWidth()-charLength)/2;
 	   	            			Font fontFont = g.getFont();
 	   	            			g.setFont(GameFunction.small_Font1);
 	   	            			g.setColor(0x000000);
-	   	            			g.drawString(zuanTem, cherX+1, cherY+1, 0);
+	   	            			g.drawString(label, lx+1, ly+1, 0);
 	   	               			g.setColor(0xffffff);
-	   	                		g.drawString(zuanTem, cherX, cherY, 0);
+	   	                		g.drawString(label, lx, ly, 0);
 	   	                		g.setFont(fontFont);
 	            			 }
 	    				 }
 	    			 if(GameUI.gameUi.type==0){
 	    				 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,  x, y, 29,42+10)){
-	    					 int zheDang = GameUI.hotkeyState[GameUI.hotkeyType][i];
+	    					 int hotkeyState = GameUI.hotkeyState[GameUI.hotkeyType][i];
 	    					 if(ui.pointState==1||ui.pointState==3){
 	    						 hotkeyIndex=i;
-	    						 String zuanDate = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
-	    						 if(zuanDate!=""){
-	                				 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+	    						 String hotkeyMessageStr = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
+	    						 if(hotkeyMessageStr!=""){
+	                				 String tmp =hotkeyMessageStr.substring(hotkeyMessageStr.indexOf(">")+1,hotkeyMessageStr.length());
 	            					 int width = GameFunction.m_Font.stringWidth(tmp)+20;
 	            					 int height = GameFunction.word_H;
 	            					 //判断快捷窗是否显示完全 
@@ -2215,7 +2215,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	            					 UiPaint.drawSelectK(g, GameUI.skImage[GameUI.colorType*2+1], tempk, y-height, width, height,1,1);
 	            					 tempk=tempk+10;
 	            					 GameFunction.drawString(g, tmp,  tempk, y-height + (height-GameFunction.fontHeight)/2, 0, 0xffffff);
-	            					 switch (zheDang) {
+	            					 switch (hotkeyState) {
 	    							 case 179:
 	    								 myself.key=-1;
 	    								break;
@@ -2233,8 +2233,8 @@ public class MyCanvas extends Canvas implements Runnable {
 	    					 }else if(ui.pointState==2){
 	    						 myself.key=0;
 	    						 ui.pointState = 0;
-	    						 	if (zheDang != 179 && zheDang != 180
-										&& zheDang != 181 && zheDang != 182) {
+	    						 	if (hotkeyState != 179 && hotkeyState != 180
+										&& hotkeyState != 181 && hotkeyState != 182) {
 	    								 Game_Key = KEY_NUM1 + hotkeyIndex;
 	    							 }
 	    					 }
@@ -2313,12 +2313,12 @@ public class MyCanvas extends Canvas implements Runnable {
 		        		   MyForm.drawIcon(g, skillId, tempX+skillW, tempY+skillH, null);
 		        		   if(ui.type==0){
 			        		   if (GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, tempX, tempY,GameUI.kuaijie.getWidth(), GameUI.kuaijie.getHeight())) {
-			        			   int zheDang = GameUI.hotkeyrightstate[i];
-			        			   String zuanDate =GameUI.hotkeyrightMessage[i];
+			        			   int hotkeyrightstate = GameUI.hotkeyrightstate[i];
+			        			   String hotkeyrightMessageStr =GameUI.hotkeyrightMessage[i];
 				        		   if(ui.pointState==1||ui.pointState==3){
 				        			   //绘制技能名称
-				    	        				 if(zuanDate!=""){
-				    	        					 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+				    	        				 if(hotkeyrightMessageStr!=""){
+				    	        					 String tmp =hotkeyrightMessageStr.substring(hotkeyrightMessageStr.indexOf(">")+1,hotkeyrightMessageStr.length());
 				    		        			 int width = GameFunction.m_Font.stringWidth(tmp)+20;
 				    		        			int height = GameFunction.word_H;
 				    		        			 //判断快捷窗是否显示完全 
@@ -2332,18 +2332,18 @@ public class MyCanvas extends Canvas implements Runnable {
 				    		        		 }
 				        		   }else if(ui.pointState==2){
 				        			   ui.pointState = 0;
-				        			   UiManage.game_To_hotKeyState(zheDang,zuanDate);
+				        			   UiManage.game_To_hotKeyState(hotkeyrightstate,hotkeyrightMessageStr);
 				        		   }
 			        		   }
 		        		   }
-		        			   int zheDang = GameUI.hotkeyrightstate[i];
-		        			   if(zheDang == 214){
+		        			   int hotkeyrightstate = GameUI.hotkeyrightstate[i];
+		        			   if(hotkeyrightstate == 214){
 		        				   fillCool1(g, tempX, tempY, 0x0a57ff, pileRedCoolTime,true);
-				        	   }else if(zheDang==215){
+				        	   }else if(hotkeyrightstate==215){
 				        		   fillCool1(g, tempX, tempY, 0x0a57ff, pileBlueCoolTime,true);
-				        	   }else if(zheDang>=1000&&zheDang<1500){//技能
+				        	   }else if(hotkeyrightstate>=1000&&hotkeyrightstate<1500){//技能
 				        		//判断冷却时间和冷却效果
-				        		 int sId = zheDang%1000;
+				        		 int sId = hotkeyrightstate%1000;
 				        		 if((GameSkill.skillTJ[sId]==2&&!myself.skContinue)
 			 		    			||(GameSkill.skillTJ[sId]==3&&!myself.skSelf)
 			 		    			||(GameSkill.skillTJ[sId]==4&&!myself.skTar)
