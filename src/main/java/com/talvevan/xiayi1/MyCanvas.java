@@ -394,17 +394,17 @@ public class MyCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void request(Object mystring, int requestType) {
+	public static void request(Object object, int requestType) {
 		Manage req = new Manage();
-		req.object = mystring;
+		req.object = object;
 		if (httpConnector != null) {
 			httpConnector.asyncRequest(req, requestType);
 		}
 	}
 
-	public static void queueRequest(Object mystring, int serviceType) {
+	public static void queueRequest(Object object, int serviceType) {
 		Manage req = new Manage();
-		req.object = mystring;
+		req.object = object;
 		if (httpConnector != null) {
 			httpConnector.queueRequest(req, serviceType);
 		}
@@ -781,7 +781,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			break;
 		}
 		if (m_GameFlag >= 1000) {
-			drawLoad(offscreenGraphics, (int) (m_GameFlag - 1000) * 10);
+			drawLoad(offscreenGraphics, (m_GameFlag - 1000) * 10);
 		}
 	}
 
@@ -1299,7 +1299,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		
 	}
 	
-	 void initDate() {
+	 void initData() {
 		secenMap = new GameMap();
 		secenMap.readCollide();
 
@@ -3961,7 +3961,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							GameFunction.tempack.item = new Item();
 							GameFunction.tempack.item.kind = (byte)(itemID-131);
 							GameFunction.tempack.item.price = 0;
-							GameFunction.tempack.i = (byte)1;
+							GameFunction.tempack.i = 1;
 							UiManage.game_To_menuState(itemID, null);
 						}else if(cmd == 1147){
 							UiManage.useEq();
@@ -3986,7 +3986,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							
 							Object[] object = (Object[])GameUI.gameUi.object;
 						 
-							byte cou = (byte) ((Byte)object[2]).byteValue();
+							byte cou = ((Byte)object[2]).byteValue();
 							request(new byte[]{1,cou,(byte)++itemID}, 166);
 						}
 						else if(cmd==305){
@@ -4192,7 +4192,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		}
 		}
 		snow = new Snow(GameFunction.SW, GameFunction.SH);
-		initDate();
+		initData();
 
 		showErrorMessage = new ShowMessage(
 				((GameFunction.SW - GameFunction.SW * 3 / 4) / 2) + 5,
@@ -4421,7 +4421,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		while (gameRun) {
 			try {
 				long tick = System.currentTimeMillis();
-				java.lang.Thread.yield();
+				Thread.yield();
 				weatherTime++;
 				if(waitStart){
 					if (MyCanvas.m_Key == -7) {
@@ -4501,7 +4501,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					GameSkill.publicCoolSkill((int) tmp,GameSkill.publicCool);
 					GameSkill.coolSkill((int) tmp);
 				}
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				m_Key = 0;
 				error_Key = 0;
 				MyCanvas.error_ui.m_Key = 0;
