@@ -94,24 +94,23 @@ public class GameFunction {
     public static int screenTX, screenTY;
 
     static void setScreen(int mx, int my, GameMap map) {
-        int X = 0, Y = 50;
         if (SW >= (map.Ios_width + map.Ios_height) * GameMap.Ios_cell_w / 2)
             screenX = 0;
         else if (mx < SW / 2)
             screenX = 0;
         else if (mx >= (map.Ios_width + map.Ios_height) * GameMap.Ios_cell_w / 2 - SW / 2)
-            screenX = (short) ((map.Ios_width + map.Ios_height) * GameMap.Ios_cell_w / 2 + X - SW);
+            screenX = (short) ((map.Ios_width + map.Ios_height) * GameMap.Ios_cell_w / 2 + beginX - SW);
         else
-            screenX = (short) (mx + X - SW / 2);
+            screenX = (short) (mx + beginX - SW / 2);
 
         if (SH >= (map.Ios_width + map.Ios_height) * GameMap.Ios_cell_h / 2)
             screenY = 0;
-        else if (my + 50 < SH / 2)
+        else if (my + beginY < SH / 2)
             screenY = 0;
         else if (my >= (map.Ios_width + map.Ios_height) * GameMap.Ios_cell_h / 2 - SH / 2)
-            screenY = (short) ((map.Ios_width + map.Ios_height) * GameMap.Ios_cell_h / 2 + Y - SH);
+            screenY = (short) ((map.Ios_width + map.Ios_height) * GameMap.Ios_cell_h / 2 + beginY - SH);
         else
-            screenY = (short) (my + Y - SH / 2);
+            screenY = (short) (my + beginY - SH / 2);
     }
 
     static void setWindowScreen(int mx, int my, int w, int h, int WW, int WH) {
@@ -269,21 +268,21 @@ public class GameFunction {
 
     public static String inputString;
 
-    static void setMessage(String str, int col, int testGuest) {
-        if (testGuest == GameUI.earthChat) {
+    static void setMessage(String str, int col, int channel) {
+        if (channel == GameUI.earthChat) {
             ChatSingleMessage.setMessage(str);
             ChatSingleMessage1.setMessage(str);
             if (ChatSingleMessage.showTime > 150)
                 ChatSingleMessage.showTime = 0;
             if (ChatSingleMessage1.showTime > 150)
                 ChatSingleMessage1.showTime = 0;
-            testGuest = GameUI.publicChat;
+            channel = GameUI.publicChat;
         }
-        if (testGuest >= GameUI.publicChat && testGuest <= GameUI.systemChat) {
-            chatUpgrade[testGuest] = true;
+        if (channel >= GameUI.publicChat && channel <= GameUI.systemChat) {
+            chatUpgrade[channel] = true;
             String data = "<颜色" + Integer.toHexString(col) + ">" + str;
-            ChatMessage[testGuest].setMessage(data);
-            if (testGuest == GameUI.publicChat || testGuest == GameUI.privateChat || testGuest == GameUI.maoyiChat) {
+            ChatMessage[channel].setMessage(data);
+            if (channel == GameUI.publicChat || channel == GameUI.privateChat || channel == GameUI.maoyiChat) {
                 chatCutUpgrade = true;
                 ChatCutMessage.showTime = 0;
                 ChatCutMessage.setMessage(data);
@@ -553,10 +552,10 @@ public class GameFunction {
 
     static synchronized Image getImage(int resouceNum, Cache imageCache, String string) {
         Image image;
-        Object obj = imageCache.get((new Integer(resouceNum)));
+        Object obj = imageCache.get(new Integer(resouceNum));
         if (obj != null) {
             image = (Image) obj;
-        } else if (imageCache.containsKey(new Integer(resouceNum)) == true)
+        } else if (imageCache.containsKey(new Integer(resouceNum)))
             return null;
         else {
             try {
