@@ -4129,13 +4129,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			setSQ(realH, realW);
 
 			if (SQ == 1) {
-				resPath = "resl/";
+				resPath = Configure.respath_low;
 			} else if (SQ == 2) {
-				resPath = "resm/";
+				resPath = Configure.respath_medium;
 				pic_mul = 2;
 				public_mul = 2;
 			} else if (SQ == 3) {
-				resPath = "resh/";
+				resPath = Configure.respath_high;
 				pic_mul = 3;
 				map_mul = 2;
 				action_mul = 2;
@@ -4243,9 +4243,9 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 	}
 
 	void drawGuidanceKey(Graphics g, Ui ui) {
-		g.drawImage(GameUI.yuan[1], GameFunction.RockerCircleX, GameFunction.RockerCircleY, 1 | 2);
+		g.drawImage(GameUI.yuan[1], GameFunction.RockerCircleX, GameFunction.RockerCircleY, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(GameUI.yuan[0], (int) SmallRockerCircleX,
-				(int) SmallRockerCircleY, 1 | 2);
+				(int) SmallRockerCircleY, Graphics.HCENTER | Graphics.VCENTER);
 		int px = ui.pointX;
 		int py = ui.pointY;
 		int p_x = Math.abs(px - GameFunction.RockerCircleX);
