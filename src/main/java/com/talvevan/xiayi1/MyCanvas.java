@@ -237,15 +237,15 @@ public class MyCanvas extends Canvas implements Runnable {
 			break;
 		case -20:
 		case 20:
-			keyCode = -5;
+			keyCode = GameFunction.AVK_SELECT;
 			break;
 		case -21:
 		case 21:
-			keyCode = -6;
+			keyCode = GameFunction.AVK_SOFT1;
 			break;
 		case -22:
 		case 22:
-			keyCode = -7;
+			keyCode = GameFunction.AVK_SOFT2;
 			break;
 
 		default:
@@ -255,10 +255,10 @@ public class MyCanvas extends Canvas implements Runnable {
 		if (initGameErrorMessage) {
 
 			if (m_Key == '*') {
-				error_Key = -6;
+				error_Key = GameFunction.AVK_SOFT1;
 			} else if (m_Key == '#') {
-				error_Key = -7;
-			} else if (m_Key == -5) {
+				error_Key = GameFunction.AVK_SOFT2;
+			} else if (m_Key == GameFunction.AVK_SELECT) {
 				if (battleHortation_Message) {
 					UiManage.eventMessage(showErrorMessage);
 				} else if (!messageVector.isEmpty()) {
@@ -507,13 +507,13 @@ public class MyCanvas extends Canvas implements Runnable {
 							rb_x, rb_y, GameFunction.SW / 3, GameFunction.word_H)) {
 						if (error_ui.pointState == 2) {
 							error_ui.pointState = 0;
-							error_Key = -6;
+							error_Key = GameFunction.AVK_SOFT1;
 						}
 					} else if (GameFunction.Contain(error_ui.pointX, error_ui.pointY,
 							1, 1, GameFunction.SW * 2 / 3, rb_y, GameFunction.SW / 3, GameFunction.word_H)) {
 						if (error_ui.pointState == 2) {
 							error_ui.pointState = 0;
-							error_Key = -7;
+							error_Key = GameFunction.AVK_SOFT2;
 						}
 					}
 
@@ -547,7 +547,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						if (!battleHortation_Message) {
 							if (error_ui.pointState == 2) {
 								error_ui.pointState = 0;
-								error_Key = -7;
+								error_Key = GameFunction.AVK_SOFT2;
 							}
 						}
 					}
@@ -2131,7 +2131,7 @@ public class MyCanvas extends Canvas implements Runnable {
 				   }else if (ui.pointState == 2) {
 						ui.pointState = 0;
 						GameUI.rightcmd=GameUI.skillk[6];
-						Game_Key = -7;
+						Game_Key = GameFunction.AVK_SOFT2;
 					}
 			   }
 			}
@@ -2217,16 +2217,16 @@ public class MyCanvas extends Canvas implements Runnable {
 	            					 GameFunction.drawString(g, tmp,  tempk, y-height + (height-GameFunction.fontHeight)/2, 0, 0xffffff);
 	            					 switch (hotkeyState) {
 	    							 case 179:
-	    								 myself.key=-1;
+	    								 myself.key=GameFunction.AVK_UP;
 	    								break;
 	    							 case 180:
-	    								 myself.key=-2;
+	    								 myself.key=GameFunction.AVK_DOWN;
 	    								 break;
 	    							 case 181:
-	    								 myself.key=-3;
+	    								 myself.key=GameFunction.AVK_LEFT;
 	    								 break;
 	    							 case 182:
-	    								 myself.key=-4;
+	    								 myself.key=GameFunction.AVK_RIGHT;
 	    								 break;
 	    							}
 	            				}
@@ -2393,7 +2393,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		            	  if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, tempX,tempY, GameUI.kuaijie.getWidth(),GameUI.kuaijie.getHeight())){
 		            		  if(ui.pointState==2){
 		            			  ui.pointState = 0;
-		            			  Game_Key = -5;
+		            			  Game_Key = GameFunction.AVK_SELECT;
 		            		  }
 		            	  }
 		              }
@@ -2557,7 +2557,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			} else if (ui.pointState == 2) {
 				ui.pointState = 0;
 				GameUI.rightcmd = GameUI.skillk[6];
-				Game_Key = -7;
+				Game_Key = GameFunction.AVK_SOFT2;
 			}
 		}
 		// 快捷栏两端的装饰
@@ -2644,16 +2644,16 @@ public class MyCanvas extends Canvas implements Runnable {
 							GameFunction.drawString(g, str, x_, y_ + (h - GameFunction.fontHeight) / 2, 0, 0xffffff);
 							switch (hotkeyState) {
 							case 179:
-								myself.key = -1;
+								myself.key = GameFunction.AVK_UP;
 								break;
 							case 180:
-								myself.key = -2;
+								myself.key = GameFunction.AVK_DOWN;
 								break;
 							case 181:
-								myself.key = -3;
+								myself.key = GameFunction.AVK_LEFT;
 								break;
 							case 182:
-								myself.key = -4;
+								myself.key = GameFunction.AVK_RIGHT;
 								break;
 							default:
 								break;
@@ -2865,7 +2865,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, sx, sy,GameUI.kuaijie.getWidth(),GameUI.kuaijie.getHeight()))
 				if (ui.pointState == 2) {{
 						ui.pointState = 0;
-						Game_Key = -5;
+						Game_Key = GameFunction.AVK_SELECT;
 						
 						}
 				}
@@ -3008,7 +3008,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						}
 						}else
 						if(GameFunction.Contain(ui.pointX,ui.pointY,1,1,GameFunction.SW-GameUI.skillk[3].getWidth(), ky-10,GameUI.skillk[3].getWidth(), sk_h2+10)){
-							if(ui.pointState==2){ui.pointState=0;Game_Key=-7;}
+							if(ui.pointState==2){ui.pointState=0;Game_Key=GameFunction.AVK_SOFT2;}
 						}	
 						}
 						/*****效果标记******/
@@ -3066,10 +3066,10 @@ public class MyCanvas extends Canvas implements Runnable {
 								GameFunction.drawString(g,oText, kX+10, ky-kH+(kH-GameFunction.fontHeight)/2, 0, 0xffffff);
 								
 								switch(hotkeyNameValue){
-								case 179:UserInfo.key=-1;break;
-								case 180:UserInfo.key=-2;break;
-								case 181:UserInfo.key=-3;break;
-								case 182:UserInfo.key=-4;break;
+								case 179:UserInfo.key=GameFunction.AVK_UP;break;
+								case 180:UserInfo.key=GameFunction.AVK_DOWN;break;
+								case 181:UserInfo.key=GameFunction.AVK_LEFT;break;
+								case 182:UserInfo.key=GameFunction.AVK_RIGHT;break;
 								}
 								}
 								}else{if(ui.pointState==2){UserInfo.key=0;ui.pointState=0;
@@ -3208,7 +3208,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						wuLineW, keyBoardH)) {
 					if (ui.pointState == 2) {// 松开
 						ui.pointState = 0;
-						Game_Key = -6;
+						Game_Key = GameFunction.AVK_SOFT1;
 					} else if (ui.pointState == 1) {// 按下
 						g.setColor(0xff0000);
 						g.fillRoundRect(0 + 1, by, wuLineW, keyBoardH - 2, 6,
@@ -3249,13 +3249,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								if (ui.pointState == 1) {// 按下
 									// 方向热键持续生效直到松开
 									if (hotkey == 179) {
-										MyCanvas.myself.key = -1;
+										MyCanvas.myself.key = GameFunction.AVK_UP;
 									} else if (hotkey == 180) {
-										MyCanvas.myself.key = -2;
+										MyCanvas.myself.key = GameFunction.AVK_DOWN;
 									} else if (hotkey == 181) {
-										MyCanvas.myself.key = -3;
+										MyCanvas.myself.key = GameFunction.AVK_LEFT;
 									} else if (hotkey == 182) {
-										MyCanvas.myself.key = -4;
+										MyCanvas.myself.key = GameFunction.AVK_RIGHT;
 									}
 									g.setColor(0xff0000);
 									g.fillRoundRect(gong_x + i * gong_w + 1, by
@@ -3303,7 +3303,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						by, GameFunction.SW - gong_x, keyBoardH)) {
 					if (ui.pointState == 2) {
 						ui.pointState = 0;
-						Game_Key = -7;
+						Game_Key = GameFunction.AVK_SOFT2;
 					} else if (ui.pointState == 1) {// 按下
 						g.setColor(0xff0000);
 						g.fillRoundRect(gong_x, by, GameFunction.SW - gong_x
@@ -3388,13 +3388,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 									if (ui.pointState == 1) {// 按下
 										// 方向热键持续生效直到松开
 										if (hotkey == 179) {
-											MyCanvas.myself.key = -1;
+											MyCanvas.myself.key = GameFunction.AVK_UP;
 										} else if (hotkey == 180) {
-											MyCanvas.myself.key = -2;
+											MyCanvas.myself.key = GameFunction.AVK_DOWN;
 										} else if (hotkey == 181) {
-											MyCanvas.myself.key = -3;
+											MyCanvas.myself.key = GameFunction.AVK_LEFT;
 										} else if (hotkey == 182) {
-											MyCanvas.myself.key = -4;
+											MyCanvas.myself.key = GameFunction.AVK_RIGHT;
 										}
 										g.setColor(0xff0000);
 										g.fillRoundRect(i * wuLineW + 0 + 1, j
@@ -3425,13 +3425,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								if (ui.pointState == 1) {// 按下
 									// 方向键：上、左、右、下
 									if (iJ == 7) {
-										Game_Key = -1;
+										Game_Key = GameFunction.AVK_UP;
 									} else if (iJ == 11) {
-										Game_Key = -3;
+										Game_Key = GameFunction.AVK_LEFT;
 									} else if (iJ == 13) {
-										Game_Key = -4;
+										Game_Key = GameFunction.AVK_RIGHT;
 									} else if (iJ == 17) {
-										Game_Key = -2;
+										Game_Key = GameFunction.AVK_DOWN;
 									}
 									if (Game_Key != 0)
 										keyPressed(Game_Key);
@@ -3442,11 +3442,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								} else if (ui.pointState == 2) {// 松开
 									ui.pointState = 0;
 									if (button.equals("OK")) {// 确定键
-										Game_Key = -5;
+										Game_Key = GameFunction.AVK_SELECT;
 									} else if (button.equals("L")) {// 左软
-										Game_Key = -6;
+										Game_Key = GameFunction.AVK_SOFT1;
 									} else if (button.equals("R")) {// 右软
-										Game_Key = -7;
+										Game_Key = GameFunction.AVK_SOFT2;
 									} else if (button.equals("*")) {// *号键
 										Game_Key = GameFunction.AVK_STAR;
 									} else if (button.equals("#")) {// #键
@@ -3701,10 +3701,10 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 
 					switch(keyCode)
 					{
-					case -7:   
+					case GameFunction.AVK_SOFT2:   
 						break;
-					case -6:
-					case -5:
+					case GameFunction.AVK_SOFT1:
+					case GameFunction.AVK_SELECT:
 						temp.count[temp.index] = temp.item_id[temp.index];           
 						break;
 					default:
@@ -3769,8 +3769,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				{
 
 
-				case -8:
-				case -3:
+				case GameFunction.AVK_C:
+				case GameFunction.AVK_LEFT:
 					if(itemType>100){
 						if(!inputNum.equals("")){
 							inputNum = inputNum.substring(0, inputNum.length()-1);
@@ -3782,12 +3782,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						showErrorMessage.pageLeft();
 					}
 					return;
-				case -4:  
+				case GameFunction.AVK_RIGHT:  
 					if(itemType==0){
 						showErrorMessage.pageRight();
 					}
 					return;
-				case -2:   
+				case GameFunction.AVK_DOWN:   
 					if(itemType!=0&&itemType<=100){
 						attionSystemMessage.pageDown();
 					}else{
@@ -3795,7 +3795,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					}
 					return;
 
-				case -1:
+				case GameFunction.AVK_UP:
 					if(itemType!=0&&itemType<=100){
 						attionSystemMessage.pageUp();
 					}else{
@@ -3874,8 +3874,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					}
 
 					return;
-				case -6:
-				case -5:
+				case GameFunction.AVK_SOFT1:
+				case GameFunction.AVK_SELECT:
 					if(itemType>100){
 						xyInput = false;
 						if(inputNum.equals(myself.userid%10000+"")){
@@ -4026,7 +4026,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						break;
 					}
 
-				case -7:    
+				case GameFunction.AVK_SOFT2:    
 					if(itemType>100){
 						xyInput = false;
 					}
@@ -4231,13 +4231,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 	int getkey(double rad) {
 		int tmp_key = 0;
 		if (rad >= -2.2 && rad <= -0.8) {
-			tmp_key = -1;
+			tmp_key = GameFunction.AVK_UP;
 		} else if ((rad > -0.8 && rad <= 0) || (rad >= 0 && rad <= 0.8)) {
-			tmp_key = -4;
+			tmp_key = GameFunction.AVK_RIGHT;
 		} else if ((rad > 0.8 && rad <= 2.2)) {
-			tmp_key = -2;
+			tmp_key = GameFunction.AVK_DOWN;
 		} else if ((rad > 2.2 && rad <= 3.2) || (rad >= -3.2 && rad < -2.2)) {
-			tmp_key = -3;
+			tmp_key = GameFunction.AVK_LEFT;
 		}
 		return tmp_key;
 	}
@@ -4424,7 +4424,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				Thread.yield();
 				weatherTime++;
 				if(waitStart){
-					if (MyCanvas.m_Key == -7) {
+					if (MyCanvas.m_Key == GameFunction.AVK_SOFT2) {
 						waitStart = false;
 					}
 					MyCanvas.m_Key = 0;
