@@ -2088,8 +2088,8 @@ public class MyCanvas extends Canvas implements Runnable {
     		   keydh = 0;
     	   }
     	   //下面是技能快捷面板
-		    int k3 = (GameFunction.SW-GameFunction.skillkW*29)/2;//偏移量
-		    int k4 = GameFunction.SH-42-keydh;//偏移量
+		    int rx = (GameFunction.SW-GameFunction.skillkW*29)/2;//偏移量
+		    int ry = GameFunction.SH-42-keydh;//偏移量
 		    //绘制聊天信息
 		    drawChatCut(g, GameFunction.ChatCutMessage, keydh);
 		    drawSingleChat(g, GameFunction.ChatSingleMessage1, true);
@@ -2136,15 +2136,15 @@ public class MyCanvas extends Canvas implements Runnable {
 			   }
 			}
 	    	 //绘制快捷窗口
-	    	 g.drawImage(GameUI.skillk[8], k3-15, k4+(42-28)/2-3,0);
-	    	 g.drawImage(GameUI.skillk[8], GameFunction.skillkW *29 +k3, k4+(42-28)/2-3,0);
-	    	 g.drawImage(GameUI.skillk[0], k3-15-5, k4+(42-42)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[8], rx-15, ry+(42-28)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[8], GameFunction.skillkW *29 +rx, ry+(42-28)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[0], rx-15-5, ry+(42-42)/2-3,0);
 	    	 
-	    	 g.drawImage(GameUI.skillk[2], GameFunction.skillkW *29 +k3+15, k4+(42-32)/2-3,0);
-	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +k3+15, k4+(42-32)/2-2,0,0,13,10,0);
-	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +k3+15, k4+(42-32)/2+22-2,0,0,13,10,5);
+	    	 g.drawImage(GameUI.skillk[2], GameFunction.skillkW *29 +rx+15, ry+(42-32)/2-3,0);
+	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +rx+15, ry+(42-32)/2-2,0,0,13,10,0);
+	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +rx+15, ry+(42-32)/2+22-2,0,0,13,10,5);
 	    	 if(ui.type==0){
-	    		 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,GameFunction.skillkW *29 +k3,k4,GameFunction.SW-GameUI.rightcmd.getWidth()-k3-GameFunction.skillkW *29,42)){
+	    		 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,GameFunction.skillkW *29 +rx,ry,GameFunction.SW-GameUI.rightcmd.getWidth()-rx-GameFunction.skillkW *29,42)){
 	    			 if(ui.pointState==2){
 	    				 ui.pointState = 0;
 	    				 Game_Key = KEY_NUM0;
@@ -2154,7 +2154,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	    	 //绘制技能效果
 	    	 if(myself.effect>0){
 	    		 int temp = (GameFunction.SW-(5*10))/2;
-	    		 int temY = k4-10;
+	    		 int temY = ry-10;
 	    		 for(int j=0;j<myself.effect;j++){
 	        		g.setColor(GameUI.uiColor[GameUI.colorType][1]);
 	    	 		g.drawRect(j*10+temp, temY, 10,10);
@@ -2169,8 +2169,8 @@ public class MyCanvas extends Canvas implements Runnable {
 	    	 //绘制快捷按钮在下面
 	    	 int[] temp =GameFunction.menuStartEndIndex(hotkeyIndex, 9, GameFunction.skillkW);
 	    	 for(int i=temp[0];i<temp[1];i++){
-	    		 int x = k3+(i-temp[0])*29;
-	    		 int y = k4;
+	    		 int x = rx+(i-temp[0])*29;
+	    		 int y = ry;
 	    		 g.drawImage(GameUI.skillk[1],x,y, 0);
 	    		 int skillId = GameUI.hotkeyPicID[GameUI.hotkeyType][i];
 	    		 if(skillId>=0){
@@ -2242,9 +2242,9 @@ public class MyCanvas extends Canvas implements Runnable {
 	    			 }
 	        		 //判断冷却时间和冷却效果
 	        		 if(GameUI.hotkeyState[GameUI.hotkeyType][i] == 214){
-		 		    		 fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, pileRedCoolTime,true);
+		 		    		 fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, pileRedCoolTime,true);
 	        		 }else if(GameUI.hotkeyState[GameUI.hotkeyType][i] == 215){
-		 		    		fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, pileBlueCoolTime,true);
+		 		    		fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, pileBlueCoolTime,true);
 	        		 }
 	        		//如果是个技能
 		 		    if(GameUI.hotkeyState[GameUI.hotkeyType][i]>=1000&&GameUI.hotkeyState[GameUI.hotkeyType][i]<1500){
@@ -2264,16 +2264,16 @@ public class MyCanvas extends Canvas implements Runnable {
 		 		    	 Object[] skillObject=(Object[]) GameSkill.skillObejct[sId];
 		 		    	 if(skillObject[1]!=null){
 		 		    		 int[] skillCool = (int[])skillObject[1];
-		 		    		fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, skillCool,true);
+		 		    		fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, skillCool,true);
 		 		    		if(GameSkill.skillTJ[sId]==0){
-				    			fillCoolh(g, k3, k4, i-temp[0], 29, 0xac00fd, GameSkill.publicCool,false);
+				    			fillCoolh(g, rx, ry, i-temp[0], 29, 0xac00fd, GameSkill.publicCool,false);
 		    		    	}
 		 		    	}
 		 	    	}
 	    		 }
 	    	 }
-	    	 g.drawImage(GameUI.skillk[11], k3-12, k4+42-6, 0);
-	    	 g.drawImage(GameUI.skillk[12], GameFunction.skillkW*29+k3, k4+42-10, 0);
+	    	 g.drawImage(GameUI.skillk[11], rx-12, ry+42-6, 0);
+	    	 g.drawImage(GameUI.skillk[12], GameFunction.skillkW*29+rx, ry+42-10, 0);
 	    	 //绘制经验
 	    	 if(myself.maxexp>0){//经验上限要大于0
 	    	 	 int temp2 = GameFunction.skillkW*29;
@@ -2283,9 +2283,9 @@ public class MyCanvas extends Canvas implements Runnable {
 	        	}else{
 	        		xpWidth = (temp2-1)*(myself.exp/2000)/(myself.maxexp/2000);
 	        	}
-	        	g.setClip(k3, k4+42-14, xpWidth, 14);
+	        	g.setClip(rx, ry+42-14, xpWidth, 14);
 	        	for(int i=0;i<xpWidth;i+=14){
-	        		g.drawImage(GameUI.skillk[10],k3+i, k4+42-4,0);
+	        		g.drawImage(GameUI.skillk[10],rx+i, ry+42-4,0);
 	        	}
 	        	g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
 	        }
@@ -2427,7 +2427,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	
 	
 	void drawUIHigh(Graphics g, Ui ui) {
-		int a = (GameFunction.RockerCircleY - GameFunction.RockerCircleR - (GameUI.txkImage
+		int teamY = (GameFunction.RockerCircleY - GameFunction.RockerCircleR - (GameUI.txkImage
 				.getHeight() + 10)) / 4;
 		if (isTeam) {
 			/**
@@ -2446,7 +2446,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						top = 32;
 					}
 					top += 6;
-					int k = top + (row - 1) * (GameFunction.fontHeight + 40) + a;
+					int k = top + (row - 1) * (GameFunction.fontHeight + 40) + teamY;
 					if (!initGameErrorMessage
 							&& ui.type == 0
 							&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, 0,
@@ -2498,7 +2498,7 @@ public class MyCanvas extends Canvas implements Runnable {
 				}
 				if (i == 0)
 					g.drawImage(GameUI.leaderImage, 1, (row - 1)
-							* (GameFunction.fontHeight + 40) + 84 + a, 0);
+							* (GameFunction.fontHeight + 40) + 84 + teamY, 0);
 			}
 		}
 		if (keyType > 0) {
@@ -3100,9 +3100,9 @@ public class MyCanvas extends Canvas implements Runnable {
 						}
 						
 						
-							Object[] mysOne=(Object[])GameSkill.skillObejct[shortcutIndex];
-							if(mysOne[1]==null){continue;}
-						int[] cool=(int[])mysOne[1];	
+							Object[] objs=(Object[])GameSkill.skillObejct[shortcutIndex];
+							if(objs[1]==null){continue;}
+						int[] cool=(int[])objs[1];	
 						fillCool(g, kx, ky, i-skills1[0], sk_w2, 0x0a57ff, cool, true);	
 						
 						if(GameSkill.skillTJ[shortcutIndex]==0){
@@ -4479,8 +4479,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					} 
 					if(UserManage.beginAttack){
 						if(UserInfo.mysefus.skillID < GameSkill.skillObejct.length){
-							int[] ffx = (int[]) ((Object[]) GameSkill.skillObejct[UserInfo.mysefus.skillID])[1];
-							if(ffx[1]>2000 && ffx[0]!=ffx[1] && UserInfo.mysefus.targetUs != null && !UserInfo.mysefus.targetUs.isOurTeam){
+							int[] cool = (int[]) ((Object[]) GameSkill.skillObejct[UserInfo.mysefus.skillID])[1];
+							if(cool[1]>2000 && cool[0]!=cool[1] && UserInfo.mysefus.targetUs != null && !UserInfo.mysefus.targetUs.isOurTeam){
 								UserInfo.mysefus.skillID = GameUI.tempSkill;
 							}
 							UiManage.testSkillCool(UserInfo.mysefus.skillID); 
