@@ -167,7 +167,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	public static int currentID = -1;
 	static boolean pause = false;
 	static boolean flashMap = true;
-	static int keydh = 0;
+	static int keyBoardHeight = 0;
 	static int[] shunfaCoolTime = { 2000, 2000 };
 	static int[] pileRedCoolTime = { 6000, 6000 };
 	static int[] pileBlueCoolTime = { 6000, 6000 };
@@ -2080,20 +2080,20 @@ public class MyCanvas extends Canvas implements Runnable {
     	   }
     	   //键盘面板
     	   if(keyType>0){
-    		   keydh=160;
+    		   keyBoardHeight=160;
     		   if(GameFunction.SH<480){
-    			   keydh=100;
+    			   keyBoardHeight=100;
     		   }
     	   }else{
-    		   keydh = 0;
+    		   keyBoardHeight = 0;
     	   }
     	   //下面是技能快捷面板
 		    int rx = (GameFunction.SW-GameFunction.skillkW*29)/2;//偏移量
-		    int ry = GameFunction.SH-42-keydh;//偏移量
+		    int ry = GameFunction.SH-42-keyBoardHeight;//偏移量
 		    //绘制聊天信息
-		    drawChatCut(g, GameFunction.ChatCutMessage, keydh);
+		    drawChatCut(g, GameFunction.ChatCutMessage, keyBoardHeight);
 		    drawSingleChat(g, GameFunction.ChatSingleMessage1, true);
-		    int barY=GameFunction.SH-GameUI.leftcmd.getHeight()-keydh;
+		    int barY=GameFunction.SH-GameUI.leftcmd.getHeight()-keyBoardHeight;
 		   g.drawImage(GameUI.leftcmd, 0, barY,0);
 	    	   String cmdString ="聊天";
 	    	   int cmdW = GameFunction.m_Font.stringWidth(cmdString);//取得字符串长度
@@ -2502,16 +2502,16 @@ public class MyCanvas extends Canvas implements Runnable {
 			}
 		}
 		if (keyType > 0) {
-			keydh = 160;
+			keyBoardHeight = 160;
 			if (GameFunction.SH < 480)
-				keydh = 100;
+				keyBoardHeight = 100;
 		} else
-			keydh = 0;
+			keyBoardHeight = 0;
 		int rx = (GameFunction.SW - GameFunction.skillkW * 45) / 2;// 快捷栏X起点
-		int ry = GameFunction.SH - 58 - keydh;// 快捷栏Y起点
-		this.drawChatCut(g, GameFunction.ChatCutMessage, keydh);
+		int ry = GameFunction.SH - 58 - keyBoardHeight;// 快捷栏Y起点
+		this.drawChatCut(g, GameFunction.ChatCutMessage, keyBoardHeight);
 		drawSingleChat(g, GameFunction.ChatSingleMessage1, true);
-		int cmdY = GameFunction.SH - GameUI.leftcmd.getHeight() - keydh;
+		int cmdY = GameFunction.SH - GameUI.leftcmd.getHeight() - keyBoardHeight;
 
 		g.drawImage(GameUI.leftcmd, 0, cmdY, 0);
 
@@ -2979,13 +2979,13 @@ public class MyCanvas extends Canvas implements Runnable {
 					}
 					}
 					/*****************************快捷健*/
-					if(keyType>0){keydh=GameFunction.SH<480?100:160;}else{keydh=0;}
+					if(keyType>0){keyBoardHeight=GameFunction.SH<480?100:160;}else{keyBoardHeight=0;}
 						int sk_w2=22*pic_mul;int sk_h2=22*pic_mul;
 						int space=(15*pic_mul);
 						int kx = (GameFunction.SW-(GameFunction.skillkW*sk_w2+space))/2;
-						int ky = GameFunction.SH-sk_h2-keydh;
+						int ky = GameFunction.SH-sk_h2-keyBoardHeight;
 						
-						drawChatCut(g,GameFunction.ChatCutMessage,keydh);
+						drawChatCut(g,GameFunction.ChatCutMessage,keyBoardHeight);
 						drawSingleChat(g,GameFunction.ChatSingleMessage1,true);
 						/********小地图及坐标*********/
 					if(secenMap!=null){
@@ -3609,7 +3609,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		{
 			return;
 		}
-		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keydh)) {
+		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keyBoardHeight)) {
 			// 点中角色、怪物或 NPC 时选为目标
 			UserStep hit = UserManage.userAt(GameFunction.screenX + ui.pointX - GameMap.beginX, GameFunction.screenY + ui.pointY - 50);
 			if (hit != null) {
@@ -4388,10 +4388,10 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				temp = GameFunction.SH - pic_mul * 22;
 			}
 			if (showChatMessage2.messageVector.size() == 1) {
-				showChatMessage2.y = temp - FONT_HEIGHT - keydh;
+				showChatMessage2.y = temp - FONT_HEIGHT - keyBoardHeight;
 				showChatMessage2.h = FONT_HEIGHT;
 			} else {
-				showChatMessage2.y = temp - FONT_HEIGHT * 2 - keydh;
+				showChatMessage2.y = temp - FONT_HEIGHT * 2 - keyBoardHeight;
 				showChatMessage2.h = FONT_HEIGHT * 2;
 			}
 		}

@@ -3745,7 +3745,7 @@ public class UiPaint extends GameUI {
 			}
 		}
 		c.drawTaskGuide(g, ui);
-		c.drawKeyBoard(g, ui, MyCanvas.keydh);
+		c.drawKeyBoard(g, ui, MyCanvas.keyBoardHeight);
 		c.getPath1(ui, UserInfo.mysefus, MyCanvas.secenMap);
 	}
 
