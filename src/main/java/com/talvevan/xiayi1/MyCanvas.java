@@ -39,8 +39,8 @@ public class MyCanvas extends Canvas implements Runnable {
 	static Graphics g1, g2, gg;
 	static Image FullScreenImage;
 	
-	public static boolean guildkeypressed;
-	public static boolean guildkeypressed1;
+	public static boolean guidanceKeyPressed;
+	public static boolean guidanceKeyPressed1;
 
 	public static int SQ;
 	static float SmallRockerCircleX;
@@ -167,14 +167,14 @@ public class MyCanvas extends Canvas implements Runnable {
 	public static int currentID = -1;
 	static boolean pause = false;
 	static boolean flashMap = true;
-	static int keydh = 0;
+	static int keyBoardHeight = 0;
 	static int[] shunfaCoolTime = { 2000, 2000 };
 	static int[] pileRedCoolTime = { 6000, 6000 };
 	static int[] pileBlueCoolTime = { 6000, 6000 };
 	static boolean isshow = true;
 	static int[] followX = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	static int[] followY = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	public static Ui guildUi = new Ui();
+	public static Ui guidanceUi = new Ui();
 	static int selectIndex = -1;
 	static Snow snow = null;
 	static boolean hasfull = true;
@@ -237,15 +237,15 @@ public class MyCanvas extends Canvas implements Runnable {
 			break;
 		case -20:
 		case 20:
-			keyCode = -5;
+			keyCode = GameFunction.AVK_SELECT;
 			break;
 		case -21:
 		case 21:
-			keyCode = -6;
+			keyCode = GameFunction.AVK_SOFT1;
 			break;
 		case -22:
 		case 22:
-			keyCode = -7;
+			keyCode = GameFunction.AVK_SOFT2;
 			break;
 
 		default:
@@ -255,10 +255,10 @@ public class MyCanvas extends Canvas implements Runnable {
 		if (initGameErrorMessage) {
 
 			if (m_Key == '*') {
-				error_Key = -6;
+				error_Key = GameFunction.AVK_SOFT1;
 			} else if (m_Key == '#') {
-				error_Key = -7;
-			} else if (m_Key == -5) {
+				error_Key = GameFunction.AVK_SOFT2;
+			} else if (m_Key == GameFunction.AVK_SELECT) {
 				if (battleHortation_Message) {
 					UiManage.eventMessage(showErrorMessage);
 				} else if (!messageVector.isEmpty()) {
@@ -313,11 +313,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 3;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				if (isnotDragged(guildUi, px, py))
+				if (isnotDragged(guidanceUi, px, py))
 					return;
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.pointState = 3;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.pointState = 3;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -342,11 +342,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 1;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.lastX = px;
-				guildUi.lastY = py;
-				guildUi.pointState = 1;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.lastX = px;
+				guidanceUi.lastY = py;
+				guidanceUi.pointState = 1;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -377,11 +377,11 @@ public class MyCanvas extends Canvas implements Runnable {
 			error_ui.pointState = 2;
 		} else {
 			if (SQ != 1 && GameUI.gameUi != null && GameUI.gameUi.type == 0) {
-				guildUi.pointX = px;
-				guildUi.pointY = py;
-				guildUi.lastX = px;
-				guildUi.lastY = py;
-				guildUi.pointState = 2;
+				guidanceUi.pointX = px;
+				guidanceUi.pointY = py;
+				guidanceUi.lastX = px;
+				guidanceUi.lastY = py;
+				guidanceUi.pointState = 2;
 			} else {
 				if (GameUI.gameUi == null)
 					return;
@@ -394,17 +394,17 @@ public class MyCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void request(Object mystring, int requestType) {
+	public static void request(Object object, int requestType) {
 		Manage req = new Manage();
-		req.object = mystring;
+		req.object = object;
 		if (httpConnector != null) {
 			httpConnector.asyncRequest(req, requestType);
 		}
 	}
 
-	public static void queueRequest(Object mystring, int serviceType) {
+	public static void queueRequest(Object object, int serviceType) {
 		Manage req = new Manage();
-		req.object = mystring;
+		req.object = object;
 		if (httpConnector != null) {
 			httpConnector.queueRequest(req, serviceType);
 		}
@@ -507,13 +507,13 @@ public class MyCanvas extends Canvas implements Runnable {
 							rb_x, rb_y, GameFunction.SW / 3, GameFunction.word_H)) {
 						if (error_ui.pointState == 2) {
 							error_ui.pointState = 0;
-							error_Key = -6;
+							error_Key = GameFunction.AVK_SOFT1;
 						}
 					} else if (GameFunction.Contain(error_ui.pointX, error_ui.pointY,
 							1, 1, GameFunction.SW * 2 / 3, rb_y, GameFunction.SW / 3, GameFunction.word_H)) {
 						if (error_ui.pointState == 2) {
 							error_ui.pointState = 0;
-							error_Key = -7;
+							error_Key = GameFunction.AVK_SOFT2;
 						}
 					}
 
@@ -547,7 +547,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						if (!battleHortation_Message) {
 							if (error_ui.pointState == 2) {
 								error_ui.pointState = 0;
-								error_Key = -7;
+								error_Key = GameFunction.AVK_SOFT2;
 							}
 						}
 					}
@@ -648,7 +648,7 @@ public class MyCanvas extends Canvas implements Runnable {
 				g2 = memoryImage[1].getGraphics();
 			}
 			}
-			m_GameStates = 1;
+			m_GameStates = GAME_TITLE;
 			GameUI.gameUi = UiManage.creatUi(null, null, 186);
 			UiManage.init_Menu(GameUI.gameUi, 186);
 			break;
@@ -781,7 +781,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			break;
 		}
 		if (m_GameFlag >= 1000) {
-			drawLoad(offscreenGraphics, (int) (m_GameFlag - 1000) * 10);
+			drawLoad(offscreenGraphics, (m_GameFlag - 1000) * 10);
 		}
 	}
 
@@ -919,7 +919,7 @@ public class MyCanvas extends Canvas implements Runnable {
   public static void fileSave(int rmsID) {
     RecordStore rs = null;
     try {
-      rs = RecordStore.openRecordStore("XYOL2012_8", true);
+      rs = RecordStore.openRecordStore(rmsName, true);
       try {
         final ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         final DataOutputStream outputstream = new DataOutputStream(bytestream);
@@ -997,7 +997,7 @@ public class MyCanvas extends Canvas implements Runnable {
       } catch (Exception e) {
         e.printStackTrace();
         rs.closeRecordStore();
-        RecordStore.deleteRecordStore("XYOL2012_8");
+        RecordStore.deleteRecordStore(rmsName);
         rs = null;
         fileLoad(1);
         fileLoad(2);
@@ -1018,7 +1018,7 @@ public class MyCanvas extends Canvas implements Runnable {
   public static void fileLoad(int rmsID) {
     RecordStore rs = null;
     try {
-      rs = RecordStore.openRecordStore("XYOL2012_8", true);
+      rs = RecordStore.openRecordStore(rmsName, true);
       if (rs.getNumRecords() == 0) {
         System.out.println(" rms int null!");
         initRms(rs);
@@ -1103,7 +1103,7 @@ public class MyCanvas extends Canvas implements Runnable {
       try {
         e.printStackTrace();
         rs.closeRecordStore();
-        RecordStore.deleteRecordStore("XYOL2012_8");
+        RecordStore.deleteRecordStore(rmsName);
         rs = null;
       } catch (RecordStoreException e1) {
         e1.printStackTrace();
@@ -1299,7 +1299,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		
 	}
 	
-	 void initDate() {
+	 void initData() {
 		secenMap = new GameMap();
 		secenMap.readCollide();
 
@@ -1315,7 +1315,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	}
 	@Override
 	public void hideNotify() {
-		if(m_GameStates==4&&m_GameFlag==2){
+		if(m_GameStates==GAME_SECEN&&m_GameFlag==2){
 			pause=true;
 		
 		}
@@ -1961,7 +1961,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	}
 
 	// 任务指引：最多显示三条，先列已完成的任务，再列未完成的目标
-	void drawTaskGuild(Graphics g, Ui ui) {
+	void drawTaskGuide(Graphics g, Ui ui) {
 		if (!isTeam) {
 			Font f = g.getFont();
 			g.setFont(GameFunction.small_Font);
@@ -2080,20 +2080,20 @@ public class MyCanvas extends Canvas implements Runnable {
     	   }
     	   //键盘面板
     	   if(keyType>0){
-    		   keydh=160;
+    		   keyBoardHeight=160;
     		   if(GameFunction.SH<480){
-    			   keydh=100;
+    			   keyBoardHeight=100;
     		   }
     	   }else{
-    		   keydh = 0;
+    		   keyBoardHeight = 0;
     	   }
     	   //下面是技能快捷面板
-		    int k3 = (GameFunction.SW-GameFunction.skillkW*29)/2;//偏移量
-		    int k4 = GameFunction.SH-42-keydh;//偏移量
+		    int rx = (GameFunction.SW-GameFunction.skillkW*29)/2;//偏移量
+		    int ry = GameFunction.SH-42-keyBoardHeight;//偏移量
 		    //绘制聊天信息
-		    drawChatCut(g, GameFunction.ChatCutMessage, keydh);
+		    drawChatCut(g, GameFunction.ChatCutMessage, keyBoardHeight);
 		    drawSingleChat(g, GameFunction.ChatSingleMessage1, true);
-		    int barY=GameFunction.SH-GameUI.leftcmd.getHeight()-keydh;
+		    int barY=GameFunction.SH-GameUI.leftcmd.getHeight()-keyBoardHeight;
 		   g.drawImage(GameUI.leftcmd, 0, barY,0);
 	    	   String cmdString ="聊天";
 	    	   int cmdW = GameFunction.m_Font.stringWidth(cmdString);//取得字符串长度
@@ -2131,30 +2131,30 @@ public class MyCanvas extends Canvas implements Runnable {
 				   }else if (ui.pointState == 2) {
 						ui.pointState = 0;
 						GameUI.rightcmd=GameUI.skillk[6];
-						Game_Key = -7;
+						Game_Key = GameFunction.AVK_SOFT2;
 					}
 			   }
 			}
 	    	 //绘制快捷窗口
-	    	 g.drawImage(GameUI.skillk[8], k3-15, k4+(42-28)/2-3,0);
-	    	 g.drawImage(GameUI.skillk[8], GameFunction.skillkW *29 +k3, k4+(42-28)/2-3,0);
-	    	 g.drawImage(GameUI.skillk[0], k3-15-5, k4+(42-42)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[8], rx-15, ry+(42-28)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[8], GameFunction.skillkW *29 +rx, ry+(42-28)/2-3,0);
+	    	 g.drawImage(GameUI.skillk[0], rx-15-5, ry+(42-42)/2-3,0);
 	    	 
-	    	 g.drawImage(GameUI.skillk[2], GameFunction.skillkW *29 +k3+15, k4+(42-32)/2-3,0);
-	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +k3+15, k4+(42-32)/2-2,0,0,13,10,0);
-	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +k3+15, k4+(42-32)/2+22-2,0,0,13,10,5);
+	    	 g.drawImage(GameUI.skillk[2], GameFunction.skillkW *29 +rx+15, ry+(42-32)/2-3,0);
+	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +rx+15, ry+(42-32)/2-2,0,0,13,10,0);
+	    	 GameFunction.DrawImage(g, GameUI.skillk[9],   GameFunction.skillkW *29 +rx+15, ry+(42-32)/2+22-2,0,0,13,10,5);
 	    	 if(ui.type==0){
-	    		 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,GameFunction.skillkW *29 +k3,k4,GameFunction.SW-GameUI.rightcmd.getWidth()-k3-GameFunction.skillkW *29,42)){
+	    		 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,GameFunction.skillkW *29 +rx,ry,GameFunction.SW-GameUI.rightcmd.getWidth()-rx-GameFunction.skillkW *29,42)){
 	    			 if(ui.pointState==2){
 	    				 ui.pointState = 0;
-	    				 Game_Key = 48;
+	    				 Game_Key = KEY_NUM0;
 	    			 }
 	    		 }
 	    	 }
 	    	 //绘制技能效果
 	    	 if(myself.effect>0){
 	    		 int temp = (GameFunction.SW-(5*10))/2;
-	    		 int temY = k4-10;
+	    		 int temY = ry-10;
 	    		 for(int j=0;j<myself.effect;j++){
 	        		g.setColor(GameUI.uiColor[GameUI.colorType][1]);
 	    	 		g.drawRect(j*10+temp, temY, 10,10);
@@ -2169,42 +2169,42 @@ public class MyCanvas extends Canvas implements Runnable {
 	    	 //绘制快捷按钮在下面
 	    	 int[] temp =GameFunction.menuStartEndIndex(hotkeyIndex, 9, GameFunction.skillkW);
 	    	 for(int i=temp[0];i<temp[1];i++){
-	    		 int x = k3+(i-temp[0])*29;
-	    		 int y = k4;
+	    		 int x = rx+(i-temp[0])*29;
+	    		 int y = ry;
 	    		 g.drawImage(GameUI.skillk[1],x,y, 0);
 	    		 int skillId = GameUI.hotkeyPicID[GameUI.hotkeyType][i];
 	    		 if(skillId>=0){
 	    			 MyForm.drawIcon(g, skillId, x+(29-30)/2, y, null);
 	    			 if(SQ==2||SQ==3){
 	            			 //绘制热键名称
-	            			 String zuanDate = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
-	            			 if(zuanDate!=""){
-	            				 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+	            			 String hotkeyMessageStr = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
+	            			 if(hotkeyMessageStr!=""){
+	            				 String tmp =hotkeyMessageStr.substring(hotkeyMessageStr.indexOf(">")+1,hotkeyMessageStr.length());
 	            				 int tmpLength = tmp.length();
 	       	    				 if(tmpLength>2){
 	       	    					 tmpLength=2;
 	       	    				 }
-	       	    				String zuanTem=tmp.substring(0,tmpLength);
-	   	            			int charLength=GameFunction.small_Font1.stringWidth(zuanTem);
-	   	            			int cherY= y+GameUI.skillk[1].getHeight()-GameFunction.small_Font1.getHeight()-5;
-	   	            			int cherX = x+(GameUI.skillk[1].getWidth()-charLength)/2;
+	       	    				String label=tmp.substring(0,tmpLength);
+	   	            			int charLength=GameFunction.small_Font1.stringWidth(label);
+	   	            			int ly= y+GameUI.skillk[1].getHeight()-GameFunction.small_Font1.getHeight()-5;
+	   	            			int lx = x+(GameUI.skillk[1].getWidth()-charLength)/2;
 	   	            			Font fontFont = g.getFont();
 	   	            			g.setFont(GameFunction.small_Font1);
 	   	            			g.setColor(0x000000);
-	   	            			g.drawString(zuanTem, cherX+1, cherY+1, 0);
+	   	            			g.drawString(label, lx+1, ly+1, 0);
 	   	               			g.setColor(0xffffff);
-	   	                		g.drawString(zuanTem, cherX, cherY, 0);
+	   	                		g.drawString(label, lx, ly, 0);
 	   	                		g.setFont(fontFont);
 	            			 }
 	    				 }
 	    			 if(GameUI.gameUi.type==0){
 	    				 if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1,  x, y, 29,42+10)){
-	    					 int zheDang = GameUI.hotkeyState[GameUI.hotkeyType][i];
+	    					 int hotkeyState = GameUI.hotkeyState[GameUI.hotkeyType][i];
 	    					 if(ui.pointState==1||ui.pointState==3){
 	    						 hotkeyIndex=i;
-	    						 String zuanDate = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
-	    						 if(zuanDate!=""){
-	                				 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+	    						 String hotkeyMessageStr = GameUI.hotkeyMessage[GameUI.hotkeyType][i];
+	    						 if(hotkeyMessageStr!=""){
+	                				 String tmp =hotkeyMessageStr.substring(hotkeyMessageStr.indexOf(">")+1,hotkeyMessageStr.length());
 	            					 int width = GameFunction.m_Font.stringWidth(tmp)+20;
 	            					 int height = GameFunction.word_H;
 	            					 //判断快捷窗是否显示完全 
@@ -2215,36 +2215,36 @@ public class MyCanvas extends Canvas implements Runnable {
 	            					 UiPaint.drawSelectK(g, GameUI.skImage[GameUI.colorType*2+1], tempk, y-height, width, height,1,1);
 	            					 tempk=tempk+10;
 	            					 GameFunction.drawString(g, tmp,  tempk, y-height + (height-GameFunction.fontHeight)/2, 0, 0xffffff);
-	            					 switch (zheDang) {
+	            					 switch (hotkeyState) {
 	    							 case 179:
-	    								 myself.key=-1;
+	    								 myself.key=GameFunction.AVK_UP;
 	    								break;
 	    							 case 180:
-	    								 myself.key=-2;
+	    								 myself.key=GameFunction.AVK_DOWN;
 	    								 break;
 	    							 case 181:
-	    								 myself.key=-3;
+	    								 myself.key=GameFunction.AVK_LEFT;
 	    								 break;
 	    							 case 182:
-	    								 myself.key=-4;
+	    								 myself.key=GameFunction.AVK_RIGHT;
 	    								 break;
 	    							}
 	            				}
 	    					 }else if(ui.pointState==2){
 	    						 myself.key=0;
 	    						 ui.pointState = 0;
-	    						 	if (zheDang != 179 && zheDang != 180
-										&& zheDang != 181 && zheDang != 182) {
-	    								 Game_Key = 49 + hotkeyIndex;
+	    						 	if (hotkeyState != 179 && hotkeyState != 180
+										&& hotkeyState != 181 && hotkeyState != 182) {
+	    								 Game_Key = KEY_NUM1 + hotkeyIndex;
 	    							 }
 	    					 }
 	    				 }
 	    			 }
 	        		 //判断冷却时间和冷却效果
 	        		 if(GameUI.hotkeyState[GameUI.hotkeyType][i] == 214){
-		 		    		 fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, pileRedCoolTime,true);
+		 		    		 fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, pileRedCoolTime,true);
 	        		 }else if(GameUI.hotkeyState[GameUI.hotkeyType][i] == 215){
-		 		    		fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, pileBlueCoolTime,true);
+		 		    		fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, pileBlueCoolTime,true);
 	        		 }
 	        		//如果是个技能
 		 		    if(GameUI.hotkeyState[GameUI.hotkeyType][i]>=1000&&GameUI.hotkeyState[GameUI.hotkeyType][i]<1500){
@@ -2264,16 +2264,16 @@ public class MyCanvas extends Canvas implements Runnable {
 		 		    	 Object[] skillObject=(Object[]) GameSkill.skillObejct[sId];
 		 		    	 if(skillObject[1]!=null){
 		 		    		 int[] skillCool = (int[])skillObject[1];
-		 		    		fillCoolh(g, k3, k4, i-temp[0], 29, 0x0a57ff, skillCool,true);
+		 		    		fillCoolh(g, rx, ry, i-temp[0], 29, 0x0a57ff, skillCool,true);
 		 		    		if(GameSkill.skillTJ[sId]==0){
-				    			fillCoolh(g, k3, k4, i-temp[0], 29, 0xac00fd, GameSkill.publicCool,false);
+				    			fillCoolh(g, rx, ry, i-temp[0], 29, 0xac00fd, GameSkill.publicCool,false);
 		    		    	}
 		 		    	}
 		 	    	}
 	    		 }
 	    	 }
-	    	 g.drawImage(GameUI.skillk[11], k3-12, k4+42-6, 0);
-	    	 g.drawImage(GameUI.skillk[12], GameFunction.skillkW*29+k3, k4+42-10, 0);
+	    	 g.drawImage(GameUI.skillk[11], rx-12, ry+42-6, 0);
+	    	 g.drawImage(GameUI.skillk[12], GameFunction.skillkW*29+rx, ry+42-10, 0);
 	    	 //绘制经验
 	    	 if(myself.maxexp>0){//经验上限要大于0
 	    	 	 int temp2 = GameFunction.skillkW*29;
@@ -2283,9 +2283,9 @@ public class MyCanvas extends Canvas implements Runnable {
 	        	}else{
 	        		xpWidth = (temp2-1)*(myself.exp/2000)/(myself.maxexp/2000);
 	        	}
-	        	g.setClip(k3, k4+42-14, xpWidth, 14);
+	        	g.setClip(rx, ry+42-14, xpWidth, 14);
 	        	for(int i=0;i<xpWidth;i+=14){
-	        		g.drawImage(GameUI.skillk[10],k3+i, k4+42-4,0);
+	        		g.drawImage(GameUI.skillk[10],rx+i, ry+42-4,0);
 	        	}
 	        	g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
 	        }
@@ -2313,12 +2313,12 @@ public class MyCanvas extends Canvas implements Runnable {
 		        		   MyForm.drawIcon(g, skillId, tempX+skillW, tempY+skillH, null);
 		        		   if(ui.type==0){
 			        		   if (GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, tempX, tempY,GameUI.kuaijie.getWidth(), GameUI.kuaijie.getHeight())) {
-			        			   int zheDang = GameUI.hotkeyrightstate[i];
-			        			   String zuanDate =GameUI.hotkeyrightMessage[i];
+			        			   int hotkeyrightstate = GameUI.hotkeyrightstate[i];
+			        			   String hotkeyrightMessageStr =GameUI.hotkeyrightMessage[i];
 				        		   if(ui.pointState==1||ui.pointState==3){
 				        			   //绘制技能名称
-				    	        				 if(zuanDate!=""){
-				    	        					 String tmp =zuanDate.substring(zuanDate.indexOf(">")+1,zuanDate.length());
+				    	        				 if(hotkeyrightMessageStr!=""){
+				    	        					 String tmp =hotkeyrightMessageStr.substring(hotkeyrightMessageStr.indexOf(">")+1,hotkeyrightMessageStr.length());
 				    		        			 int width = GameFunction.m_Font.stringWidth(tmp)+20;
 				    		        			int height = GameFunction.word_H;
 				    		        			 //判断快捷窗是否显示完全 
@@ -2332,18 +2332,18 @@ public class MyCanvas extends Canvas implements Runnable {
 				    		        		 }
 				        		   }else if(ui.pointState==2){
 				        			   ui.pointState = 0;
-				        			   UiManage.game_To_hotKeyState(zheDang,zuanDate);
+				        			   UiManage.game_To_hotKeyState(hotkeyrightstate,hotkeyrightMessageStr);
 				        		   }
 			        		   }
 		        		   }
-		        			   int zheDang = GameUI.hotkeyrightstate[i];
-		        			   if(zheDang == 214){
+		        			   int hotkeyrightstate = GameUI.hotkeyrightstate[i];
+		        			   if(hotkeyrightstate == 214){
 		        				   fillCool1(g, tempX, tempY, 0x0a57ff, pileRedCoolTime,true);
-				        	   }else if(zheDang==215){
+				        	   }else if(hotkeyrightstate==215){
 				        		   fillCool1(g, tempX, tempY, 0x0a57ff, pileBlueCoolTime,true);
-				        	   }else if(zheDang>=1000&&zheDang<1500){//技能
+				        	   }else if(hotkeyrightstate>=1000&&hotkeyrightstate<1500){//技能
 				        		//判断冷却时间和冷却效果
-				        		 int sId = zheDang%1000;
+				        		 int sId = hotkeyrightstate%1000;
 				        		 if((GameSkill.skillTJ[sId]==2&&!myself.skContinue)
 			 		    			||(GameSkill.skillTJ[sId]==3&&!myself.skSelf)
 			 		    			||(GameSkill.skillTJ[sId]==4&&!myself.skTar)
@@ -2393,7 +2393,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		            	  if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, tempX,tempY, GameUI.kuaijie.getWidth(),GameUI.kuaijie.getHeight())){
 		            		  if(ui.pointState==2){
 		            			  ui.pointState = 0;
-		            			  Game_Key = -5;
+		            			  Game_Key = GameFunction.AVK_SELECT;
 		            		  }
 		            	  }
 		              }
@@ -2427,7 +2427,7 @@ public class MyCanvas extends Canvas implements Runnable {
 	
 	
 	void drawUIHigh(Graphics g, Ui ui) {
-		int a = (GameFunction.RockerCircleY - GameFunction.RockerCircleR - (GameUI.txkImage
+		int teamY = (GameFunction.RockerCircleY - GameFunction.RockerCircleR - (GameUI.txkImage
 				.getHeight() + 10)) / 4;
 		if (isTeam) {
 			/**
@@ -2446,7 +2446,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						top = 32;
 					}
 					top += 6;
-					int k = top + (row - 1) * (GameFunction.fontHeight + 40) + a;
+					int k = top + (row - 1) * (GameFunction.fontHeight + 40) + teamY;
 					if (!initGameErrorMessage
 							&& ui.type == 0
 							&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, 0,
@@ -2498,20 +2498,20 @@ public class MyCanvas extends Canvas implements Runnable {
 				}
 				if (i == 0)
 					g.drawImage(GameUI.leaderImage, 1, (row - 1)
-							* (GameFunction.fontHeight + 40) + 84 + a, 0);
+							* (GameFunction.fontHeight + 40) + 84 + teamY, 0);
 			}
 		}
 		if (keyType > 0) {
-			keydh = 160;
+			keyBoardHeight = 160;
 			if (GameFunction.SH < 480)
-				keydh = 100;
+				keyBoardHeight = 100;
 		} else
-			keydh = 0;
+			keyBoardHeight = 0;
 		int rx = (GameFunction.SW - GameFunction.skillkW * 45) / 2;// 快捷栏X起点
-		int ry = GameFunction.SH - 58 - keydh;// 快捷栏Y起点
-		this.drawChatCut(g, GameFunction.ChatCutMessage, keydh);
+		int ry = GameFunction.SH - 58 - keyBoardHeight;// 快捷栏Y起点
+		this.drawChatCut(g, GameFunction.ChatCutMessage, keyBoardHeight);
 		drawSingleChat(g, GameFunction.ChatSingleMessage1, true);
-		int cmdY = GameFunction.SH - GameUI.leftcmd.getHeight() - keydh;
+		int cmdY = GameFunction.SH - GameUI.leftcmd.getHeight() - keyBoardHeight;
 
 		g.drawImage(GameUI.leftcmd, 0, cmdY, 0);
 
@@ -2557,7 +2557,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			} else if (ui.pointState == 2) {
 				ui.pointState = 0;
 				GameUI.rightcmd = GameUI.skillk[6];
-				Game_Key = -7;
+				Game_Key = GameFunction.AVK_SOFT2;
 			}
 		}
 		// 快捷栏两端的装饰
@@ -2574,7 +2574,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						GameFunction.SW - GameUI.rightcmd.getWidth() - rx - GameFunction.skillkW * 45, 58)
 				&& ui.pointState == 2) {
 			ui.pointState = 0;
-			Game_Key = 48;
+			Game_Key = KEY_NUM0;
 		}
 		if (UserInfo.effect > 0) {
 			int ex = (GameFunction.SW - 50) / 2;
@@ -2644,16 +2644,16 @@ public class MyCanvas extends Canvas implements Runnable {
 							GameFunction.drawString(g, str, x_, y_ + (h - GameFunction.fontHeight) / 2, 0, 0xffffff);
 							switch (hotkeyState) {
 							case 179:
-								myself.key = -1;
+								myself.key = GameFunction.AVK_UP;
 								break;
 							case 180:
-								myself.key = -2;
+								myself.key = GameFunction.AVK_DOWN;
 								break;
 							case 181:
-								myself.key = -3;
+								myself.key = GameFunction.AVK_LEFT;
 								break;
 							case 182:
-								myself.key = -4;
+								myself.key = GameFunction.AVK_RIGHT;
 								break;
 							default:
 								break;
@@ -2663,7 +2663,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						myself.key = 0;
 						ui.pointState = 0;
 						if (hotkeyState != 179 && hotkeyState != 180 && hotkeyState != 181 && hotkeyState != 182) {
-							Game_Key = hotkeyIndex + 49;
+							Game_Key = hotkeyIndex + KEY_NUM1;
 						}
 					}
 				}
@@ -2865,7 +2865,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, sx, sy,GameUI.kuaijie.getWidth(),GameUI.kuaijie.getHeight()))
 				if (ui.pointState == 2) {{
 						ui.pointState = 0;
-						Game_Key = -5;
+						Game_Key = GameFunction.AVK_SELECT;
 						
 						}
 				}
@@ -2979,13 +2979,13 @@ public class MyCanvas extends Canvas implements Runnable {
 					}
 					}
 					/*****************************快捷健*/
-					if(keyType>0){keydh=GameFunction.SH<480?100:160;}else{keydh=0;}
+					if(keyType>0){keyBoardHeight=GameFunction.SH<480?100:160;}else{keyBoardHeight=0;}
 						int sk_w2=22*pic_mul;int sk_h2=22*pic_mul;
 						int space=(15*pic_mul);
 						int kx = (GameFunction.SW-(GameFunction.skillkW*sk_w2+space))/2;
-						int ky = GameFunction.SH-sk_h2-keydh;
+						int ky = GameFunction.SH-sk_h2-keyBoardHeight;
 						
-						drawChatCut(g,GameFunction.ChatCutMessage,keydh);
+						drawChatCut(g,GameFunction.ChatCutMessage,keyBoardHeight);
 						drawSingleChat(g,GameFunction.ChatSingleMessage1,true);
 						/********小地图及坐标*********/
 					if(secenMap!=null){
@@ -3008,7 +3008,7 @@ public class MyCanvas extends Canvas implements Runnable {
 						}
 						}else
 						if(GameFunction.Contain(ui.pointX,ui.pointY,1,1,GameFunction.SW-GameUI.skillk[3].getWidth(), ky-10,GameUI.skillk[3].getWidth(), sk_h2+10)){
-							if(ui.pointState==2){ui.pointState=0;Game_Key=-7;}
+							if(ui.pointState==2){ui.pointState=0;Game_Key=GameFunction.AVK_SOFT2;}
 						}	
 						}
 						/*****效果标记******/
@@ -3066,10 +3066,10 @@ public class MyCanvas extends Canvas implements Runnable {
 								GameFunction.drawString(g,oText, kX+10, ky-kH+(kH-GameFunction.fontHeight)/2, 0, 0xffffff);
 								
 								switch(hotkeyNameValue){
-								case 179:UserInfo.key=-1;break;
-								case 180:UserInfo.key=-2;break;
-								case 181:UserInfo.key=-3;break;
-								case 182:UserInfo.key=-4;break;
+								case 179:UserInfo.key=GameFunction.AVK_UP;break;
+								case 180:UserInfo.key=GameFunction.AVK_DOWN;break;
+								case 181:UserInfo.key=GameFunction.AVK_LEFT;break;
+								case 182:UserInfo.key=GameFunction.AVK_RIGHT;break;
 								}
 								}
 								}else{if(ui.pointState==2){UserInfo.key=0;ui.pointState=0;
@@ -3100,9 +3100,9 @@ public class MyCanvas extends Canvas implements Runnable {
 						}
 						
 						
-							Object[] mysOne=(Object[])GameSkill.skillObejct[shortcutIndex];
-							if(mysOne[1]==null){continue;}
-						int[] cool=(int[])mysOne[1];	
+							Object[] objs=(Object[])GameSkill.skillObejct[shortcutIndex];
+							if(objs[1]==null){continue;}
+						int[] cool=(int[])objs[1];	
 						fillCool(g, kx, ky, i-skills1[0], sk_w2, 0x0a57ff, cool, true);	
 						
 						if(GameSkill.skillTJ[shortcutIndex]==0){
@@ -3208,7 +3208,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						wuLineW, keyBoardH)) {
 					if (ui.pointState == 2) {// 松开
 						ui.pointState = 0;
-						Game_Key = -6;
+						Game_Key = GameFunction.AVK_SOFT1;
 					} else if (ui.pointState == 1) {// 按下
 						g.setColor(0xff0000);
 						g.fillRoundRect(0 + 1, by, wuLineW, keyBoardH - 2, 6,
@@ -3249,13 +3249,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								if (ui.pointState == 1) {// 按下
 									// 方向热键持续生效直到松开
 									if (hotkey == 179) {
-										MyCanvas.myself.key = -1;
+										MyCanvas.myself.key = GameFunction.AVK_UP;
 									} else if (hotkey == 180) {
-										MyCanvas.myself.key = -2;
+										MyCanvas.myself.key = GameFunction.AVK_DOWN;
 									} else if (hotkey == 181) {
-										MyCanvas.myself.key = -3;
+										MyCanvas.myself.key = GameFunction.AVK_LEFT;
 									} else if (hotkey == 182) {
-										MyCanvas.myself.key = -4;
+										MyCanvas.myself.key = GameFunction.AVK_RIGHT;
 									}
 									g.setColor(0xff0000);
 									g.fillRoundRect(gong_x + i * gong_w + 1, by
@@ -3268,17 +3268,17 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 											&& hotkey != 180
 											&& hotkey != 181
 											&& hotkey != 182)
-										Game_Key = 49 + j * 3 + i;
+										Game_Key = KEY_NUM1 + j * 3 + i;
 								}
 							} else if (j == 3) {
 								if (ui.pointState == 2) {
 									ui.pointState = 0;
 									if (i == 0) {// *号键
-										Game_Key = 42;
+										Game_Key = GameFunction.AVK_STAR;
 									} else if (i == 1) {// 0键
-										Game_Key = 48;
+										Game_Key = KEY_NUM0;
 									} else if (i == 2) {// #键
-										Game_Key = 35;
+										Game_Key = GameFunction.AVK_POUND;
 									}
 								} else if (ui.pointState == 1) {// 按下
 									g.setColor(0xff0000);
@@ -3303,7 +3303,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						by, GameFunction.SW - gong_x, keyBoardH)) {
 					if (ui.pointState == 2) {
 						ui.pointState = 0;
-						Game_Key = -7;
+						Game_Key = GameFunction.AVK_SOFT2;
 					} else if (ui.pointState == 1) {// 按下
 						g.setColor(0xff0000);
 						g.fillRoundRect(gong_x, by, GameFunction.SW - gong_x
@@ -3388,13 +3388,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 									if (ui.pointState == 1) {// 按下
 										// 方向热键持续生效直到松开
 										if (hotkey == 179) {
-											MyCanvas.myself.key = -1;
+											MyCanvas.myself.key = GameFunction.AVK_UP;
 										} else if (hotkey == 180) {
-											MyCanvas.myself.key = -2;
+											MyCanvas.myself.key = GameFunction.AVK_DOWN;
 										} else if (hotkey == 181) {
-											MyCanvas.myself.key = -3;
+											MyCanvas.myself.key = GameFunction.AVK_LEFT;
 										} else if (hotkey == 182) {
-											MyCanvas.myself.key = -4;
+											MyCanvas.myself.key = GameFunction.AVK_RIGHT;
 										}
 										g.setColor(0xff0000);
 										g.fillRoundRect(i * wuLineW + 0 + 1, j
@@ -3407,12 +3407,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 												&& hotkey != 180
 												&& hotkey != 181
 												&& hotkey != 182)
-											Game_Key = 49 + num - 1;
+											Game_Key = KEY_NUM1 + num - 1;
 									}
 								} else if (num == 0) {// 数字键0
 									if (ui.pointState == 2) {
 										ui.pointState = 0;
-										Game_Key = 48;
+										Game_Key = KEY_NUM0;
 									} else if (ui.pointState == 1) {// 按下
 										g.setColor(0xff0000);
 										g.fillRoundRect(i * wuLineW + 0 + 1, j
@@ -3425,13 +3425,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								if (ui.pointState == 1) {// 按下
 									// 方向键：上、左、右、下
 									if (iJ == 7) {
-										Game_Key = -1;
+										Game_Key = GameFunction.AVK_UP;
 									} else if (iJ == 11) {
-										Game_Key = -3;
+										Game_Key = GameFunction.AVK_LEFT;
 									} else if (iJ == 13) {
-										Game_Key = -4;
+										Game_Key = GameFunction.AVK_RIGHT;
 									} else if (iJ == 17) {
-										Game_Key = -2;
+										Game_Key = GameFunction.AVK_DOWN;
 									}
 									if (Game_Key != 0)
 										keyPressed(Game_Key);
@@ -3442,15 +3442,15 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								} else if (ui.pointState == 2) {// 松开
 									ui.pointState = 0;
 									if (button.equals("OK")) {// 确定键
-										Game_Key = -5;
+										Game_Key = GameFunction.AVK_SELECT;
 									} else if (button.equals("L")) {// 左软
-										Game_Key = -6;
+										Game_Key = GameFunction.AVK_SOFT1;
 									} else if (button.equals("R")) {// 右软
-										Game_Key = -7;
+										Game_Key = GameFunction.AVK_SOFT2;
 									} else if (button.equals("*")) {// *号键
-										Game_Key = 42;
+										Game_Key = GameFunction.AVK_STAR;
 									} else if (button.equals("#")) {// #键
-										Game_Key = 35;
+										Game_Key = GameFunction.AVK_POUND;
 									}
 									if (iJ == 7 || iJ == 11 || iJ == 13
 											|| iJ == 17)
@@ -3609,7 +3609,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		{
 			return;
 		}
-		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keydh)) {
+		if (GameFunction.Contain(ui.pointX, ui.pointY,1,1, 0, 24,GameFunction.SW, GameFunction.SH-58-keyBoardHeight)) {
 			// 点中角色、怪物或 NPC 时选为目标
 			UserStep hit = UserManage.userAt(GameFunction.screenX + ui.pointX - GameMap.beginX, GameFunction.screenY + ui.pointY - 50);
 			if (hit != null) {
@@ -3701,10 +3701,10 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 
 					switch(keyCode)
 					{
-					case -7:   
+					case GameFunction.AVK_SOFT2:   
 						break;
-					case -6:
-					case -5:
+					case GameFunction.AVK_SOFT1:
+					case GameFunction.AVK_SELECT:
 						temp.count[temp.index] = temp.item_id[temp.index];           
 						break;
 					default:
@@ -3726,7 +3726,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		{
 
 			Message temp = (Message)messageVector.firstElement();
-			int fuc1 = temp.cmd;
+			int cmd = temp.cmd;
 			int itemID = temp.id;
 			int cishu = temp.smax;
 			byte itemType = temp.type;
@@ -3757,7 +3757,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			else
 			{				
 
-				if(fuc1==16)
+				if(cmd==16)
 				{
 					if((myself.mysefus.status &4)!=4)
 					{
@@ -3769,8 +3769,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				{
 
 
-				case -8:
-				case -3:
+				case GameFunction.AVK_C:
+				case GameFunction.AVK_LEFT:
 					if(itemType>100){
 						if(!inputNum.equals("")){
 							inputNum = inputNum.substring(0, inputNum.length()-1);
@@ -3782,12 +3782,12 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						showErrorMessage.pageLeft();
 					}
 					return;
-				case -4:  
+				case GameFunction.AVK_RIGHT:  
 					if(itemType==0){
 						showErrorMessage.pageRight();
 					}
 					return;
-				case -2:   
+				case GameFunction.AVK_DOWN:   
 					if(itemType!=0&&itemType<=100){
 						attionSystemMessage.pageDown();
 					}else{
@@ -3795,7 +3795,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					}
 					return;
 
-				case -1:
+				case GameFunction.AVK_UP:
 					if(itemType!=0&&itemType<=100){
 						attionSystemMessage.pageUp();
 					}else{
@@ -3803,30 +3803,30 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					}
 					return;
 
-				case 48:    
-				case 49:   
-				case 50:                            
-				case 51:                                            
-				case 52:                     
-				case 53:     
-				case 54:
-				case 55:
-				case 56:
-				case 57:
+				case GameFunction.AVK_0:    
+				case GameFunction.AVK_1:   
+				case GameFunction.AVK_2:                            
+				case GameFunction.AVK_3:                                            
+				case GameFunction.AVK_4:                     
+				case GameFunction.AVK_5:     
+				case GameFunction.AVK_6:
+				case GameFunction.AVK_7:
+				case GameFunction.AVK_8:
+				case GameFunction.AVK_9:
 					if(itemType>100){
 						if(inputNum.length()<8){
-							inputNum += (keyCode-48);
+							inputNum += (keyCode-KEY_NUM0);
 						}
 						showErrorMessage.messageVector.setElementAt("<输入文字"+inputNum+">", showErrorMessage.messageVector.size()-2);
 						return;
 					}
 					if(itemID>0&&cishu>1){
-						byte n = (byte)(keyCode-48);
+						byte n = (byte)(keyCode-KEY_NUM0);
 
 						if(n>cishu||n==0){
 							return;
 						}
-						if(fuc1==120){
+						if(cmd==120){
 							if(n==1){
 								temp.type = 120;
 								inputNum = "";
@@ -3839,16 +3839,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{itemID,temp.itemid,2},fuc1);
+							request(new int[]{itemID,temp.itemid,2},cmd);
 							return;
 						}
-						else if(fuc1==147){
+						else if(cmd==147){
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{temp.itemid,itemID,n},fuc1);
+							request(new int[]{temp.itemid,itemID,n},cmd);
 							return;
 						}
-						else if(fuc1== -102){
+						else if(cmd== -102){
 							 
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
@@ -3857,7 +3857,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							return;
 						}
-						else if(fuc1== 169){
+						else if(cmd== 169){
 							 
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
@@ -3866,22 +3866,22 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						}
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
-						if(fuc1 == -200){
+						if(cmd == -200){
 							wapType = n+1;
 							return;
 						}
-						request(new int[]{itemID,n},fuc1);
+						request(new int[]{itemID,n},cmd);
 					}
 
 					return;
-				case -6:
-				case -5:
+				case GameFunction.AVK_SOFT1:
+				case GameFunction.AVK_SELECT:
 					if(itemType>100){
 						xyInput = false;
 						if(inputNum.equals(myself.userid%10000+"")){
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(new int[]{itemID,temp.itemid,1},fuc1);
+							request(new int[]{itemID,temp.itemid,1},cmd);
 							inputNum = "";
 							return;
 						}else{
@@ -3889,13 +3889,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							return;
 						}
 					}
-					if(fuc1==92)
+					if(cmd==92)
 					{
 						if(inputNum.length()>0){
 							yzInput = false;
 							messageVector.removeElement(temp);
 							initGameErrorMessage = false;
-							request(inputNum,fuc1);
+							request(inputNum,cmd);
 							inputNum = "";
 						}
 						return;
@@ -3908,16 +3908,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						initGameErrorMessage = false;
 						int fangshi = temp.itemid;
 
-						if(fuc1==105||fuc1==-101||fuc1==110){}
-						else if(fuc1==111)
+						if(cmd==105||cmd==-101||cmd==110){}
+						else if(cmd==111)
 						{
 							UiManage.game_To_menuState(197, new Object[]{new Integer(itemID),wapcode});
 						}
-						else if(fuc1==101)
+						else if(cmd==101)
 						{
 							UiManage.game_To_menuState(301, new Object[]{new Integer(itemID),wapcode});
 						}
-						else if(fuc1==111){
+						else if(cmd==111){
 							Object[] obj = new Object[5];
 							obj[0] = new Integer(itemID);
 							obj[1] = myself.loginName;
@@ -3926,70 +3926,70 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							obj[4] = new Integer(60);
 							request(obj,111);
 						}
-						else if(fuc1==113){
+						else if(cmd==113){
 							UiManage.game_To_menuState(196,null);
 						}
-						else if(fuc1==24){
+						else if(cmd==24){
 							Friend friend = new Friend(itemID);
 							friend.type = (byte) fangshi;
 							friend.username = temp.title;
 							httpConnector.asyncRequest(friend,24);
 						}
-						else if(fuc1 == 82){
+						else if(cmd == 82){
 							request(new int[]{itemID,fangshi}, 82);
 							GameMap.goToMap((short)itemID,(short)(byte)fangshi);
-						}else if(fuc1==51){
+						}else if(cmd==51){
 							delitemmail.dealMail();
 							delitemmail = null;
 						}
-						else if(fuc1==-13||fuc1==-14||fuc1==-15){
+						else if(cmd==-13||cmd==-14||cmd==-15){
 						
-						}else if(fuc1 == -8){
-							m_GameStates = 1;
+						}else if(cmd == -8){
+							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
-						}else if(fuc1 == 1001){
+						}else if(cmd == 1001){
 							Task task = Task.getTask((short)itemID);
 							Task.dealTask(task, 2, (short)0);
 							GameUI.gameUi.windowString[1] = "已删除任务";
 							UiManage.game_Back_MenuState();
-						}else if(fuc1 == 1002){
+						}else if(cmd == 1002){
 							Skillmemo task = Skillmemo.getSkill((byte)itemID);
 							task.learnSkill();
-						}else if(fuc1 == 1114){
+						}else if(cmd == 1114){
 							GameFunction.tempack  = new GamePack();
 							GameFunction.tempack.item = new Item();
 							GameFunction.tempack.item.kind = (byte)(itemID-131);
 							GameFunction.tempack.item.price = 0;
-							GameFunction.tempack.i = (byte)1;
+							GameFunction.tempack.i = 1;
 							UiManage.game_To_menuState(itemID, null);
-						}else if(fuc1 == 1147){
+						}else if(cmd == 1147){
 							UiManage.useEq();
 							UiManage.game_Back_MenuState();
-						}else if(fuc1 == 1247){
+						}else if(cmd == 1247){
 							UiManage.giveUp(itemID);
 						}
-							else if(fuc1 == 1248){
+							else if(cmd == 1248){
 								request(new int[]{0x0b,0,0,0,0,0}, 129);
 							}
-							else if(fuc1 == 129){
+							else if(cmd == 129){
 								request(new int[]{0x03,fangshi,itemID,0,0,0}, 129);
 							}
-						else if(fuc1==153){
+						else if(cmd==153){
 							request(new Object[]{new Integer(itemID),new Byte((byte)0x02)},153);
 						}
-						else if(fuc1==3){
+						else if(cmd==3){
 							request(new int[]{itemID,fangshi},3); 
 						}
-						else if(fuc1==166){
+						else if(cmd==166){
 							
 							
 							Object[] object = (Object[])GameUI.gameUi.object;
 						 
-							byte cou = (byte) ((Byte)object[2]).byteValue();
+							byte cou = ((Byte)object[2]).byteValue();
 							request(new byte[]{1,cou,(byte)++itemID}, 166);
 						}
-						else if(fuc1==305){
+						else if(cmd==305){
 							
 							isautoqh = true;
 							isautoreturn = false;
@@ -4001,7 +4001,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 								isupdate = true;
 							}
 						}
-						else if(fuc1==171){
+						else if(cmd==171){
 							int[] queuestr = (int[])GameUI.gameObject;
 							request(queuestr, 171);
 							if(queuestr[0]==2){
@@ -4009,16 +4009,16 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							GameUI.gameObject = null;
 						}
-						else if(fuc1==172){
+						else if(cmd==172){
 							request(new int[]{2,fangshi,itemID}, 172);
 						}
 						else {
-							request(new int[]{itemID,0},fuc1);
+							request(new int[]{itemID,0},cmd);
 						}
 						temp = null;
 					}
 
-					if(fuc1==-200){
+					if(cmd==-200){
 						wapType = 2;
 					}
 
@@ -4026,11 +4026,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						break;
 					}
 
-				case -7:    
+				case GameFunction.AVK_SOFT2:    
 					if(itemType>100){
 						xyInput = false;
 					}
-					if(fuc1==-200){
+					if(cmd==-200){
 						wapType = 2;
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
@@ -4038,30 +4038,30 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					else if((cishu<=1)||itemType>100){
 						messageVector.removeElement(temp);
 						initGameErrorMessage = false;
-						if(fuc1 == -10){
-							m_GameStates = 4;
+						if(cmd == -10){
+							m_GameStates = GAME_SECEN;
 							m_GameFlag = 2;
 							ManageRun.cmd = 0;
-						}else if(fuc1 == -101){
+						}else if(cmd == -101){
 							if(GameUI.gameUi.type == 191){
 								UiManage.game_Back_MenuState();
 								UiManage.init_Menu(GameUI.gameUi,GameUI.gameUi.type);
 							}
 							else{
-								m_GameStates = 1;
+								m_GameStates = GAME_TITLE;
 								GameUI.gameUi = UiManage.creatUi(null,null,186);
 								UiManage.init_Menu(GameUI.gameUi,186);
 							}
-						}else if(fuc1 == -11||fuc1 == -9){
-							m_GameStates = 1;
+						}else if(cmd == -11||cmd == -9){
+							m_GameStates = GAME_TITLE;
 							GameUI.gameUi = UiManage.creatUi(null,null,186);
 							UiManage.init_Menu(GameUI.gameUi,186);
-						}else if(fuc1 == -100){
+						}else if(cmd == -100){
 							gameRun = false;
-						}else if(fuc1 == -17||fuc1 == -13){
+						}else if(cmd == -17||cmd == -13){
 							gameRun = false;
 							colseUpdate = true;
-						}else if(fuc1 ==  305){
+						}else if(cmd ==  305){
 							autoqhtime = 0;
 							isautoqh = false;
 							isautoreturn = false;
@@ -4129,13 +4129,13 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			setSQ(realH, realW);
 
 			if (SQ == 1) {
-				resPath = "resl/";
+				resPath = Configure.respath_low;
 			} else if (SQ == 2) {
-				resPath = "resm/";
+				resPath = Configure.respath_medium;
 				pic_mul = 2;
 				public_mul = 2;
 			} else if (SQ == 3) {
-				resPath = "resh/";
+				resPath = Configure.respath_high;
 				pic_mul = 3;
 				map_mul = 2;
 				action_mul = 2;
@@ -4192,7 +4192,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		}
 		}
 		snow = new Snow(GameFunction.SW, GameFunction.SH);
-		initDate();
+		initData();
 
 		showErrorMessage = new ShowMessage(
 				((GameFunction.SW - GameFunction.SW * 3 / 4) / 2) + 5,
@@ -4231,21 +4231,21 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 	int getkey(double rad) {
 		int tmp_key = 0;
 		if (rad >= -2.2 && rad <= -0.8) {
-			tmp_key = -1;
+			tmp_key = GameFunction.AVK_UP;
 		} else if ((rad > -0.8 && rad <= 0) || (rad >= 0 && rad <= 0.8)) {
-			tmp_key = -4;
+			tmp_key = GameFunction.AVK_RIGHT;
 		} else if ((rad > 0.8 && rad <= 2.2)) {
-			tmp_key = -2;
+			tmp_key = GameFunction.AVK_DOWN;
 		} else if ((rad > 2.2 && rad <= 3.2) || (rad >= -3.2 && rad < -2.2)) {
-			tmp_key = -3;
+			tmp_key = GameFunction.AVK_LEFT;
 		}
 		return tmp_key;
 	}
 
 	void drawGuidanceKey(Graphics g, Ui ui) {
-		g.drawImage(GameUI.yuan[1], GameFunction.RockerCircleX, GameFunction.RockerCircleY, 1 | 2);
+		g.drawImage(GameUI.yuan[1], GameFunction.RockerCircleX, GameFunction.RockerCircleY, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(GameUI.yuan[0], (int) SmallRockerCircleX,
-				(int) SmallRockerCircleY, 1 | 2);
+				(int) SmallRockerCircleY, Graphics.HCENTER | Graphics.VCENTER);
 		int px = ui.pointX;
 		int py = ui.pointY;
 		int p_x = Math.abs(px - GameFunction.RockerCircleX);
@@ -4281,14 +4281,14 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				|| GameFunction.Contain(px, py, 1, 1, rightX, 0, rightW, rightH))
 				&& (ui.pointState == 1
 						|| ui.pointState == 3 || ui.pointState == 2)
-				&& !guildkeypressed) {
+				&& !guidanceKeyPressed) {
 			GameUI.gameUi.pointState = ui.pointState;
 			GameUI.gameUi.pointX = ui.pointX;
 			GameUI.gameUi.pointY = ui.pointY;
 			GameUI.gameUi.lastX = ui.lastX;
 			GameUI.gameUi.lastY = ui.lastY;
 			ui.pointState = 0;
-			guildkeypressed = false;
+			guidanceKeyPressed = false;
 			walkX = 0;
 			walkY = 0;
 		} else if (ui.pointState == 1) {
@@ -4303,7 +4303,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				} else {
 					MyCanvas.Game_Key = key;
 				}
-				guildkeypressed = true;
+				guidanceKeyPressed = true;
 				walkX = px;
 				walkY = py;
 			} else {
@@ -4319,7 +4319,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			}
 			ui.pointState = 0;
 		} else if (ui.pointState == 3) {
-			if (guildkeypressed) {
+			if (guidanceKeyPressed) {
 				if (spacing <= GameFunction.RockerCircleR + (GameFunction.SW - GameFunction.RockerCircleR * 2 - 20)) {
 					double rad_press = getRad(GameFunction.RockerCircleX,
 							GameFunction.RockerCircleY, px, py);
@@ -4336,7 +4336,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					} else {
 						MyCanvas.Game_Key = key;
 					}
-					guildkeypressed = true;
+					guidanceKeyPressed = true;
 					walkX = px;
 					walkY = py;
 				}
@@ -4352,11 +4352,11 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			}
 			ui.pointState = 0;
 		} else if (ui.pointState == 2) {
-			if (guildkeypressed) {
+			if (guidanceKeyPressed) {
 				SmallRockerCircleX = GameFunction.RockerCircleX;
 				SmallRockerCircleY = GameFunction.RockerCircleY;
 				myself.key = 0;
-				guildkeypressed = false;
+				guidanceKeyPressed = false;
 			} else {
 				GameUI.gameUi.pointState = ui.pointState;
 				GameUI.gameUi.pointX = ui.pointX;
@@ -4388,10 +4388,10 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				temp = GameFunction.SH - pic_mul * 22;
 			}
 			if (showChatMessage2.messageVector.size() == 1) {
-				showChatMessage2.y = temp - FONT_HEIGHT - keydh;
+				showChatMessage2.y = temp - FONT_HEIGHT - keyBoardHeight;
 				showChatMessage2.h = FONT_HEIGHT;
 			} else {
-				showChatMessage2.y = temp - FONT_HEIGHT * 2 - keydh;
+				showChatMessage2.y = temp - FONT_HEIGHT * 2 - keyBoardHeight;
 				showChatMessage2.h = FONT_HEIGHT * 2;
 			}
 		}
@@ -4421,10 +4421,10 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 		while (gameRun) {
 			try {
 				long tick = System.currentTimeMillis();
-				java.lang.Thread.yield();
+				Thread.yield();
 				weatherTime++;
 				if(waitStart){
-					if (MyCanvas.m_Key == -7) {
+					if (MyCanvas.m_Key == GameFunction.AVK_SOFT2) {
 						waitStart = false;
 					}
 					MyCanvas.m_Key = 0;
@@ -4435,7 +4435,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				error_Key = 0;
 				MyCanvas.error_ui.m_Key = 0;
 				Tribe.myCanvas.repaint();
-				if (m_GameStates == 4 && m_GameFlag == 2 && GameUI.gameUi!=null) {
+				if (m_GameStates == GAME_SECEN && m_GameFlag == 2 && GameUI.gameUi!=null) {
 					if (pause) {
 						if (!UserInfo.mysefus.paths.isEmpty()) {
 							UserManage.setPath1(UserInfo.mysefus, MyCanvas.secenMap);
@@ -4479,8 +4479,8 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					} 
 					if(UserManage.beginAttack){
 						if(UserInfo.mysefus.skillID < GameSkill.skillObejct.length){
-							int[] ffx = (int[]) ((Object[]) GameSkill.skillObejct[UserInfo.mysefus.skillID])[1];
-							if(ffx[1]>2000 && ffx[0]!=ffx[1] && UserInfo.mysefus.targetUs != null && !UserInfo.mysefus.targetUs.isOurTeam){
+							int[] cool = (int[]) ((Object[]) GameSkill.skillObejct[UserInfo.mysefus.skillID])[1];
+							if(cool[1]>2000 && cool[0]!=cool[1] && UserInfo.mysefus.targetUs != null && !UserInfo.mysefus.targetUs.isOurTeam){
 								UserInfo.mysefus.skillID = GameUI.tempSkill;
 							}
 							UiManage.testSkillCool(UserInfo.mysefus.skillID); 
@@ -4494,14 +4494,14 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 					Thread.sleep(90 - tmp);
 					tmp = 90;
 				}
-				if (m_GameStates == 4 && m_GameFlag == 2) {
+				if (m_GameStates == GAME_SECEN && m_GameFlag == 2) {
 					GameSkill.publicCoolSkill((int) tmp,shunfaCoolTime);
 					GameSkill.publicCoolSkill((int) tmp,pileRedCoolTime);
 					GameSkill.publicCoolSkill((int) tmp,pileBlueCoolTime);
 					GameSkill.publicCoolSkill((int) tmp,GameSkill.publicCool);
 					GameSkill.coolSkill((int) tmp);
 				}
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				m_Key = 0;
 				error_Key = 0;
 				MyCanvas.error_ui.m_Key = 0;
