@@ -28,7 +28,7 @@ public class MyForm {
 	// 显示图标
 	static void drawIcon(Graphics g, int iconid, int TruePosX, int TruePosY,ShowMessage sm) {
 		Image iconImage = null;
-		int startid = 0;;
+		int startid = 0;
 		if (iconid >= 1 && iconid <= 50) {
 			startid = 1;
 			iconImage = GameUI.useiconImage;

@@ -395,12 +395,12 @@ public class ShowMessage {
 			}
 				for (int i = picVector.size() - 1; i >= 0; i--) {
 					Object obj[] = (Object[]) picVector.elementAt(i);
-					int image[] = (int[]) (int[])obj[0];
+					int image[] = (int[]) obj[0];
 					int s = image[4];
 					if(image[0]==17||image[0]==20){
 						s *= 2;
 					}				
-					if (GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x + (int)image[3], y	+ (int)(image[1] - index) * FONT_HEIGHT,s, FONT_HEIGHT)) {
+					if (GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x + image[3], y	+ (image[1] - index) * FONT_HEIGHT,s, FONT_HEIGHT)) {
 						
 				
 						if (ui.pointState == 1) {
@@ -418,7 +418,7 @@ public class ShowMessage {
 							return;
 						} else if (ui.pointState == 2) {
 							ui.pointState = 0;
-							i_index = (int) (y_index );
+							i_index = y_index;
 							if(!MyCanvas.drag) {
 								
 								Tribe.myCanvas.keyPressed(-5);
@@ -450,7 +450,7 @@ public class ShowMessage {
 	{
 		for (int i = 0; i < picVector.size(); i++) {
 			Object obj[] = (Object[]) picVector.elementAt(i);
-			int image[] = (int[]) (int[]) obj[0];
+			int image[] = (int[]) obj[0];
 			if (i == picVector.size() - 1&&image[0] == 7&&y_index >= image[1]) {
 				Object obj2[] = (Object[]) obj[1];
 				Friend friend = new Friend(((Integer) obj2[0]).intValue());
@@ -613,7 +613,7 @@ public class ShowMessage {
 	void delMessage(boolean allDelete) //删除一行
 	{
 		if (!messageVector.isEmpty()) {
-			Object obj = (Object) messageVector.firstElement();
+			Object obj = messageVector.firstElement();
 			if (allDelete) {
 				String message=(String)obj;
 				int s = message.indexOf("<颜色");

@@ -36,7 +36,7 @@ public class UiManage {
 
 	/** 约战列表（257：MyCanvas.freewar）、约战队伍（267：freewarteam）、演兵场（311：sjwarlist）；各项 {Integer id, 名称, Integer 状态或阵营} */
 	static void battleList(Ui ui, int type) {
-		java.util.Vector v = type == 257 ? MyCanvas.freewar : type == 267 ? MyCanvas.freewarteam : MyCanvas.sjwarlist;
+		Vector v = type == 257 ? MyCanvas.freewar : type == 267 ? MyCanvas.freewarteam : MyCanvas.sjwarlist;
 		String[] names = new String[v.size()];
 		int[] colors = new int[names.length];
 		for (int i = 0; i < names.length; i++) {
@@ -53,7 +53,7 @@ public class UiManage {
 
 	/** 列表里选中的战斗 id */
 	static int battleId(Ui ui) {
-		java.util.Vector v = ui.type == 257 ? MyCanvas.freewar : MyCanvas.sjwarlist;
+		Vector v = ui.type == 257 ? MyCanvas.freewar : MyCanvas.sjwarlist;
 		return ((Integer) ((Object[]) v.elementAt(ui.index))[0]).intValue();
 	}
 
@@ -171,7 +171,7 @@ public class UiManage {
 			break;
 		case 186:
 			GameUI.titleImage = new Image[6];
-			String[] items = (String[]) titleItems.clone();
+			String[] items = titleItems.clone();
 			if (UserInfo.loginName.length() > 0) {
 				items[0] = "快速进入";
 			}
@@ -246,7 +246,7 @@ public class UiManage {
 			ui.windowString[0] = ui.type == 244 ? "选择物品" : "自动强化到+" + ui.object;
 			break;
 		case 20: // 包裹物品的操作，object 为 {菜单, 物品, 是否穿在身上}
-			((Object[]) ui.object)[0] = ((Object[]) itemMenu(ui, true))[0];
+			((Object[]) ui.object)[0] = itemMenu(ui, true)[0];
 			ui.index = firstOn(ui);
 			break;
 		case 278: // 物品信息与下方的操作
@@ -332,9 +332,9 @@ public class UiManage {
 		case 10: // 键位设置就是快捷键设置
 			ui.type = 178;
 		case 178: // 快捷键设置：动作的图标，选中后输入 1~9，放到当前一行的这个键上
-			String[] labels = (String[]) (MyCanvas.SQ == 1 ? GameUI.hotString : GameUI.hotString1).clone();
-			int[] pics = (int[]) (MyCanvas.SQ == 1 ? GameUI.hotPic : GameUI.hotPic1).clone();
-			int[] data = (int[]) (MyCanvas.SQ == 1 ? GameUI.hotData : GameUI.hotData1).clone();
+			String[] labels = (MyCanvas.SQ == 1 ? GameUI.hotString : GameUI.hotString1).clone();
+			int[] pics = (MyCanvas.SQ == 1 ? GameUI.hotPic : GameUI.hotPic1).clone();
+			int[] data = (MyCanvas.SQ == 1 ? GameUI.hotData : GameUI.hotData1).clone();
 			for (int i = 0, j = 22; i < Skillmemo.skillList.size() && j < 33; i++) { // 22~32 放学会的武功
 				Skillmemo m = (Skillmemo) Skillmemo.skillList.elementAt(i);
 				if (m.level > 0) {

@@ -2839,10 +2839,10 @@ public class UiPaint extends GameUI {
 		if (ui.object == null) {
 			return;
 		}
-		Object[] obj = (Object[])(Object[]) ui.object;
-		Object[] data = (Object[])(Object[])obj[0];
-		String[] items = (String[]) (String[]) data[0];
-		boolean[] canSelect = (boolean[])(boolean[])data[1];
+		Object[] obj = (Object[]) ui.object;
+		Object[] data = (Object[])obj[0];
+		String[] items = (String[]) data[0];
+		boolean[] canSelect = (boolean[])data[1];
 		int sum = items.length;
 		ui.index = GameFunction.testIndex(ui.index, sum);
 		switch(ui.type)
@@ -3252,17 +3252,17 @@ public class UiPaint extends GameUI {
 				if(ui.type == 24)
 				{
 					npc = (Npc) obj[1];
-					state = (int[])(int[]) data[3];
+					state = (int[]) data[3];
 				}
 				else if(ui.type == 2||ui.type == 147)
-					state = (int[])(int[]) data[3];
+					state = (int[]) data[3];
 				else if(ui.type == 5)
 				{
-					state = (int[])(int[]) data[2];
-					data1 = (int[][]) (int[][]) obj[1];
+					state = (int[]) data[2];
+					data1 = (int[][]) obj[1];
 				}
 				else if(ui.type == 257 || ui.type == 311)
-					color = (int[])(int[])data[2];
+					color = (int[])data[2];
 			
 				final int[] results3 = GameFunction.menuStartEndIndex(ui.tindex, sum, row);
 				if(MyCanvas.SQ == 1)
