@@ -2842,7 +2842,7 @@ public class UiPaint extends GameUI {
 		Object[] obj = (Object[]) ui.object;
 		Object[] data = (Object[])obj[0];
 		String[] items = (String[]) data[0];
-		boolean[] canSelect = (boolean[])data[1];
+		boolean[] off = (boolean[])data[1];
 		int sum = items.length;
 		ui.index = GameFunction.testIndex(ui.index, sum);
 		switch(ui.type)
@@ -2940,7 +2940,7 @@ public class UiPaint extends GameUI {
 					is = true;
 					drawSelectK(gc, skImage[(colorType<<1)+1], clipx+4, y + 7+(i-results[0])*(GameFunction.word_H-1), w, GameFunction.word_H, 1, 1);
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, false, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, false, !off[i], is);	
 			}
 			// a tap outside the menu acts as the back key
 			if (!GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x, y, w+3+8, (GameFunction.word_H-1)*row+14)) {
@@ -2999,7 +2999,7 @@ public class UiPaint extends GameUI {
 					is = true;
 					drawSelectK(gc, skImage[(colorType<<1)+1], x+4+i/row1*w1/2, y + 7 +(i%row1)*(GameFunction.word_H-1), w1/2, GameFunction.word_H, 1, 1);
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w1/2, GameFunction.fontHeight, false, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w1/2, GameFunction.fontHeight, false, !off[i], is);	
 			}
 			if (!GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x, y, w1, row1*(GameFunction.word_H-1))) {
 				if (ui.pointState == 2) {
@@ -3073,7 +3073,7 @@ public class UiPaint extends GameUI {
 					else
 						isTooMax = false;
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen2, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen2, GameFunction.fontHeight, isTooMax, !off[i], is);	
 			}
 			ui.tindex = GameFunction.testIndex(ui.tindex, sum);
 			break;
@@ -3099,7 +3099,7 @@ public class UiPaint extends GameUI {
 					if (i == ui.index) {
 						is = true;
 					}
-					GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen, GameFunction.word_H, false, !canSelect[i], is);	
+					GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen, GameFunction.word_H, false, !off[i], is);	
 				}
 				break;
 			}
@@ -3339,9 +3339,9 @@ public class UiPaint extends GameUI {
 						is = true;
 					}
 					if(ui.type == 257|| ui.type == 311)
-						GameFunction.Draw_color_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is, color[i]);	
+						GameFunction.Draw_color_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is, color[i]);	
 					else
-						GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+						GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is);	
 					if(ui.type == 2 )
 					{
 						if (i > 0) 
@@ -3399,7 +3399,7 @@ public class UiPaint extends GameUI {
 							else if(state[i]==3)
 								gc.drawImage(leaderImage, 5+GameFunction.m_Font.stringWidth(items[i])+ sx, GameFunction.fontHeight+sy-11, 0);
 						}
-						GameFunction.Draw_Menu_name(gc, tmStr, sx+w-tmStrlen, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+						GameFunction.Draw_Menu_name(gc, tmStr, sx+w-tmStrlen, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is);	
 					}
 					else if((ui.type >=25&&ui.type<=27)||(ui.type >=28&&ui.type<=29))
 					{
