@@ -156,8 +156,8 @@ public class Manage implements WaitProcess {
 			MyCanvas.fileSave(1);
 			readRoles(dis);
 			Ui title = GameUI.gameUi;
-			while (title.cl != null) {
-				title = title.cl;
+			while (title.parent != null) {
+				title = title.parent;
 			}
 			GameUI.gameUi = title;
 			UiManage.game_To_menuState(193, null);
@@ -250,9 +250,9 @@ public class Manage implements WaitProcess {
 			break;
 		case 242: // 礼包：GS 结果，再是 NPC 的礼包表（121 的格式）
 			MyCanvas.messageVectorADD(0, 0, MyCanvas.readString(dis), -1);
-			for (Ui u = GameUI.gameUi; u != null; u = u.cl) {
+			for (Ui u = GameUI.gameUi; u != null; u = u.parent) {
 				if (u.type == 141) {
-					UiManage.npc(u.cl).doResponse(121, dis);
+					UiManage.npc(u.parent).doResponse(121, dis);
 					UiManage.init_Menu(u, 141);
 				}
 			}

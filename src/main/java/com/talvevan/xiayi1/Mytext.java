@@ -131,7 +131,7 @@ public class Mytext extends Form implements CommandListener {
 				title = (String) ((Object[]) GameUI.gameUi.object)[1];
 				string = GameUI.publicInputString;
 				int chatType1 = MyCanvas.SQ == 1 ? 134 : 279;
-				if (GameUI.gameUi.cl.type == chatType1 || GameUI.gameUi.cl.type == 178) {
+				if (GameUI.gameUi.parent.type == chatType1 || GameUI.gameUi.parent.type == 178) {
 					string = string.length() > 0 ? string.substring(0, 1)
 							: string;
 					constraints = TextField.NUMERIC;// 数字
@@ -617,7 +617,7 @@ public class Mytext extends Form implements CommandListener {
 					break;
 				case 139:
 					int chatType = MyCanvas.SQ == 1 ? 134 : 279;
-					if (GameUI.gameUi.cl.type == chatType || GameUI.gameUi.cl.type == 178) {
+					if (GameUI.gameUi.parent.type == chatType || GameUI.gameUi.parent.type == 178) {
 						String s1 = text.getString();
 						if (s1.length() > 0)
 							GameUI.publicInputString = s1 + "键";

@@ -11,7 +11,7 @@ public class Ui {
 	short type; //0无指针，1十字指针，2，吉他指针
 	boolean showCl=true;//是否显示按钮
 	int index;
-	Ui cl;
+	Ui parent;
 	Ui itemOperationUi;
 	int optionindex;
 	boolean fullCanvas=false;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * 界面管理：界面栈（GameUI.gameUi 为栈顶，cl 指向下一层）、各界面的菜单数据与按键处理。
+ * 界面管理：界面栈（GameUI.gameUi 为栈顶，parent 指向下一层）、各界面的菜单数据与按键处理。
  */
 public class UiManage {
 	/** 标题菜单的各项 */
@@ -93,9 +93,9 @@ public class UiManage {
 		return MyCanvas.SQ != 1 && tabs(ui.type) >= 0;
 	}
 
-	static Ui creatUi(Ui cl, Vector v, int type) {
+	static Ui creatUi(Ui parent, Vector v, int type) {
 		Ui ui = new Ui();
-		ui.cl = cl;
+		ui.parent = parent;
 		ui.object = v;
 		ui.type = (short) type;
 		return ui;
@@ -111,7 +111,7 @@ public class UiManage {
 
 	/** 关闭当前界面，回到下一层；离开 NPC 对话时 npc.exitMenu()，回到 NPC 对话时按 npc.menuList 重排（任务接了、交了） */
 	static void game_Back_MenuState() {
-		if (GameUI.gameUi != null && GameUI.gameUi.cl != null) {
+		if (GameUI.gameUi != null && GameUI.gameUi.parent != null) {
 			Ui closed = GameUI.gameUi;
 			if (closed.type == 14 || closed.type == 277 || isShop(closed.type)) { // 离开包裹、商店时送出排队的改动与买卖
 				ItemMemo.bagClosed();
@@ -119,7 +119,7 @@ public class UiManage {
 			if (closed.type == 24) {
 				npc(closed).exitMenu();
 			}
-			GameUI.gameUi = closed.cl;
+			GameUI.gameUi = closed.parent;
 			if (GameUI.gameUi.type == 24) {
 				init_Menu(GameUI.gameUi, 24);
 			}
@@ -540,7 +540,7 @@ public class UiManage {
 			ui.windowString[0] = npc(ui).name;
 			break;
 		case 11: // 帮助：系统菜单打开时取游戏的帮助（Message 0），询问打开时已取了所选的一项
-			if (ui.cl.type != 138) {
+			if (ui.parent.type != 138) {
 				ui.windowString[0] = "帮助";
 				help(new Message(0, "帮助"));
 			}
@@ -1010,7 +1010,7 @@ public class UiManage {
 
 	/** 技能列表到了：正在看的武功界面重画 */
 	static void skillsArrived() {
-		Ui[] shown = { GameUI.gameUi, GameUI.gameUi == null ? null : GameUI.gameUi.cl };
+		Ui[] shown = { GameUI.gameUi, GameUI.gameUi == null ? null : GameUI.gameUi.parent };
 		for (int i = 0; i < shown.length; i++) {
 			Ui ui = shown[i];
 			if (ui != null && (ui.type == 134 || ui.type == 279 || ui.type == 207)) {
@@ -1307,7 +1307,7 @@ public class UiManage {
 		}
 		ui.object = new Object[] { labels, types, new boolean[labels.length] };
 		Ui page = MyCanvas.optionUi;
-		if (page != null && page.cl == ui && page.type == types[ui.optionindex]) { // 刷新当前页
+		if (page != null && page.parent == ui && page.type == types[ui.optionindex]) { // 刷新当前页
 			init_Menu(page, page.type);
 		} else {
 			openTab(ui, ui.optionindex);
@@ -1574,7 +1574,7 @@ public class UiManage {
 			if (key != -6) {
 				formKey(ui, t.sm, key);
 			} else if (t.status == 0 || t.status == 6) {
-				Task.dealTask(t, 0, ui.cl.type == 24 ? npc(ui.cl).id : t.npcid);
+				Task.dealTask(t, 0, ui.parent.type == 24 ? npc(ui.parent).id : t.npcid);
 			} else if (t.status == 18) {
 				Task.dealGuildTask(t);
 			} else if (Task.myTask.contains(t)) {
@@ -1754,7 +1754,7 @@ public class UiManage {
 				game_Back_MenuState();
 				reply();
 			} else if (index == 1) {
-				GameFunction.ChatMessage[ui.cl.x_Index].initMessage("");
+				GameFunction.ChatMessage[ui.parent.x_Index].initMessage("");
 				game_Back_MenuState();
 			} else {
 				game_Back_MenuState();
@@ -1893,7 +1893,7 @@ public class UiManage {
 			game_To_menuState(88, UserManage.nearUser.elementAt(index));
 			break;
 		case 88: // 把礼包和祝福送给选中的玩家
-			MyCanvas.request(new Object[] { new Byte((byte) 1), new Integer(((Message) data(ui.cl)).id),
+			MyCanvas.request(new Object[] { new Byte((byte) 1), new Integer(((Message) data(ui.parent)).id),
 					new Integer(((UserStep) data(ui)).id), wishes[index] }, 242);
 			game_Back_MenuState();
 			game_Back_MenuState();
@@ -1946,7 +1946,7 @@ public class UiManage {
 			if (index == 0) {
 				game_To_menuState(260, null);
 			} else {
-				freewar(index == 1 ? 1 : 7, index == 1 ? GameUI.gameUi.cl.index : 0, null);
+				freewar(index == 1 ? 1 : 7, index == 1 ? GameUI.gameUi.parent.index : 0, null);
 			}
 			break;
 		case 267:
@@ -2253,10 +2253,10 @@ public class UiManage {
 			}
 			return;
 		}
-		if (ui.type == 139 && (ui.cl.type == 134 || ui.cl.type == 279 || ui.cl.type == 178)) {
-			Object[] o = (Object[]) ui.cl.object;
-			if (ui.cl.type == 178) {
-				int i = ui.cl.index;
+		if (ui.type == 139 && (ui.parent.type == 134 || ui.parent.type == 279 || ui.parent.type == 178)) {
+			Object[] o = (Object[]) ui.parent.object;
+			if (ui.parent.type == 178) {
+				int i = ui.parent.index;
 				Object[] grid = (Object[]) o[0];
 				setHotkey(((int[]) o[1])[i], ((int[]) grid[1])[i], ((String[]) grid[0])[i]);
 			} else {
@@ -2267,7 +2267,7 @@ public class UiManage {
 			}
 		} else if (ui.type == 260) {
 			game_Back_MenuState();
-			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(GameUI.gameUi.cl.index), GameUI.freewartitle, GameUI.freewartime,
+			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(GameUI.gameUi.parent.index), GameUI.freewartitle, GameUI.freewartime,
 					GameUI.freewargold, GameUI.freewarshare, GameUI.freewarpassword }, 254);
 		} else if (ui.type == 264) {
 			game_Back_MenuState();
@@ -2562,7 +2562,7 @@ public class UiManage {
 
 	/** 商城里用元宝付款 */
 	static boolean payYuanbao(Ui ui) {
-		return ui.cl.type == 73 && ((Integer) ((Object[]) ui.object)[0]).intValue() == 1;
+		return ui.parent.type == 73 && ((Integer) ((Object[]) ui.object)[0]).intValue() == 1;
 	}
 
 	/** 表单里物品的单价：商店卖出价为一半，商城的元宝价为十分之一 */
@@ -2573,7 +2573,7 @@ public class UiManage {
 
 	/** 商店的 NPC：NPC 对话里打开的商店为那个 NPC，随身商店为 0 */
 	static int npcId(Ui shop) {
-		return shop.type == 125 && shop.cl.type == 24 ? ((Npc) ((Object[]) shop.cl.object)[1]).id : 0;
+		return shop.type == 125 && shop.parent.type == 24 ? ((Npc) ((Object[]) shop.parent.object)[1]).id : 0;
 	}
 
 	/** 数量与价格表单的提交：金钱和包裹先在本地变化，离开商店时送出 */
@@ -2583,7 +2583,7 @@ public class UiManage {
 		String error = null;
 		if (ui.type == 98 ? t.item.tprice < 1 : n < 1) {
 			error = ui.type == 98 ? "请输入单价。" : "请输入数量。";
-		} else if (ui.type == 41 && ui.cl.type == 73) { // 商城由服务器结算
+		} else if (ui.type == 41 && ui.parent.type == 73) { // 商城由服务器结算
 			MyCanvas.request(new Object[] { new Byte((byte) 2), new Integer(t.item.id), new Byte((byte) n),
 					new Byte((byte) (payYuanbao(ui) ? 1 : 0)) }, 249);
 		} else if (ui.type == 41 && cost > UserInfo.gold) {
@@ -2593,7 +2593,7 @@ public class UiManage {
 				error = "包裹放不下。";
 			} else if (ui.type == 41) {
 				UserInfo.money = UserInfo.gold -= cost;
-				queueShop(0, npcId(ui.cl), t.item.id, n, 0);
+				queueShop(0, npcId(ui.parent), t.item.id, n, 0);
 			} else {
 				Item.takeOutPacket(pack, n, Item.banklist);
 				queueShop(5, 0, t.item.id, n, 0);
@@ -2604,7 +2604,7 @@ public class UiManage {
 			Item.takeOutPacket(pack, n, Item.packV);
 			if (ui.type == 93) {
 				UserInfo.money = UserInfo.gold += cost;
-				queueShop(1, npcId(ui.cl), t.item.id, n, 0);
+				queueShop(1, npcId(ui.parent), t.item.id, n, 0);
 			} else if (ui.type == 96) {
 				queueShop(4, 0, t.item.id, n, 0);
 			} else {
@@ -2649,10 +2649,10 @@ public class UiManage {
 	static void exchange(int state, int partner, String name, boolean mine, boolean theirs) {
 		Ui ui = GameUI.gameUi;
 		while (ui != null && ui.type != 243) {
-			ui = ui.cl;
+			ui = ui.parent;
 		}
 		if (state != 0) {
-			while (ui != null && GameUI.gameUi != ui.cl) {
+			while (ui != null && GameUI.gameUi != ui.parent) {
 				if (GameUI.gameUi.type == 243) {
 					GameUI.gameUi.object = null; // 服务器已关闭交易
 				}

@@ -2516,10 +2516,10 @@ public class UiPaint extends GameUI {
 		}else if(ui!=null&&ui.type==95){
 			ui.windowString[0]="仓库";
 		}else if(ui.windowString[0].equals("查看")&&
-				ui.cl != null&&ui.cl.object!=null){
+				ui.parent != null&&ui.parent.object!=null){
 			try{
-				Object[] tempstring=(Object[])((Object[])ui.cl.object)[0];
-				String str=((String[])tempstring[0])[ui.cl.index];
+				Object[] tempstring=(Object[])((Object[])ui.parent.object)[0];
+				String str=((String[])tempstring[0])[ui.parent.index];
 				if(str.charAt(0)>='0'&&str.charAt(0)<='9'||str.charAt(0)=='#'||str.charAt(0)=='*'){
 					int p1=str.indexOf(".");
 					if(p1 > -1){
@@ -2798,7 +2798,7 @@ public class UiPaint extends GameUI {
 				}else if(ui.pointState == 2){
 					ui.pointState=0;
 					if(!MyCanvas.drag){
-						if(ui.cl.type!=221){
+						if(ui.parent.type!=221){
 							MyCanvas.Game_Key=-5;
 						}
 					}else{
@@ -3441,7 +3441,7 @@ public class UiPaint extends GameUI {
 				if (ui.fullCanvas) {
 					break Exit1;
 				}
-				ui = ui.cl;
+				ui = ui.parent;
 			}
 		} while(false);
 		if(ui != null) {
@@ -3465,8 +3465,8 @@ public class UiPaint extends GameUI {
 	 * 按界面类型画界面
 	 */
 	static void draw_Ui(Graphics g, Ui ui) {
-		if (ui.cl != null && ui.cl.itemOperationUi == ui) { // 物品信息下方的操作
-			ShowMessage m = ui.cl.ItemInfoMessage;
+		if (ui.parent != null && ui.parent.itemOperationUi == ui) { // 物品信息下方的操作
+			ShowMessage m = ui.parent.ItemInfoMessage;
 			drawitemOperation(g, ui, m.x, m.y + m.h, m.w, 0);
 			return;
 		}
@@ -3698,8 +3698,8 @@ public class UiPaint extends GameUI {
 
 	/** 先画出下一层界面（整屏界面由 drawmenu 画过了） */
 	static void drawUnder(Graphics g, Ui ui) {
-		if (ui.cl != null && !ui.cl.fullCanvas) {
-			draw_Ui(g, ui.cl);
+		if (ui.parent != null && !ui.parent.fullCanvas) {
+			draw_Ui(g, ui.parent);
 		}
 	}
 
