@@ -217,10 +217,8 @@ public class ShowMessage {
 						s2 = s;
 					}
 				}
-				int bgColor = 0;
 				if (s2 > -1) {
-					bgColor = Integer.parseInt(str.substring(s2 + 3, str.indexOf(">", s2 + 3)), 16);
-					return bgColor;
+					return Integer.parseInt(str.substring(s2 + 3, str.indexOf(">", s2 + 3)), 16);
 				}
 			} else {
 				if (m == 0 && this.deleteColor > -1) {
