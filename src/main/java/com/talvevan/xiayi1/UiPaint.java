@@ -904,8 +904,6 @@ public class UiPaint extends GameUI {
 			int titleX2 = (w-titleW2)/2;
 			
 			int maxShow = (h-(messageH+5))/(titleH2+5);
-			if(maxShow>=horse.hp.length){
-			}
 			ui.index = GameFunction.endIndex(ui.index, horse.hp.length);
 			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.hp.length,maxShow);
 			String hp[] = {"一", "二", "三"};
@@ -3436,14 +3434,9 @@ public class UiPaint extends GameUI {
 	
 	static void drawmenu(Graphics gc) {
 		Ui ui = gameUi;
-		Exit1:do {
-			while (ui != null) {
-				if (ui.fullCanvas) {
-					break Exit1;
-				}
-				ui = ui.parent;
-			}
-		} while(false);
+		while (ui != null && !ui.fullCanvas) {
+			ui = ui.parent;
+		}
 		if(ui != null) {
 			draw_Ui(gc, ui);
 			if (MyCanvas.m_GameStates == 4) {
