@@ -179,7 +179,7 @@ public class UiManage {
 			break;
 		case 12:
 			ui.object = menu(new String[] { "退出游戏", "返回登录" },
-					new boolean[] { false, MyCanvas.m_GameStates != 4 });
+					new boolean[] { false, MyCanvas.m_GameStates != MyCanvas.GAME_SECEN });
 			break;
 		case 187: // 服务器列表
 			String[] servers = new String[MyCanvas.serverList.size()];

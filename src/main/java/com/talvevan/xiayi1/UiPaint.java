@@ -3439,7 +3439,7 @@ public class UiPaint extends GameUI {
 		}
 		if(ui != null) {
 			draw_Ui(gc, ui);
-			if (MyCanvas.m_GameStates == 4) {
+			if (MyCanvas.m_GameStates == MyCanvas.GAME_SECEN) {
 				if(ui.type != 0 )
 					Tribe.myCanvas.paintMap(gc,  ui, MyCanvas.secenMap, false);
 				// red border blinks while on fire
