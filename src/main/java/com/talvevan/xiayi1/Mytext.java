@@ -35,7 +35,7 @@ public class Mytext extends Form implements CommandListener {
 	static TextField text1 = null;
 	static TextField text2 = null;
 
-	static void mytext(int type, Mytext ii) {
+	static void mytext(int tag, Mytext form) {
 		int constraints = TextField.ANY;
 		int maxSize = 50;
 		String string = "";
@@ -59,12 +59,12 @@ public class Mytext extends Form implements CommandListener {
 			switch (GameUI.gameUi.type) {
 
 			case 18:
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					constraints = TextField.NUMERIC;// 数字
 					maxSize = 2;
 					string = "";
 					title = "输入等级";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					constraints = TextField.ANY;
 					maxSize = 50;
 					string = "";
@@ -73,7 +73,7 @@ public class Mytext extends Form implements CommandListener {
 
 				break;
 			case 35:// 邮件收支
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					title = "付款收货";
 					maxSize = 8;
 					if (GameUI.getPostMoney != "") {
@@ -109,12 +109,12 @@ public class Mytext extends Form implements CommandListener {
 				title = "输入价格";
 				break;
 			case 103:
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					constraints = TextField.NUMERIC;// 数字
 					maxSize = 8;
 					string = "";
 					title = "输入起拍价(总价)";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					constraints = TextField.NUMERIC;// 数字
 					maxSize = 8;
 					string = "";
@@ -152,7 +152,7 @@ public class Mytext extends Form implements CommandListener {
 				break;
 			case 237:
 				constraints = TextField.ANY;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					title = "邮件内容";
 					maxSize = 50;
 					if (GameUI.postWords != "") {
@@ -178,12 +178,12 @@ public class Mytext extends Form implements CommandListener {
 				title = "激活码";
 				break;
 			case 152:// 添加帖子
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					constraints = TextField.ANY;
 					maxSize = 16;
 					string = GameUI.BBSTitle;
 					title = "标题";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					constraints = TextField.ANY;
 					maxSize = 50;
 					string = GameUI.BBSString;
@@ -193,19 +193,19 @@ public class Mytext extends Form implements CommandListener {
 			case 260: // 约战
 				constraints = TextField.ANY;
 				maxSize = 10;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.freewartitle;
 					title = "约战标题";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.freewartime;
 					title = "约战时间";
-				} else if (type == s_index[2]) {
+				} else if (tag == s_index[2]) {
 					string = GameUI.freewargold;
 					title = "金额";
-				} else if (type == s_index[3]) {
+				} else if (tag == s_index[3]) {
 					string = GameUI.freewarshare;
 					title = "分红比例";
-				} else if (type == s_index[4]) {
+				} else if (tag == s_index[4]) {
 					string = GameUI.freewarpassword;
 					title = "口令";
 				} else {
@@ -217,10 +217,10 @@ public class Mytext extends Form implements CommandListener {
 			case 264:
 				constraints = TextField.ANY;
 				maxSize = 50;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.freewarshare;
 					title = "分红比例";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.freewarpassword;
 					title = "口令";
 				}
@@ -233,12 +233,12 @@ public class Mytext extends Form implements CommandListener {
 				break;
 			case 131:
 			case 132:
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					constraints = TextField.NUMERIC;// 数字
 					maxSize = 6;
 					string = "";
 					title = "输入数字";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					constraints = TextField.NUMERIC;// 数字
 					maxSize = 2;
 					string = "";
@@ -261,10 +261,10 @@ public class Mytext extends Form implements CommandListener {
 			case 197:// 充值卡
 				constraints = TextField.ANY;
 				maxSize = 50;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.SerialNumber;
 					title = "序列号/卡号";
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.CardPassword;
 					title = "充值卡密码";
 				}
@@ -272,7 +272,7 @@ public class Mytext extends Form implements CommandListener {
 
 			case 246:
 				maxSize = 16;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.orSecret;
 					title = "输入旧密码";
 					constraints = TextField.ANY;
@@ -280,15 +280,15 @@ public class Mytext extends Form implements CommandListener {
 				break;
 			case 208:// 修改密码
 				maxSize = 16;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.orSecret;
 					title = "输入旧密码";
 					constraints = TextField.ANY;
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.newSecret1;
 					title = "输入新密码";
 					constraints = TextField.ANY;
-				} else if (type == s_index[2]) {
+				} else if (tag == s_index[2]) {
 					string = GameUI.newSecret2;
 					title = "输入新密码";
 					constraints = TextField.ANY;
@@ -297,11 +297,11 @@ public class Mytext extends Form implements CommandListener {
 
 			case 245:// 修改密码
 				maxSize = 16;
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.newSecret1;
 					title = "输入新密码";
 					constraints = TextField.ANY;
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.newSecret2;
 					title = "输入新密码";
 					constraints = TextField.ANY;
@@ -326,7 +326,7 @@ public class Mytext extends Form implements CommandListener {
 				title = "帮会信息";
 				break;
 			case 236:
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					title = "赠送金钱";
 					maxSize = 8;
 					if (GameUI.sendPostMoney != "") {
@@ -339,11 +339,11 @@ public class Mytext extends Form implements CommandListener {
 				break;
 			case 191:
 			case 192:
-				if (type == s_index[0]) {
+				if (tag == s_index[0]) {
 					string = GameUI.loginName;
 					title = "游戏账号";
 					maxSize = 16;
-				} else if (type == s_index[1]) {
+				} else if (tag == s_index[1]) {
 					string = GameUI.password;
 					title = "游戏密码";
 					maxSize = 16;
@@ -355,19 +355,19 @@ public class Mytext extends Form implements CommandListener {
 				constraints = TextField.ANY;
 				if (GameUI.gameUi.type == 191) {
 					if (GameUI.inputK.size() == 3) {
-						if (type == s_index[2]) {
+						if (tag == s_index[2]) {
 							string = GameUI.PhoneNumber;
 							title = "手机号码";
 							maxSize = 11;
 							constraints = TextField.NUMERIC;
 						}
 					} else if (GameUI.inputK.size() == 4) {
-						if (type == s_index[2]) {
+						if (tag == s_index[2]) {
 							string = GameUI.nickname;
 							title = "昵称";
 							maxSize = 5;
 							constraints = TextField.ANY;
-						} else if (type == s_index[3]) {
+						} else if (tag == s_index[3]) {
 							string = GameUI.PhoneNumber;
 							title = "手机号码";
 							maxSize = 11;
@@ -380,80 +380,80 @@ public class Mytext extends Form implements CommandListener {
 
 			}
 		}
-		ii.setTitle(title);
-		ii.deleteAll();
+		form.setTitle(title);
+		form.deleteAll();
 		if (constraints == TextField.NUMERIC) {
-			ii.text = text2;
+			form.text = text2;
 		} else {
-			ii.text = text1;
+			form.text = text1;
 		}
-		ii.append(ii.text);
-		ii.text.setMaxSize(maxSize);
-		ii.text.setString(string);
+		form.append(form.text);
+		form.text.setMaxSize(maxSize);
+		form.text.setString(string);
 
-		index = type;
+		index = tag;
 
 		if (MyCanvas.initGameErrorMessage) {
 			okcmd = new Command("确定", Command.OK, 1);
-			ii.addCommand(okcmd);
+			form.addCommand(okcmd);
 			if (MyCanvas.yzInput && GameUI.Imageyz != null) {
-				ii.append(GameUI.Imageyz);
+				form.append(GameUI.Imageyz);
 			}
 		} else {
 			if (GameUI.gameUi.type == 163) {
 				facecmd = new Command("表情", Command.SCREEN, 1);
 				bagcmd = new Command("包裹", Command.SCREEN, 1);
 				earthcmd = new Command("全球频道", Command.SCREEN, 1);
-				ii.addCommand(facecmd);
-				ii.addCommand(bagcmd);
-				ii.addCommand(earthcmd);
+				form.addCommand(facecmd);
+				form.addCommand(bagcmd);
+				form.addCommand(earthcmd);
 				if (GameUI.chatFriend != null) {
 					rolecmd = new Command(GameUI.chatFriend.username, Command.SCREEN,
 							1);
-					ii.addCommand(rolecmd);
+					form.addCommand(rolecmd);
 				}
 				if (MyCanvas.setSystem[6]) {
 					areacmd = new Command("区域频道", Command.SCREEN, 1);
-					ii.addCommand(areacmd);
+					form.addCommand(areacmd);
 				}
 				if (MyCanvas.setSystem[7]) {
 					worldcmd = new Command("世界频道", Command.SCREEN, 1);
-					ii.addCommand(worldcmd);
+					form.addCommand(worldcmd);
 				}
 				if (MyCanvas.guildGrade != 0) {
 					if (MyCanvas.setSystem[8]) {
 						bhcmd = new Command("帮会频道", Command.SCREEN, 1);
-						ii.addCommand(bhcmd);
+						form.addCommand(bhcmd);
 					}
 				}
 				if (UserInfo.mysefus.inTeam) {
 					teamcmd = new Command("小队频道", Command.SCREEN, 1);
-					ii.addCommand(teamcmd);
+					form.addCommand(teamcmd);
 				}
 				if (MyCanvas.setSystem[9]) {
 					teacmd = new Command("阵营频道", Command.SCREEN, 1);
-					ii.addCommand(teacmd);
+					form.addCommand(teacmd);
 				}
 
 			} else if (GameUI.gameUi.type == 70) {
 				facecmd = new Command("表情", Command.SCREEN, 1);
 				bagcmd = new Command("包裹", Command.SCREEN, 1);
-				ii.addCommand(facecmd);
-				ii.addCommand(bagcmd);
-			} else if (GameUI.gameUi.type == 152 && type == s_index[1]) {
+				form.addCommand(facecmd);
+				form.addCommand(bagcmd);
+			} else if (GameUI.gameUi.type == 152 && tag == s_index[1]) {
 				facecmd = new Command("表情", Command.SCREEN, 1);
-				ii.addCommand(facecmd);
+				form.addCommand(facecmd);
 			}
 			if (GameUI.gameUi.type != 163) {
 				okcmd = new Command("确定", Command.OK, 1);
-				ii.addCommand(okcmd);
+				form.addCommand(okcmd);
 			}
 
 		}
 		backcmd = new Command("返回", Command.CANCEL, 1);
-		ii.addCommand(backcmd);
-		ii.setCommandListener(ii);
-		((Tribe) Tribe.getInstance()).setCurrent(ii);
+		form.addCommand(backcmd);
+		form.setCommandListener(form);
+		((Tribe) Tribe.getInstance()).setCurrent(form);
 
 	}
 
