@@ -889,9 +889,6 @@ public class UiPaint extends GameUI {
 		String jieshu  =  "阶数："+horse.advance;
 		String dengji  =  "等级："+horse.level;
 		String mingzi  =  "名字："+horse.horseName;
-		GameFunction.m_Font.stringWidth(mingzi);
-		GameFunction.m_Font.stringWidth(jieshu);
-		GameFunction.m_Font.stringWidth(dengji);
 		int wh = messageH/3-GameFunction.fontHeight;
 		
 		GameFunction.drawString(g, jieshu, startX+messageW/2 + 10,startY+GameFunction.fontHeight+wh/2*3, 0, 0xFFFF00);
@@ -1079,7 +1076,6 @@ public class UiPaint extends GameUI {
 			String namStr = "名字: "+Horse.horse.tempname;
 			String lvStr = "等级: "+Horse.horse.level;
 			int namlen = GameFunction.m_Font.stringWidth(namStr);
-			GameFunction.m_Font.stringWidth(lvStr);
 			int namX = cx+(w/2-namlen)/2;
 			int namY = cy+(h1/2-GameFunction.fontHeight)/2;
 			if (Horse.horse.isreflash) {
