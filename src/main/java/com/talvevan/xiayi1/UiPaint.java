@@ -342,9 +342,6 @@ public class UiPaint extends GameUI {
 		}
 		int chatHeight = MyCanvas.FONT_HEIGHT*2;
 		GameFunction.ChatSingleMessage.resize(10, word_H + 9 + 7, SW - 23, chatHeight,chatFont);
-		int x1 = GameFunction.ChatSingleMessage.x;
-		int y1 = GameFunction.ChatSingleMessage.y;
-		int w1 = GameFunction.ChatSingleMessage.w;
 		int h1= GameFunction.ChatSingleMessage.h;
 		drawSelectK(g, skImage[colorType*2],
 				x + 4, word_H + 9-1,
