@@ -1100,7 +1100,7 @@ public class ShowMessage {
 						}
 						if (w <= w1) {
 							// 跳到'>'处，不计入标签本身的宽度
-							s += e - s;
+							s = e;
 							continue;
 						} else {
 							break;
