@@ -342,9 +342,6 @@ public class UiPaint extends GameUI {
 		}
 		int chatHeight = MyCanvas.FONT_HEIGHT*2;
 		GameFunction.ChatSingleMessage.resize(10, word_H + 9 + 7, SW - 23, chatHeight,chatFont);
-		int x1 = GameFunction.ChatSingleMessage.x;
-		int y1 = GameFunction.ChatSingleMessage.y;
-		int w1 = GameFunction.ChatSingleMessage.w;
 		int h1= GameFunction.ChatSingleMessage.h;
 		drawSelectK(g, skImage[colorType*2],
 				x + 4, word_H + 9-1,
@@ -889,9 +886,6 @@ public class UiPaint extends GameUI {
 		String jieshu  =  "阶数："+horse.advance;
 		String dengji  =  "等级："+horse.level;
 		String mingzi  =  "名字："+horse.horseName;
-		GameFunction.m_Font.stringWidth(mingzi);
-		GameFunction.m_Font.stringWidth(jieshu);
-		GameFunction.m_Font.stringWidth(dengji);
 		int wh = messageH/3-GameFunction.fontHeight;
 		
 		GameFunction.drawString(g, jieshu, startX+messageW/2 + 10,startY+GameFunction.fontHeight+wh/2*3, 0, 0xFFFF00);
@@ -904,8 +898,6 @@ public class UiPaint extends GameUI {
 			int titleX2 = (w-titleW2)/2;
 			
 			int maxShow = (h-(messageH+5))/(titleH2+5);
-			if(maxShow>=horse.hp.length){
-			}
 			ui.index = GameFunction.endIndex(ui.index, horse.hp.length);
 			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.hp.length,maxShow);
 			String hp[] = {"一", "二", "三"};
@@ -1081,7 +1073,6 @@ public class UiPaint extends GameUI {
 			String namStr = "名字: "+Horse.horse.tempname;
 			String lvStr = "等级: "+Horse.horse.level;
 			int namlen = GameFunction.m_Font.stringWidth(namStr);
-			GameFunction.m_Font.stringWidth(lvStr);
 			int namX = cx+(w/2-namlen)/2;
 			int namY = cy+(h1/2-GameFunction.fontHeight)/2;
 			if (Horse.horse.isreflash) {
@@ -2516,10 +2507,10 @@ public class UiPaint extends GameUI {
 		}else if(ui!=null&&ui.type==95){
 			ui.windowString[0]="仓库";
 		}else if(ui.windowString[0].equals("查看")&&
-				ui.cl != null&&ui.cl.object!=null){
+				ui.parent != null&&ui.parent.object!=null){
 			try{
-				Object[] tempstring=(Object[])((Object[])ui.cl.object)[0];
-				String str=((String[])tempstring[0])[ui.cl.index];
+				Object[] tempstring=(Object[])((Object[])ui.parent.object)[0];
+				String str=((String[])tempstring[0])[ui.parent.index];
 				if(str.charAt(0)>='0'&&str.charAt(0)<='9'||str.charAt(0)=='#'||str.charAt(0)=='*'){
 					int p1=str.indexOf(".");
 					if(p1 > -1){
@@ -2798,7 +2789,7 @@ public class UiPaint extends GameUI {
 				}else if(ui.pointState == 2){
 					ui.pointState=0;
 					if(!MyCanvas.drag){
-						if(ui.cl.type!=221){
+						if(ui.parent.type!=221){
 							MyCanvas.Game_Key=-5;
 						}
 					}else{
@@ -2839,10 +2830,10 @@ public class UiPaint extends GameUI {
 		if (ui.object == null) {
 			return;
 		}
-		Object[] obj = (Object[])(Object[]) ui.object;
-		Object[] data = (Object[])(Object[])obj[0];
-		String[] items = (String[]) (String[]) data[0];
-		boolean[] canSelect = (boolean[])(boolean[])data[1];
+		Object[] obj = (Object[]) ui.object;
+		Object[] data = (Object[])obj[0];
+		String[] items = (String[]) data[0];
+		boolean[] off = (boolean[])data[1];
 		int sum = items.length;
 		ui.index = GameFunction.testIndex(ui.index, sum);
 		switch(ui.type)
@@ -2940,7 +2931,7 @@ public class UiPaint extends GameUI {
 					is = true;
 					drawSelectK(gc, skImage[(colorType<<1)+1], clipx+4, y + 7+(i-results[0])*(GameFunction.word_H-1), w, GameFunction.word_H, 1, 1);
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, false, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, false, !off[i], is);	
 			}
 			// a tap outside the menu acts as the back key
 			if (!GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x, y, w+3+8, (GameFunction.word_H-1)*row+14)) {
@@ -2999,7 +2990,7 @@ public class UiPaint extends GameUI {
 					is = true;
 					drawSelectK(gc, skImage[(colorType<<1)+1], x+4+i/row1*w1/2, y + 7 +(i%row1)*(GameFunction.word_H-1), w1/2, GameFunction.word_H, 1, 1);
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w1/2, GameFunction.fontHeight, false, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w1/2, GameFunction.fontHeight, false, !off[i], is);	
 			}
 			if (!GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, x, y, w1, row1*(GameFunction.word_H-1))) {
 				if (ui.pointState == 2) {
@@ -3073,7 +3064,7 @@ public class UiPaint extends GameUI {
 					else
 						isTooMax = false;
 				}
-				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen2, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+				GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen2, GameFunction.fontHeight, isTooMax, !off[i], is);	
 			}
 			ui.tindex = GameFunction.testIndex(ui.tindex, sum);
 			break;
@@ -3099,7 +3090,7 @@ public class UiPaint extends GameUI {
 					if (i == ui.index) {
 						is = true;
 					}
-					GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen, GameFunction.word_H, false, !canSelect[i], is);	
+					GameFunction.Draw_Menu_name(gc, items[i], sx, sy, maxLen, GameFunction.word_H, false, !off[i], is);	
 				}
 				break;
 			}
@@ -3252,17 +3243,17 @@ public class UiPaint extends GameUI {
 				if(ui.type == 24)
 				{
 					npc = (Npc) obj[1];
-					state = (int[])(int[]) data[3];
+					state = (int[]) data[3];
 				}
 				else if(ui.type == 2||ui.type == 147)
-					state = (int[])(int[]) data[3];
+					state = (int[]) data[3];
 				else if(ui.type == 5)
 				{
-					state = (int[])(int[]) data[2];
-					data1 = (int[][]) (int[][]) obj[1];
+					state = (int[]) data[2];
+					data1 = (int[][]) obj[1];
 				}
 				else if(ui.type == 257 || ui.type == 311)
-					color = (int[])(int[])data[2];
+					color = (int[])data[2];
 			
 				final int[] results3 = GameFunction.menuStartEndIndex(ui.tindex, sum, row);
 				if(MyCanvas.SQ == 1)
@@ -3339,9 +3330,9 @@ public class UiPaint extends GameUI {
 						is = true;
 					}
 					if(ui.type == 257|| ui.type == 311)
-						GameFunction.Draw_color_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is, color[i]);	
+						GameFunction.Draw_color_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is, color[i]);	
 					else
-						GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+						GameFunction.Draw_Menu_name(gc, items[i], sx, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is);	
 					if(ui.type == 2 )
 					{
 						if (i > 0) 
@@ -3399,7 +3390,7 @@ public class UiPaint extends GameUI {
 							else if(state[i]==3)
 								gc.drawImage(leaderImage, 5+GameFunction.m_Font.stringWidth(items[i])+ sx, GameFunction.fontHeight+sy-11, 0);
 						}
-						GameFunction.Draw_Menu_name(gc, tmStr, sx+w-tmStrlen, sy, w, GameFunction.fontHeight, isTooMax, !canSelect[i], is);	
+						GameFunction.Draw_Menu_name(gc, tmStr, sx+w-tmStrlen, sy, w, GameFunction.fontHeight, isTooMax, !off[i], is);	
 					}
 					else if((ui.type >=25&&ui.type<=27)||(ui.type >=28&&ui.type<=29))
 					{
@@ -3436,17 +3427,12 @@ public class UiPaint extends GameUI {
 	
 	static void drawmenu(Graphics gc) {
 		Ui ui = gameUi;
-		Exit1:do {
-			while (ui != null) {
-				if (ui.fullCanvas) {
-					break Exit1;
-				}
-				ui = ui.cl;
-			}
-		} while(false);
+		while (ui != null && !ui.fullCanvas) {
+			ui = ui.parent;
+		}
 		if(ui != null) {
 			draw_Ui(gc, ui);
-			if (MyCanvas.m_GameStates == 4) {
+			if (MyCanvas.m_GameStates == MyCanvas.GAME_SECEN) {
 				if(ui.type != 0 )
 					Tribe.myCanvas.paintMap(gc,  ui, MyCanvas.secenMap, false);
 				// red border blinks while on fire
@@ -3465,8 +3451,8 @@ public class UiPaint extends GameUI {
 	 * 按界面类型画界面
 	 */
 	static void draw_Ui(Graphics g, Ui ui) {
-		if (ui.cl != null && ui.cl.itemOperationUi == ui) { // 物品信息下方的操作
-			ShowMessage m = ui.cl.ItemInfoMessage;
+		if (ui.parent != null && ui.parent.itemOperationUi == ui) { // 物品信息下方的操作
+			ShowMessage m = ui.parent.ItemInfoMessage;
 			drawitemOperation(g, ui, m.x, m.y + m.h, m.w, 0);
 			return;
 		}
@@ -3698,8 +3684,8 @@ public class UiPaint extends GameUI {
 
 	/** 先画出下一层界面（整屏界面由 drawmenu 画过了） */
 	static void drawUnder(Graphics g, Ui ui) {
-		if (ui.cl != null && !ui.cl.fullCanvas) {
-			draw_Ui(g, ui.cl);
+		if (ui.parent != null && !ui.parent.fullCanvas) {
+			draw_Ui(g, ui.parent);
 		}
 	}
 
