@@ -9,7 +9,7 @@ public class FindPath {
     static byte[] map;
     static byte mapW;
     static byte mapH;
-    static byte[][] neighborOffsets = new byte[][]{{(byte) 0, (byte) -1}, {(byte) 1, (byte) 0}, {(byte) -1, (byte) 0}, {(byte) 0, (byte) 1}, {(byte) 1, (byte) -1}, {(byte) -1, (byte) 1}, {(byte) -1, (byte) -1}, {(byte) 1, (byte) 1}};
+    static byte[][] neighborOffsets = new byte[][]{{0, -1}, {1, 0}, {-1, 0}, {0, 1}, {1, -1}, {-1, 1}, {-1, -1}, {1, 1}};
 
     // -2 marks a blocked cell, -1 an unvisited one; other values are path distances
     static void init(GameMap gmaps) {
@@ -21,23 +21,23 @@ public class FindPath {
         map = new byte[maxID];
         while (i < gmaps.LayerOne.length) {
             short dtmap = gmaps.LayerOne[i];
-            if (dtmap == (short) 0) {
+            if (dtmap == 0) {
                 map[i] = -2;
             } else {
                 int tvalue;
                 byte flag;
-                if (dtmap < (short) 0) {
+                if (dtmap < 0) {
                     tvalue = (-gmaps.LayerOne[i]) - 1;
-                    flag = (byte) 4;
+                    flag = 4;
                 } else {
                     tvalue = dtmap - 1;
-                    flag = (byte) 0;
+                    flag = 0;
                 }
                 byte s1 = GameMap.collideIJ[tvalue << 1];
                 byte s2 = GameMap.collideIJ[(tvalue << 1) + 1];
-                if (!(s1 == (byte) 0 || s2 == (byte) 0)) {
-                    if (s1 > (byte) 1 || s2 > (byte) 1) {
-                        if (flag == (byte) 4) {
+                if (!(s1 == 0 || s2 == 0)) {
+                    if (s1 > 1 || s2 > 1) {
+                        if (flag == 4) {
                             tvalue = s1;
                             s1 = s2;
                             s2 = (byte) tvalue;
@@ -45,11 +45,11 @@ public class FindPath {
                         for (int y = 0; y < s1; y++) {
                             for (int x = 0; x < s2; x++) {
                                 if (gmaps.test(i, y, x)) {
-                                    map[(short) (i - gmaps.Ios_width * y - x)] = -2;
+                                    map[i - gmaps.Ios_width * y - x] = -2;
                                 }
                             }
                         }
-                    } else if (s1 == (byte) 1 && s2 == (byte) 1) {
+                    } else if (s1 == 1 && s2 == 1) {
                         map[i] = -2;
                     }
                 }
@@ -66,9 +66,9 @@ public class FindPath {
             }
             byte s1 = GameMap.collideIJ[dflag << 1];
             byte s2 = GameMap.collideIJ[(dflag << 1) + 1];
-            if (!(s1 == (byte) 0 || s2 == (byte) 0)) {
-                if (s1 > (byte) 1 || s2 > (byte) 1) {
-                    if (dir == (byte) 4) {
+            if (!(s1 == 0 || s2 == 0)) {
+                if (s1 > 1 || s2 > 1) {
+                    if (dir == 4) {
                         dflag = s1;
                         s1 = s2;
                         s2 = (byte) dflag;
@@ -76,11 +76,11 @@ public class FindPath {
                     for (int y = 0; y < s1; y++) {
                         for (int x = 0; x < s2; x++) {
                             if (gmaps.test(dt, y, x)) {
-                                map[(short) (dt - gmaps.Ios_width * y - x)] = -2;
+                                map[dt - gmaps.Ios_width * y - x] = -2;
                             }
                         }
                     }
-                } else if (s1 == (byte) 1 && s2 == (byte) 1) {
+                } else if (s1 == 1 && s2 == 1) {
                     map[dt] = -2;
                 }
             }
@@ -97,9 +97,9 @@ public class FindPath {
         }
     }
 
-    static synchronized void getPath(int size, int j, int targetX, int targetY, Vector path) {
-        if (test(targetX, targetY) && test(size, j)) {
-            computePath((size * mapW) + j, (targetX * mapW) + targetY, path);
+    static synchronized void getPath(int i, int j, int targetI, int targetJ, Vector path) {
+        if (test(targetI, targetJ) && test(i, j)) {
+            computePath((i * mapW) + j, (targetI * mapW) + targetJ, path);
         }
     }
 
@@ -115,15 +115,15 @@ public class FindPath {
         Vector tempID = new Vector();
         int pa = 0;
         initMap();
-        lastID = (short) -1;
+        lastID = -1;
         if (startID != endID) {
             if (map[startID] == -2) {
-                startID = getCurrenB(startID);
+                startID = walkableNeighbor(startID);
             }
             tempID.addElement(new Integer(startID));
             tempDis.addElement(new Integer(0));
             int ndis = 0;
-            map[startID] = (byte) 0;
+            map[startID] = 0;
             while (!tempID.isEmpty()) {
                 if (++pa >= 25 * 256) {
                     MyCanvas.messageVectorADD(-1, 1, "fp1 error while break;neighbor.size=" + tempID.size(), -1);
@@ -141,30 +141,30 @@ public class FindPath {
         }
         tempDis.removeAllElements();
         tempID.removeAllElements();
-        if (lastID > (short) -1) {
+        if (lastID > -1) {
             getStep(startID, lastID, path);
         } else {
             getStep(startID, endID, path);
         }
     }
 
-    static boolean test(GameMap gmap, int size, int j) {
-        int npix = gmap.getI(size, j);
-        int mapJ = gmap.getJ(size, j);
-        if (npix <= 0 || npix >= mapH - 1 || mapJ <= 0 || mapJ >= mapW - 1) {
+    static boolean test(GameMap gmap, int x, int y) {
+        int mapI = gmap.getI(x, y);
+        int mapJ = gmap.getJ(x, y);
+        if (mapI <= 0 || mapI >= mapH - 1 || mapJ <= 0 || mapJ >= mapW - 1) {
             return false;
         }
-        if (map[(npix * mapW) + mapJ] != -2) {
+        if (map[(mapI * mapW) + mapJ] != -2) {
             return true;
         }
         return false;
     }
 
-    static boolean test(int size, int j) {
-        if (size <= 0 || size >= mapH - 1 || j <= 0 || j >= mapW - 1) {
+    static boolean test(int i, int j) {
+        if (i <= 0 || i >= mapH - 1 || j <= 0 || j >= mapW - 1) {
             return false;
         }
-        if (map[(size * mapW) + j] != -2) {
+        if (map[(i * mapW) + j] != -2) {
             return true;
         }
         return false;
@@ -199,9 +199,9 @@ public class FindPath {
                 break;
             }
             for (int k = 0; k < neighborOffsets.length; k++) {
-                int npix = pndi / mapW;
+                int mapI = pndi / mapW;
                 int mapJ = pndi % mapW;
-                int natid = ((npix + neighborOffsets[k][0]) * mapW) + (mapJ + neighborOffsets[k][1]);
+                int natid = ((mapI + neighborOffsets[k][0]) * mapW) + (mapJ + neighborOffsets[k][1]);
                 if (natid >= 0 && natid < maxID) {
                     int mapi = map[natid];
                     if (map[natid] > -1 || map[natid] < -2) {
@@ -227,11 +227,11 @@ public class FindPath {
         }
     }
 
-    static int getCurrenB(int id) {
+    static int walkableNeighbor(int id) {
         int IDI = id / mapW;
         int IDJ = id % mapW;
         int nid;
-        byte k = (byte) 0;
+        byte k = 0;
         while (k < neighborOffsets.length) {
             nid = ((neighborOffsets[k][0] + IDI) * mapW) + (neighborOffsets[k][1] + IDJ);
             if (!test(neighborOffsets[k][0] + IDI, neighborOffsets[k][1] + IDJ)) {
@@ -263,14 +263,14 @@ public class FindPath {
         int IDI = ntid / mapW;
         int IDJ = ntid % mapW;
         ndis = ndis + 1;
-        for (byte k = (byte) 0; k < neighborOffsets.length; k++) {
+        for (byte k = 0; k < neighborOffsets.length; k++) {
             if (neighborOffsets[k][0] + IDI >= 0 && neighborOffsets[k][0] + IDI < mapH && neighborOffsets[k][1] + IDJ >= 0 && neighborOffsets[k][1] + IDJ < mapW) {
                 int natid = ((neighborOffsets[k][0] + IDI) * mapW) + (neighborOffsets[k][1] + IDJ);
                 if (test(natid) && map[natid] == -1) {
                     tempID.addElement(new Integer(natid));
                     tempDis.addElement(new Integer(ndis));
                     map[natid] = (byte) ndis;
-                    if (ndis == 256 - 3 && finalID > (short) -1 && (lastID < (short) 0 || GameFunction.abs(finalID - natid) < GameFunction.abs(finalID - lastID))) {
+                    if (ndis == 256 - 3 && finalID > -1 && (lastID < 0 || GameFunction.abs(finalID - natid) < GameFunction.abs(finalID - lastID))) {
                         lastID = (short) natid;
                     }
                 }

@@ -873,7 +873,7 @@ public class GameMap {
 				int index = MyCanvas.secenMap.getPosition(lastId);
 				//位置不可行走变为可行走
 				if(!FindPath.test(index))
-					index = FindPath.getCurrenB(index);
+					index = FindPath.walkableNeighbor(index);
 				UserManage.setPath(MyCanvas.myself.mysefus, index,
 						MyCanvas.myself.mysefus.aimD, MyCanvas.secenMap);
 				UserManage.nextX = MyCanvas.myself.mysefus.x;

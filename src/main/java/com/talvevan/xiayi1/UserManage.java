@@ -1665,7 +1665,7 @@ public class UserManage {
 					short npcN = map.computeIntN(us.targetUs.x, us.targetUs.y);
 					int npcAroundN = FindPath.getAroudP(npcN, us.nt % 8);
 					if (npcAroundN < 0) {
-						npcAroundN = FindPath.getCurrenB(npcN);
+						npcAroundN = FindPath.walkableNeighbor(npcN);
 					}
 
 					if (GameFunction.abs(us.x - us.targetUs.x) > GameMap.Ios_cell_w ||
