@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 public class Npc implements CommProcess {
     static final String[] guildS = new String[]{"退出帮会", "解散帮会", "升级帮会", "捐献2千", "捐献1万"};
     static final String[] connectionS = new String[]{"拜师", "申请结婚", "申请离婚", "举办婚宴", "彩礼任务", "爱神任务", "证婚任务"};
-    static final String[] jysmm = new String[]{"英雄榜", "恶人榜"};
-    static final String[] ms = new String[]{"南少林", "襄阳卫", "清风寨", "慕容府", "污衣帮", "六扇门", "逍遥宫", "神机营"};
+    static final String[] rankNames = new String[]{"英雄榜", "恶人榜"};
+    static final String[] schools = new String[]{"南少林", "襄阳卫", "清风寨", "慕容府", "污衣帮", "六扇门", "逍遥宫", "神机营"};
     static final String[] Composes = new String[]{"材料合成", "装备打孔", "装备镶嵌", "宝石分离", "装备强化", "宝石合成", "装备升级", "装备精炼", "装备拆解", "普通修理", "特殊修理", "全身修理", "兽魂炼化", "装备清洗"};
     public static Vector afficheMessage = new Vector();
     public static Cache npcCache = new Cache(16);
@@ -45,7 +45,7 @@ public class Npc implements CommProcess {
         this.us.or_j = this.x;
     }
 
-    public void paintImage() {
+    public void initMenu() {
         if (!this.init) {
             this.init = true;
             if (this.menuList == null) {
@@ -189,7 +189,7 @@ public class Npc implements CommProcess {
             }
 
             if (this.type < 0) {
-                MyCanvas.httpConnector.queueRequest((CommProcess)this, 41);
+                MyCanvas.httpConnector.queueRequest(this, 41);
             }
 
         }
@@ -197,7 +197,7 @@ public class Npc implements CommProcess {
 
     public void getData() {
         if (!this.init) {
-            this.paintImage();
+            this.initMenu();
         } else {
             byte abst = (byte)Math.abs(this.type);
             if (abst != 10) {
@@ -226,7 +226,7 @@ public class Npc implements CommProcess {
                         }
 
                         serverCache.add(new Short(this.id), this.serverList);
-                        MyCanvas.httpConnector.queueRequest((CommProcess)this, abst);
+                        MyCanvas.httpConnector.queueRequest(this, abst);
                     }
 
                 }
@@ -249,7 +249,7 @@ public class Npc implements CommProcess {
             int is = -1;
 
             for(int i = 0; i < size; ++i) {
-                Object[] temp = (Object[])((Object[])this.menuList.elementAt(i));
+                Object[] temp = (Object[])this.menuList.elementAt(i);
                 if (((Byte)temp[0]).byteValue() == 0) {
                     Task task = (Task)temp[1];
                     if (task.status == 2) {
@@ -284,23 +284,23 @@ public class Npc implements CommProcess {
     }
 
     public boolean enterAutoNpcMenu(int index) {
-        MyCanvas.request((Object)null, 0);
+        MyCanvas.request(null, 0);
         if (MyCanvas.autoMenuList.size() <= 0) {
             return false;
         } else {
             MyCanvas.isenter = true;
-            int mtype = ((Integer)((Object[])((Object[])MyCanvas.autoMenuList.elementAt(index)))[0]).intValue();
+            int mtype = ((Integer)((Object[])MyCanvas.autoMenuList.elementAt(index))[0]).intValue();
             MyCanvas.request(new int[]{this.type, mtype, 2}, 162);
             return true;
         }
     }
 
     public boolean enterNpcMenu(int index) {
-        MyCanvas.request((Object)null, 0);
+        MyCanvas.request(null, 0);
         if (this.menuList.size() <= 0) {
             return false;
         } else {
-            Object[] temp = (Object[])((Object[])this.menuList.elementAt(index));
+            Object[] temp = (Object[])this.menuList.elementAt(index);
             int type = ((Byte)temp[0]).byteValue();
             switch(type) {
                 case 0:
@@ -320,7 +320,7 @@ public class Npc implements CommProcess {
                 case 9:
                     if (MyCanvas.myself.getProperty().type < 2) {
                         MyCanvas.myself.getProperty().type = (byte)(-type);
-                        MyCanvas.messageVectorADD(58, -1, "只能学习一个门派武功！你愿意学习<颜色40f651>" + ms[type - 2] + "<颜色ffffff>武功吗?", 1);
+                        MyCanvas.messageVectorADD(58, -1, "只能学习一个门派武功！你愿意学习<颜色40f651>" + schools[type - 2] + "<颜色ffffff>武功吗?", 1);
                     }
                     break;
                 case 20:
@@ -344,29 +344,29 @@ public class Npc implements CommProcess {
                     ComposeItem commitem = new ComposeItem();
                     commitem.level = (byte)((type - 26) * 10 + 15);
                     ComposeItem.composeDList.removeAllElements();
-                    MyCanvas.httpConnector.asyncRequest((CommProcess)commitem, 130);
-                    UiManage.game_To_menuState(221, (Object)null);
+                    MyCanvas.httpConnector.asyncRequest(commitem, 130);
+                    UiManage.game_To_menuState(221, null);
                     break;
                 case 33:
                     MyCanvas.messageVectorADD(33, 6, "您要上缴令牌吗？", 1);
                     break;
                 case 35:
-                    UiManage.game_To_menuState(136, (Object)null);
+                    UiManage.game_To_menuState(136, null);
                     break;
                 case 36:
                     UiManage.initCharge();
                     UiManage.initPost();
-                    UiManage.game_To_menuState(18, (Object)null);
+                    UiManage.game_To_menuState(18, null);
                     break;
                 case 37:
                     UiManage.initCharge();
                     UiManage.initPost();
-                    UiManage.game_To_menuState(103, (Object)null);
+                    UiManage.game_To_menuState(103, null);
                     break;
                 case 38:
                     Friend.guildList.removeAllElements();
-                    MyCanvas.request((Object)null, 145);
-                    UiManage.game_To_menuState(226, (Object)null);
+                    MyCanvas.request(null, 145);
+                    UiManage.game_To_menuState(226, null);
                     break;
                 case 39:
                     MyCanvas.messageVectorADD(27, 10, "您要进行升级师父资格吗？", 1);
@@ -403,7 +403,7 @@ public class Npc implements CommProcess {
                     MyCanvas.request(new Object[]{new Integer(-3), "gmcj"}, 138);
                     break;
                 case 50:
-                    UiManage.game_To_menuState(95, (Object)null);
+                    UiManage.game_To_menuState(95, null);
                     try {
                         Thread.sleep(50L);
                     } catch (Exception e) {
@@ -425,11 +425,11 @@ public class Npc implements CommProcess {
                     break;
                 case 55:
                     MyCanvas.request(new Integer(6), 99);
-                    UiManage.game_To_menuState(17, (Object)null);
+                    UiManage.game_To_menuState(17, null);
                     break;
                 case 56:
-                    MyCanvas.request((Object)null, 111);
-                    UiManage.game_To_menuState(126, (Object)null);
+                    MyCanvas.request(null, 111);
+                    UiManage.game_To_menuState(126, null);
                     break;
                 case 58:
                     GameUI.publicInputString = "";
@@ -451,7 +451,7 @@ public class Npc implements CommProcess {
                     UiManage.game_To_menuState(type - 67 + 145, new Integer(type - 67 + 7));
                     break;
                 case 69:
-                    UiManage.game_To_menuState(30, (Object)null);
+                    UiManage.game_To_menuState(30, null);
                     break;
                 case 70:
                     MyCanvas.request(new Object[]{new Integer(-3), "gmr"}, 138);
@@ -482,8 +482,8 @@ public class Npc implements CommProcess {
                     UiManage.game_Back_MenuState();
                     break;
                 case 80:
-                    UiManage.game_To_menuState(135, (Object)null);
-                    MyCanvas.request((Object)null, 89);
+                    UiManage.game_To_menuState(135, null);
+                    MyCanvas.request(null, 89);
                     break;
                 case 81:
                     MyCanvas.guildIndex = 0;
@@ -494,7 +494,7 @@ public class Npc implements CommProcess {
                     MyCanvas.request(new Integer(0), 87);
                     break;
                 case 83:
-                    UiManage.game_To_menuState(210, ((Object[])((Object[])GameUI.gameUi.object))[1]);
+                    UiManage.game_To_menuState(210, ((Object[])GameUI.gameUi.object)[1]);
                     break;
                 case 84:
                 case 85:
@@ -514,7 +514,7 @@ public class Npc implements CommProcess {
                 case 98:
                     MyCanvas.request(new Short(MyCanvas.secenId), type + 140 - 95);
                     if (type == 97) {
-                        UiManage.game_To_menuState(238, (Object)null);
+                        UiManage.game_To_menuState(238, null);
                     }
                     break;
                 case 99:
@@ -522,7 +522,7 @@ public class Npc implements CommProcess {
                     break;
                 case 100:
                     MyCanvas.request(new Integer(5), 99);
-                    UiManage.game_To_menuState(137, (Object)null);
+                    UiManage.game_To_menuState(137, null);
                     break;
                 case 101:
                     MyCanvas.messageVectorADD(1248, -1, "是否修理你身上穿的所有装备?", 1);
@@ -532,7 +532,7 @@ public class Npc implements CommProcess {
                     break;
                 case 104:
                     if (this.helpList.isEmpty()) {
-                        MyCanvas.httpConnector.asyncRequest((CommProcess)this, 104);
+                        MyCanvas.httpConnector.asyncRequest(this, 104);
                     }
 
                     UiManage.game_To_menuState(138, this);
@@ -542,7 +542,7 @@ public class Npc implements CommProcess {
                     break;
                 case 106:
                     MyCanvas.request(new Integer(7), 99);
-                    UiManage.game_To_menuState(17, (Object)null);
+                    UiManage.game_To_menuState(17, null);
                     break;
                 case 107:
                     MyCanvas.request(new Byte((byte)7), 122);
@@ -558,22 +558,22 @@ public class Npc implements CommProcess {
                     }
                     break;
                 case 120:
-                    UiManage.game_To_menuState(144, (Object)null);
+                    UiManage.game_To_menuState(144, null);
                     MyCanvas.vieMenuList.removeAllElements();
                     GameFunction.FullMessage.pageInit();
                     GameFunction.FullMessage.clearVector();
-                    MyCanvas.request((Object)null, 124);
+                    MyCanvas.request(null, 124);
                     break;
                 case 121:
-                    MyCanvas.request((Object)null, 154);
+                    MyCanvas.request(null, 154);
                     UiManage.game_To_menuState(256, MyCanvas.freewarlvl);
                     break;
                 case 122:
                     UiManage.game_To_menuState(158, new Integer(13));
                     break;
                 case 123:
-                    MyCanvas.request((Object)null, 163);
-                    UiManage.game_To_menuState(311, (Object)null);
+                    MyCanvas.request(null, 163);
+                    UiManage.game_To_menuState(311, null);
                     break;
                 case 124:
                 case 125:
@@ -599,7 +599,7 @@ public class Npc implements CommProcess {
             case 7:
             case 8:
             case 9:
-                buf = MyCanvas.myself.getProperty().type < 2 ? "学习" + ms[i - 2] + "武功" : "你已学习" + ms[MyCanvas.myself.getProperty().type - 2] + "的武功！";
+                buf = MyCanvas.myself.getProperty().type < 2 ? "学习" + schools[i - 2] + "武功" : "你已学习" + schools[MyCanvas.myself.getProperty().type - 2] + "的武功！";
                 break;
             case 20:
                 buf = "创立帮会";
@@ -706,7 +706,7 @@ public class Npc implements CommProcess {
                 break;
             case 67:
             case 68:
-                buf = jysmm[i - 67];
+                buf = rankNames[i - 67];
                 break;
             case 69:
                 buf = "仇人榜";
@@ -922,7 +922,7 @@ public class Npc implements CommProcess {
                     if (((Task)obj).status != 0 && ((Task)obj).status != 6) {
                         index = Task.myTask.indexOf(obj);
                         if (index >= 0) {
-                            obj = (Task)Task.myTask.elementAt(index);
+                            obj = Task.myTask.elementAt(index);
                         } else {
                             continue;
                         }
@@ -971,10 +971,10 @@ public class Npc implements CommProcess {
                 num = dis.read();
 
                 for(i = 0; i < num; ++i) {
-                    String tname = MyCanvas.readString(dis);
-                    short roleid = dis.readShort();
-                    short isRider = dis.readShort();
-                    this.serverList.addElement(new Object[]{tname, new Short(roleid), new Short(isRider)});
+                    String place = MyCanvas.readString(dis);
+                    short mapId = dis.readShort();
+                    short point = dis.readShort();
+                    this.serverList.addElement(new Object[]{place, new Short(mapId), new Short(point)});
                 }
                 break;
             case 104:
@@ -982,9 +982,9 @@ public class Npc implements CommProcess {
                 num = dis.read();
 
                 for(i = 0; i < num; ++i) {
-                    int zh = dis.readInt();
-                    String nust = i + 1 + "." + MyCanvas.readString(dis);
-                    Message help = new Message(zh, nust);
+                    int topicId = dis.readInt();
+                    String title = i + 1 + "." + MyCanvas.readString(dis);
+                    Message help = new Message(topicId, title);
                     this.helpList.addElement(new Object[]{new Byte((byte)104), help});
                 }
                 break;
@@ -997,12 +997,12 @@ public class Npc implements CommProcess {
                 }
 
                 for(i = 0; i < num; ++i) {
-                    int fid = dis.readInt();
-                    String fName = MyCanvas.readString(dis);
-                    String ftime = MyCanvas.readString(dis);
-                    Message friend = new Message(fid, fName);
-                    friend.message = ftime;
-                    this.serverList.addElement(friend);
+                    int bagId = dis.readInt();
+                    String bagName = MyCanvas.readString(dis);
+                    String condition = MyCanvas.readString(dis);
+                    Message bag = new Message(bagId, bagName);
+                    bag.message = condition;
+                    this.serverList.addElement(bag);
                 }
         }
 

@@ -1310,7 +1310,7 @@ public class UserManage {
 			if (us.type == npcInfo) {
 				Npc n = GameMap.getNpc(us.id);
 				if (n != null) {
-					n.paintImage();
+					n.initMenu();
 				}
 			} else if (us.type == monstInfo) {
 				setPosition(MyCanvas.secenMap, us);

@@ -14,7 +14,7 @@ public class TaskAbandonTest {
 		Npc elder = GameMap.getNpc(102);
 		for (int k = 0; k < 2; k++) { // asked again before the first answer came (a 41 push resets the NPC)
 			elder.removeNpcMenu(true);
-			elder.paintImage();
+			elder.initMenu();
 		}
 		host.waitFor(() -> offered(1) && offered(2));
 		host.waitMs(1000);
