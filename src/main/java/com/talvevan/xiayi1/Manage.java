@@ -487,7 +487,7 @@ public class Manage implements WaitProcess {
 			n = dis.read();
 			drop.item_id = new int[n];
 			drop.itemname = new String[n];
-			drop.count = new int[n];
+			drop.chosen = new int[n];
 			for (int i = 0; i < n; i++) {
 				drop.item_id[i] = dis.readInt();
 				drop.itemname[i] = MyCanvas.readString(dis);

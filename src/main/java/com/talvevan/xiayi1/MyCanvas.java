@@ -3705,7 +3705,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 						break;
 					case -6:
 					case -5:
-						temp.count[temp.index] = temp.item_id[temp.index];           
+						temp.chosen[temp.index] = temp.item_id[temp.index];           
 						break;
 					default:
 						return;

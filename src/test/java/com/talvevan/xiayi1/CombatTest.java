@@ -77,7 +77,7 @@ public class CombatTest {
 
 		BattleHortation drop = new BattleHortation();
 		drop.item_id = new int[] { 7002, 1001, 7003 };
-		drop.count = new int[] { 7002, 0, 7003 };
+		drop.chosen = new int[] { 7002, 0, 7003 };
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		drop.doRequest(77, new DataOutputStream(b));
 		assertArrayEquals(new byte[] { 2, 0, 0, 0x1b, 0x5a, 0, 0, 0x1b, 0x5b }, b.toByteArray());
