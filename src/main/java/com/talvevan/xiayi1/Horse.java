@@ -8,7 +8,7 @@ public class Horse implements CommProcess{
     String horseName="?";
     byte advance;
     byte level;
-    HorseProp[] hp;
+    HorseProp[] slots;
     byte icon;
     static Horse horse=new Horse();
     boolean isreflash;
@@ -24,7 +24,7 @@ public class Horse implements CommProcess{
    public void doRequest(int cmd,DataOutputStream dos) throws Exception{
    }
    public void clear(){
-	   this.hp=null;
+	   this.slots=null;
 	   this.horseName="?";
 	   this.advance=0;
 	   this.level=0;
@@ -42,14 +42,14 @@ public class Horse implements CommProcess{
             	 UserInfo.mysefus.saddle=(byte)(advance+10);
              }
              int max=dis.read();
-             hp=new HorseProp[max];
+             slots=new HorseProp[max];
              int a=0;
-             while(a<hp.length){
-              	hp[a]=new HorseProp();
-              	hp[a].riderId=dis.readInt();               //骑手id         
-              	hp[a].name=MyCanvas.readString(dis);  //骑手名字
-              	hp[a].cultureLevel=dis.readShort();        //栽培等级
-              	hp[a].Percentage=dis.readShort();        //刷新进度     
+             while(a<slots.length){
+              	slots[a]=new HorseProp();
+              	slots[a].riderId=dis.readInt();               //骑手id         
+              	slots[a].name=MyCanvas.readString(dis);  //骑手名字
+              	slots[a].cultureLevel=dis.readShort();        //栽培等级
+              	slots[a].Percentage=dis.readShort();        //刷新进度     
               	a++;
               }
         }

@@ -377,7 +377,7 @@ public class UiManage {
 					new boolean[] { false, !hasHorse(), !hasHorse(), false });
 			break;
 		case 284: // 兽魂槽的操作
-			HorseProp slot = Horse.horse.hp[((Integer) ui.object).intValue()];
+			HorseProp slot = Horse.horse.slots[((Integer) ui.object).intValue()];
 			ui.object = menu(new String[] { "放入兽魂", "查看", "取出兽魂" }, new boolean[] { slot.riderId != -1, false,
 					slot.riderId <= 0 }, ui.object);
 			break;
@@ -1067,14 +1067,14 @@ public class UiManage {
 			int top = ui.type == 280 ? MyCanvas.action_mul * 64 : Math.max(GameFunction.word_H + 10, MyCanvas.pic_mul * 22);
 			m.resize(12, GameFunction.word_H + 12 + top, GameFunction.SW - 24, list - (MyCanvas.pic_mul * 42 + top) - 4);
 		}
-		if (h.hp == null || !hasHorse()) {
+		if (h.slots == null || !hasHorse()) {
 			m.initMessage("你还没有战马，可以到马夫那里领取。");
 			return;
 		}
 		if (ui.type == 286) {
 			Object[] o = (Object[]) ui.object;
 			int n = ((Integer) o[0]).intValue();
-			HorseProp p = h.hp[n];
+			HorseProp p = h.slots[n];
 			o[1] = p;
 			m.initMessage("兽魂槽" + (n + 1) + "  " + (p.riderId > 0 ? p.name + "  栽培等级 " + p.cultureLevel + "  进度 " + p.Percentage
 					: p.riderId == -1 ? "空着，可放入兽魂" : "还没有激活"));
@@ -1082,9 +1082,9 @@ public class UiManage {
 			return;
 		}
 		m.initMessage(h.horseName + "  " + h.advance + "阶  " + h.level + "级" + (UserInfo.mysefus.isOnHorse ? "  骑乘中" : ""));
-		for (int i = 0; i < h.hp.length; i++) {
+		for (int i = 0; i < h.slots.length; i++) {
 			m.setMessage("兽魂槽" + (i + 1) + "："
-					+ (h.hp[i].riderId > 0 ? h.hp[i].name + " " + h.hp[i].cultureLevel + "级" : h.hp[i].riderId == -1 ? "空" : "未激活"));
+					+ (h.slots[i].riderId > 0 ? h.slots[i].name + " " + h.slots[i].cultureLevel + "级" : h.slots[i].riderId == -1 ? "空" : "未激活"));
 		}
 		m.setMessage("兽魂 " + Item.packP.size() + "/" + GameFunction.PETMAX);
 	}
@@ -1102,7 +1102,7 @@ public class UiManage {
 
 	/** 自己的战马（314）：s_Index 0 战马，1 兽魂槽（index） */
 	static void horseKey(Ui ui, int key) {
-		int slots = Horse.horse.hp == null ? 0 : Horse.horse.hp.length;
+		int slots = Horse.horse.slots == null ? 0 : Horse.horse.slots.length;
 		switch (key) {
 		case -1:
 			if (ui.s_Index == 1 && ui.index > 0) {
@@ -1125,7 +1125,7 @@ public class UiManage {
 		case -6:
 			if (ui.s_Index == 0) {
 				game_To_menuState(316, null);
-			} else if (Horse.horse.hp[ui.index].riderId != 0) {
+			} else if (Horse.horse.slots[ui.index].riderId != 0) {
 				game_To_menuState(284, new Integer(ui.index));
 			}
 			break;
@@ -1997,7 +1997,7 @@ public class UiManage {
 			int n = ((Integer) ((Object[]) ui.object)[1]).intValue();
 			game_Back_MenuState();
 			if (index == 1) {
-				game_To_menuState(286, new Object[] { new Integer(n), Horse.horse.hp[n] });
+				game_To_menuState(286, new Object[] { new Integer(n), Horse.horse.slots[n] });
 			} else if (index == 2) {
 				MyCanvas.request(new Object[] { new Byte((byte) 2), new Byte((byte) n), new Integer(0) }, 238);
 			} else if (Item.packP.isEmpty()) {
@@ -2013,8 +2013,8 @@ public class UiManage {
 				game_To_menuState(21, soul);
 			} else {
 				int free = -1;
-				for (int i = Horse.horse.hp == null ? -1 : Horse.horse.hp.length - 1; i >= 0; i--) {
-					free = Horse.horse.hp[i].riderId == -1 ? i : free;
+				for (int i = Horse.horse.slots == null ? -1 : Horse.horse.slots.length - 1; i >= 0; i--) {
+					free = Horse.horse.slots[i].riderId == -1 ? i : free;
 				}
 				if (free < 0) {
 					MyCanvas.showChatMessage.autoSetMessage("没有空着的兽魂槽。", 0xff0000);

@@ -897,24 +897,24 @@ public class UiPaint extends GameUI {
 		GameFunction.drawString(g, jieshu, startX+messageW/2 + 10,startY+GameFunction.fontHeight+wh/2*3, 0, 0xFFFF00);
 		GameFunction.drawString(g, dengji, startX+messageW/2+10, startY+GameFunction.fontHeight*2+wh/2*5,0,0xFFFF00);
 		GameFunction.drawString(g, mingzi, startX+messageW/2+10, startY+wh/2, 0, 0xFFFF00);
-		if(horse.hp!=null){
+		if(horse.slots!=null){
 			int titleW2 = w-30;
 			int titleH2 = GameFunction.word_H+10;
 			int titleY2 = startY+messageH+5;
 			int titleX2 = (w-titleW2)/2;
 			
 			int maxShow = (h-(messageH+5))/(titleH2+5);
-			if(maxShow>=horse.hp.length){
+			if(maxShow>=horse.slots.length){
 			}
-			ui.index = GameFunction.endIndex(ui.index, horse.hp.length);
-			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.hp.length,maxShow);
+			ui.index = GameFunction.endIndex(ui.index, horse.slots.length);
+			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.slots.length,maxShow);
 			String hp[] = {"一", "二", "三"};
 			String jiwei[] = {"10级","50级","50级"};
 			for(int i=maxIndex[0],j=0;i<maxIndex[1];i++,j++){
 				int tempY = titleY2+5*j+titleH2*j;
 				int color;
 				String str;
-				HorseProp p = horse.hp[i];
+				HorseProp p = horse.slots[i];
 				if(p.riderId==-1){			
 					str = "激活";
 					color = 0xFFFFFF;
@@ -981,7 +981,7 @@ public class UiPaint extends GameUI {
 		int startX1 = (w-messageW1)/2;
 		int startY1 = startY+(messageH-GameFunction.fontHeight)/2;
 		GameFunction.drawString(g, message, startX1, startY1, 0, 0xFFFF00);
-		if(horse.hp!=null){
+		if(horse.slots!=null){
 			int titleX1 = (w-titleW1)/2;
 			int titleY1 = startY+messageH+10;
 			GameFunction.drawString(g, title[1], titleX1, titleY1, 0, 0xFFFFFF);
@@ -992,14 +992,14 @@ public class UiPaint extends GameUI {
 			int hpLenght = h-(titleY2-titleY0);
 			int maxShow = hpLenght/((titleH2+5));
 			ui.index = GameFunction.endIndex(ui.index, 3);
-			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.hp.length,maxShow);
+			int maxIndex[] = GameFunction.menuStartEndIndex(ui.index,horse.slots.length,maxShow);
 			String hp[] = {"一", "二", "三"};
 			String jiwei[] = {"10级","50级","50级"};
 			for(int i=maxIndex[0],j=0;i<maxIndex[1];i++,j++){
 				int tempY = titleY2+5*j+titleH2*j;
 				int color;
 				String str;
-				HorseProp p = horse.hp[i];
+				HorseProp p = horse.slots[i];
 				if(p.riderId==-1){
 					str = "激活";
 					color = 0xFFFFFF;

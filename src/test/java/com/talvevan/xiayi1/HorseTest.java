@@ -66,8 +66,8 @@ public class HorseTest {
 		host.key(-5);
 		host.waitFor(() -> GameUI.gameUi.type == 284);
 		host.key(-5); // 放入兽魂
-		host.waitFor(() -> Horse.horse.hp[0].riderId > 0);
-		assertEquals("猛虎兽魂", Horse.horse.hp[0].name);
+		host.waitFor(() -> Horse.horse.slots[0].riderId > 0);
+		assertEquals("猛虎兽魂", Horse.horse.slots[0].name);
 		assertTrue(Item.packP.isEmpty());
 		host.key(-5);
 		host.key(-2);
