@@ -404,12 +404,12 @@ public class GameSkill {
             sk = null;
         }
 
-        if (ur.type == 3 || ur.type == 0) {
+        if (ur.type == UserManage.meInfo || ur.type == UserManage.nearInfo) {
             if (index != 0)
             {
                 // only skills without a special action get the gather and skill actions
                 if (skillTJ[index] == 0) {
-                    if (ur.type == 3 || ur.type == 0) {
+                    if (ur.type == UserManage.meInfo || ur.type == UserManage.nearInfo) {
                         if (ur.weap < 90 || ur.weap > 94) {
                             for (int i = 0; i < 8; i++)
                                 addSkill(ur.roleVector, roleGather, (byte) ad,
@@ -428,7 +428,7 @@ public class GameSkill {
             } else
                 addSkill(ur.roleVector, roleSpearNomal, (byte) ad,
                         ur.profession, (byte) index);
-        } else if (ur.type == 1)
+        } else if (ur.type == UserManage.monstInfo)
             addSkill(ur.roleVector, monstNomal, (byte) ad, ur.profession,
                     (byte) index);
         switch (index) {
@@ -508,7 +508,7 @@ public class GameSkill {
         case 25:
         case 28:
             if (ur.targetUs != null
-                    && (ur.targetUs.type == 0 || ur.targetUs.type == 3)) {
+                    && (ur.targetUs.type == UserManage.nearInfo || ur.targetUs.type == UserManage.meInfo)) {
                 addSkill(ur.skillVector, SKjq, (byte) 0, (byte) 0, (byte) -1);
                 addSkill(ur.targetUs.attackedVector, sk, (byte) 0, (byte) 0,
                         (byte) index);

@@ -20,7 +20,7 @@ class Mineral implements CommProcess {
 
     void initMonst(GameMap gm) {
         this.us = new UserStep();
-        UserManage.initUserStep(us, 1, id, icon);
+        UserManage.initUserStep(us, UserManage.monstInfo, id, icon);
         us.nameIndex = nameIndex;
         us.maxhp = this.maxhp;
 

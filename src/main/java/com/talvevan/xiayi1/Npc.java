@@ -37,7 +37,7 @@ public class Npc implements CommProcess {
 
     void initnpc(GameMap gm) {
         this.us = new UserStep();
-        UserManage.initUserStep(this.us, (byte)2, this.id, this.image);
+        UserManage.initUserStep(this.us, UserManage.npcInfo, this.id, this.image);
         this.us.name = this.name;
         UserManage.setPath(this.us, this.y, this.x, this.us.aimD, gm);
         this.us.hp = this.us.maxhp = this.maxhp;

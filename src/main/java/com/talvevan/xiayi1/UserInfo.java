@@ -89,7 +89,7 @@ public class UserInfo
     UserInfo(int uid, int camp) {
         userid = uid;
         mysefus = new UserStep();
-        UserManage.initUserStep(mysefus, 3, uid, camp);
+        UserManage.initUserStep(mysefus, UserManage.meInfo, uid, camp);
     }
 
     public static UserInfo getUserInfo(int uid) {

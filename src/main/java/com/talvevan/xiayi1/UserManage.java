@@ -157,7 +157,7 @@ public class UserManage {
 			}
 		} else if (us.type == meInfo || us.type == nearInfo) {  //玩家人物状态
 
-			if ((us.status & 0x04) == 4) { // 玩家死亡
+			if ((us.status & dead) == dead) { // 玩家死亡
 				us.isOnHorse = false;
 				us.ActionIndex = (byte) (us.profession * 14 + 4);
 			} else if (us.ActionIndex == (byte) (us.profession * 14 + 4)) {
@@ -174,7 +174,7 @@ public class UserManage {
 						us, x, y, clipX, clipY, flipX, direct);
 			}
 		} else if (us.type == monstInfo) { //怪物的动作
-			if ((us.status & 0x04) == 4) {
+			if ((us.status & dead) == dead) {
 				if (!us.paths.isEmpty()) {
 					us.paths.removeAllElements();
 					stop(us);
@@ -495,7 +495,7 @@ public class UserManage {
 	 */
 	static void setbuff(UserStep us) {
 
-		if ((us.status & 0x00000200) == 512) {
+		if ((us.status & SY) == SY) {
 			getSkillAction(us, 0, GameSkill.HXJbuf);
 		} else {
 			us.buff[0] = null;
@@ -525,7 +525,7 @@ public class UserManage {
 			us.buff[4] = null;
 		}
 
-		if ((us.status & 0x00000400) == 1024) {
+		if ((us.status & DS) == DS) {
 			getSkillAction(us, 5, GameSkill.QLSbuf);
 		} else {
 			us.buff[5] = null;
@@ -1073,8 +1073,8 @@ public class UserManage {
 
 	static void setUserMove(int key, UserStep us, GameMap map) {
 
-	    if ((us.status & 0x00000400) == 1024 || (us.status & 0x00000200) == 512
-				|| (us.status & 0x04) == 4) {
+	    if ((us.status & DS) == DS || (us.status & SY) == SY
+				|| (us.status & dead) == dead) {
 			stop(us); // 人物不能动
 			setPath(us, us.x, us.y, us.aimD, MyCanvas.secenMap);
 			return;
@@ -1269,7 +1269,7 @@ public class UserManage {
 				}
 				setPath1(m.us, map);
 				if (!addDrawUser(m.us)) {
-					if ((m.us.status & 0x04) == 4) {
+					if ((m.us.status & dead) == dead) {
 						m.noshow = true;
 					}
 				}
@@ -1429,8 +1429,8 @@ public class UserManage {
 	 */
 	static void setPath1(UserStep us, GameMap map) {
 		try {
-			if ((us.status & 0x00000400) == 1024 || (us.status & 0x00000200) == 512
-					|| (us.status & 0x04) == 4) {
+			if ((us.status & DS) == DS || (us.status & SY) == SY
+					|| (us.status & dead) == dead) {
 				if (!us.paths.isEmpty()) {
 					us.paths.removeAllElements();
 				}
@@ -1703,7 +1703,7 @@ public class UserManage {
 				if (us.paths.isEmpty()) {
 					us.monstState = 0;
 					us.step = 2;
-					if ((4 != ((us.status) & 4))) {  //未死亡时
+					if ((dead != ((us.status) & dead))) {  //未死亡时
 						GameMap.getMonster(us.id).init(map);    //重新初始化
 					}
 				}
@@ -2024,7 +2024,7 @@ public class UserManage {
 		}
 
 		npc.us.status = status;
-		if ((npc.us.status & 0x4) == 4 &&
+		if ((npc.us.status & dead) == dead &&
 				MyCanvas.secenMap.mapId == MyCanvas.sjwarMapID) {
 			npc.us.isnpcshow = true;
 			if (UserInfo.mysefus.targetUs != null &&
