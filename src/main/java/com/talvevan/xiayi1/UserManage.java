@@ -1,6 +1,5 @@
 package com.talvevan.xiayi1;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -1370,10 +1369,7 @@ public class UserManage {
 	 * @param vr
 	 */
 	public static int[] bodyTaxi(Vector vr) {
-		int vi[] = new int[2];
-		vi[0] = vr.size();
-		vi[1] = 3;
-		int[][] VInfo = (int[][]) Array.newInstance(int.class, vi);
+		int[][] VInfo = new int[vr.size()][3];
 		for (int i = 0; i < VInfo.length; i++) {
 			UserStep us = (UserStep) vr.elementAt(i);
 			VInfo[i][0] = i;
