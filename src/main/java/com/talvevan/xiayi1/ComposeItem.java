@@ -13,7 +13,7 @@ public class ComposeItem implements CommProcess {
 	static Vector vendueList = new Vector();
 	static Vector vendueOwnList = new Vector();
 	GamePack[] pack;
-	int[] mate1;
+	int[] prices;
 
 	int compid;
 	String compname;
@@ -21,37 +21,37 @@ public class ComposeItem implements CommProcess {
 	byte mouldcount;
 	byte level;
 
-	public void doRequest(int newcotent, DataOutputStream out)
+	public void doRequest(int cmd, DataOutputStream out)
 			throws Exception {
-		if (newcotent == 65
-				|| newcotent == 131) {
+		if (cmd == 65
+				|| cmd == 131) {
 			out.writeInt(compid);
 
-		} else if (newcotent == 67) {
+		} else if (cmd == 67) {
 			out.writeInt(compid);
-			out.writeInt(mate1[2]);
-		} else if (newcotent == 130) {
+			out.writeInt(prices[2]);
+		} else if (cmd == 130) {
 			out.writeByte(level);
-		} else if (newcotent == 128) {
+		} else if (cmd == 128) {
 			out.writeShort(compid);
 			out.writeByte(1);
 		}
 	}
 
-	public void doResponse(int newcotent, DataInputStream dis) throws Exception {
-		if (newcotent == 65) {
+	public void doResponse(int cmd, DataInputStream dis) throws Exception {
+		if (cmd == 65) {
 
 			compid = dis.readInt();
 			pack = new GamePack[1];
 			pack[0] = GamePack.parse(dis);
-			mate1 = new int[3];
-			mate1[0] = dis.readInt();
-			mate1[1] = dis.readInt();
+			prices = new int[3];
+			prices[0] = dis.readInt();
+			prices[1] = dis.readInt();
 			mouldname = MyCanvas.readString(dis);
 			if (GameUI.gameUi.type == 233) {
 				UiManage.init_Menu(GameUI.gameUi, 233);
 			}
-		} else if (newcotent == 130) {
+		} else if (cmd == 130) {
 			int count = dis.read();
 			composeDList.removeAllElements();
 			for (int i = 0; i < count; i++) {
@@ -84,7 +84,7 @@ public class ComposeItem implements CommProcess {
 
 		}
 
-		else if (newcotent == 127) {
+		else if (cmd == 127) {
 
 			compid = dis.readShort();
 			int pnum = dis.read();
@@ -95,7 +95,7 @@ public class ComposeItem implements CommProcess {
 			}
 
 			composeList.addElement(this);
-		} else if (newcotent == 126) {
+		} else if (cmd == 126) {
 			int count = dis.read();
 			composeList.removeAllElements();
 			for (int i = 0; i < count; i++) {

@@ -2784,7 +2784,7 @@ public class UiManage {
 			if (o instanceof ComposeItem) {
 				ComposeItem c = (ComposeItem) o;
 				items[top + i] = c.pack[0].item.name + (ui.type == 221 || ui.type == 75 ? ""
-						: "×" + c.pack[0].amount + "　" + c.mate1[0] + (c.mate1[1] > 0 ? "　一口价" + c.mate1[1] : ""));
+						: "×" + c.pack[0].amount + "　" + c.prices[0] + (c.prices[1] > 0 ? "　一口价" + c.prices[1] : ""));
 			} else {
 				int[] d = (int[]) o;
 				items[top + i] = (d[1] == 1 ? "买入委托 " : "卖出委托 ") + d[3] + "股，限价" + d[2];
@@ -2812,8 +2812,8 @@ public class UiManage {
 			break;
 		case 233:
 			ComposeItem c = (ComposeItem) ui.object;
-			form(ui, "竞拍：" + c.pack[0].item.name + "×" + c.pack[0].amount + "\r\n卖家：" + c.mouldname + "\r\n当前价：" + c.mate1[0]
-					+ "　一口价：" + (c.mate1[1] > 0 ? String.valueOf(c.mate1[1]) : "无") + "\r\n出价：<输入数字" + GameUI.publicInputString + ">", "出价");
+			form(ui, "竞拍：" + c.pack[0].item.name + "×" + c.pack[0].amount + "\r\n卖家：" + c.mouldname + "\r\n当前价：" + c.prices[0]
+					+ "　一口价：" + (c.prices[1] > 0 ? String.valueOf(c.prices[1]) : "无") + "\r\n出价：<输入数字" + GameUI.publicInputString + ">", "出价");
 			break;
 		default:
 			GamePack t = GameFunction.tempack;
@@ -2857,7 +2857,7 @@ public class UiManage {
 			if (price < 1 || price > UserInfo.gold) { // 出价不能多于身上的金钱
 				error = price < 1 ? "请输入出价。" : "金钱不足。";
 			} else {
-				c.mate1[2] = price;
+				c.prices[2] = price;
 				MyCanvas.httpConnector.asyncRequest(c, 67);
 			}
 		} else {

@@ -31,8 +31,8 @@ public class AuctionTest {
 		host.waitFor(() -> GameUI.gameUi.type == 241 && ComposeItem.vendueOwnList.size() == 1);
 		assertEquals(4, count(1001));
 		ComposeItem lot = (ComposeItem) ComposeItem.vendueOwnList.firstElement();
-		assertEquals(50, lot.mate1[0]);
-		assertEquals(120, lot.mate1[1]);
+		assertEquals(50, lot.prices[0]);
+		assertEquals(120, lot.prices[1]);
 
 		other.request(67, lot.compid, 120); // bids the buyout price: the lot is settled
 		host.waitFor(() -> UserInfo.gold == 5120);
