@@ -4438,7 +4438,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 				if (m_GameStates == 4 && m_GameFlag == 2 && GameUI.gameUi!=null) {
 					if (pause) {
 						if (!UserInfo.mysefus.paths.isEmpty()) {
-							UserManage.setPath1(UserInfo.mysefus, MyCanvas.secenMap);
+							UserManage.stepAlongPath(UserInfo.mysefus, MyCanvas.secenMap);
 							flashMap = true;
 						}
 						UserManage.drawUser.removeAllElements();
@@ -4450,7 +4450,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 							}
 							UserManage.addDrawUser(mm.us);
 							if (!mm.noshow) {
-								UserManage.setPath1(mm.us, MyCanvas.secenMap);
+								UserManage.stepAlongPath(mm.us, MyCanvas.secenMap);
 							}
 						}
 						GameMap.m_lastTileX = -1;
@@ -4543,7 +4543,7 @@ void fillCoolh1(Graphics g,int x,int y,int c,int[] cool,boolean isu){
 			}
 		}
 		if (!me.paths.isEmpty() || FindPath.finalID > -1) {
-			UserManage.setPath1(me, map);
+			UserManage.stepAlongPath(me, map);
 		} else {
 			UserManage.setUserMove(myself.key, me, map);
 		}

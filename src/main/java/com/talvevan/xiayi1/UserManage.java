@@ -1236,7 +1236,7 @@ public class UserManage {
 					}
 				}
 			}
-			setPath1(us, map);
+			stepAlongPath(us, map);
 
 		}
 		if (flashNearPlay) {
@@ -1266,7 +1266,7 @@ public class UserManage {
 						m.us.targetUs = null;
 					}
 				}
-				setPath1(m.us, map);
+				stepAlongPath(m.us, map);
 				if (!addDrawUser(m.us)) {
 					if ((m.us.status & dead) == dead) {
 						m.noshow = true;
@@ -1423,7 +1423,7 @@ public class UserManage {
 	 * @param us
 	 * @param map
 	 */
-	static void setPath1(UserStep us, GameMap map) {
+	static void stepAlongPath(UserStep us, GameMap map) {
 		try {
 			if ((us.status & DS) == DS || (us.status & SY) == SY
 					|| (us.status & dead) == dead) {
