@@ -673,8 +673,8 @@ public class GameMap {
 		}
 				
 		//npc
-		int kk=readValue(6);
-		for(int j=0;j<kk;j++) {
+		int npcCount=readValue(6);
+		for(int j=0;j<npcCount;j++) {
 		Npc k=new Npc();
 		k.id=(short)readValue(15);//读取相应npc的id
 		k.name=readString();        
@@ -690,10 +690,10 @@ public class GameMap {
 		}
 		
 		//monsters
-		int kkk=readValue(7);
-		Mineral.names=new String[kkk];
-		Mineral.xy=new byte[kkk<<1];
-		for(byte j=0;j<kkk;j++) {
+		int monsterKinds=readValue(7);
+		Mineral.names=new String[monsterKinds];
+		Mineral.xy=new byte[monsterKinds<<1];
+		for(byte j=0;j<monsterKinds;j++) {
 			Mineral.names[j]=readString();
 			short iconWeapInt=(short)readValue(16);
 			boolean isMove=iconWeapInt >= 0 ? true : false;
@@ -723,8 +723,8 @@ public class GameMap {
 		}
 		
 		//minerals
-		int kkkk=readValue(6);
-		for(int j=0;j<kkkk;j++) {
+		int mineralKinds=readValue(6);
+		for(int j=0;j<mineralKinds;j++) {
 			byte ico=(byte)readValue(8);
 			int idCount=readValue(6);
 			for(int k=0;k<idCount;k++) {
