@@ -69,7 +69,7 @@ public class GameMap {
 
 			cellOneSize =73;// 固定第一图层图块数
 			short cellsSize = in.readShort();// 读取总共图块数
-			mapCellsLen=(int)in.readShort();
+			mapCellsLen=in.readShort();
 			
 			MapPic_add=new short[cellsSize];
 			collideIJ=new byte[cellsSize<<1];

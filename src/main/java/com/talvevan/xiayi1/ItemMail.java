@@ -94,7 +94,6 @@ public class ItemMail implements CommProcess {
                 mail.mailid = dis.readInt();
                 mail.user_id = dis.readInt();
                 mail.mailname = MyCanvas.readString(dis);
-                mail.pack = new GamePack();
                 mail.pack = GamePack.parse(dis);
                 mail.money = dis.readInt();
                 mail.content = MyCanvas.readString(dis);

@@ -420,15 +420,15 @@ public class ItemMemo {
             }
         } else if (kindOf == 24) {//兽魂的特殊处理
             if (pack.strength > 0)
-                messager.setMessage("<颜色ffffff>力量  <颜色00ff00>" + (int) pack.strength);
+                messager.setMessage("<颜色ffffff>力量  <颜色00ff00>" + pack.strength);
             if (pack.gengu > 0)
-                messager.setMessage("<颜色ffffff>根骨  <颜色00ff00>" + (int) pack.gengu);
+                messager.setMessage("<颜色ffffff>根骨  <颜色00ff00>" + pack.gengu);
             if (pack.tipo > 0)
-                messager.setMessage("<颜色ffffff>体魄  <颜色00ff00>" + (int) pack.tipo);
+                messager.setMessage("<颜色ffffff>体魄  <颜色00ff00>" + pack.tipo);
             if (pack.huixin > 0)
-                messager.setMessage("<颜色ffffff>慧心  <颜色00ff00>" + (int) pack.huixin);
+                messager.setMessage("<颜色ffffff>慧心  <颜色00ff00>" + pack.huixin);
             if (pack.shenfa > 0)
-                messager.setMessage("<颜色ffffff>身法  <颜色00ff00>" + (int) pack.shenfa);
+                messager.setMessage("<颜色ffffff>身法  <颜色00ff00>" + pack.shenfa);
 
             messager.setMessage("<颜色ffffff>当前经验  <颜色ffff00>" + pack.exp);
             messager.setMessage("<颜色ffffff>升级经验  <颜色ffff00>" + pack.nextExp);

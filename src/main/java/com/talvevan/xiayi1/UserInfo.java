@@ -98,8 +98,7 @@ public class UserInfo
             f = MyCanvas.myself;
         }
         else {
-            Object si = userCache.get(new Integer(uid));
-            f = si == null ? null : (UserInfo) si;
+            f = (UserInfo) userCache.get(new Integer(uid));
         }
         return f;
     }
@@ -196,7 +195,7 @@ public class UserInfo
                     huixin = 0;
                     shenfa = 0;
                     qianneng = 0;
-                    MyCanvas.myself.mysefus.picID = (byte) image;
+                    MyCanvas.myself.mysefus.picID = image;
                 }
                 mysefus.id = MyCanvas.myself.userid;
                 UiManage.propsArrived(this);

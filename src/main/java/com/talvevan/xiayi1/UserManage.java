@@ -694,17 +694,17 @@ public class UserManage {
 			int y = us.y - us.targetUs.y;
 			if (GameFunction.abs(x) > GameFunction.abs(y)) {
 				if (x > 0) {
-					us.aimD = (byte) 3;
-					us.horseDir = (byte) 3;
+					us.aimD = 3;
+					us.horseDir = 3;
 				} else {
-					us.aimD = (byte) 4;
-					us.horseDir = (byte) 4;
+					us.aimD = 4;
+					us.horseDir = 4;
 				}
 			} else {
 				if (y > 0) {
-					us.aimD = (byte) 1;
+					us.aimD = 1;
 				} else {
-					us.aimD = (byte) 2;
+					us.aimD = 2;
 				}
 			}
 		}
