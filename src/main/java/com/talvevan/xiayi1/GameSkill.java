@@ -385,10 +385,10 @@ public class GameSkill {
         }
     }
 
-    static void addSkill(Vector v, byte[] v2v, byte d, byte rol, byte index) {
-        v.addElement(new byte[] { v2v[0],
-                (byte) (v2v[1] + d + 14 * rol),
-                v2v[2], v2v[3], index });
+    static void addSkill(Vector v, byte[] action, byte d, byte rol, byte index) {
+        v.addElement(new byte[] { action[0],
+                (byte) (action[1] + d + 14 * rol),
+                action[2], action[3], index });
     }
 
     static void addSRNum(UserStep ur, int index, int ad) {
