@@ -1619,47 +1619,47 @@ public class UserManage {
 				break;
 			case 1: {                   //追击目标
 				if (us.targetUs != null) {
-					us.nt = us.id % 3;
+					us.aroundDir = us.id % 3;
 					if (us.x < us.targetUs.x) {//左边
 						if (us.y < us.targetUs.y) {
-							if (us.nt == 0) {
-								us.nt = 0;
-							} else if (us.nt == 1) {
-								us.nt = 4;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 0;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 4;
 							} else {
-								us.nt = 2;
+								us.aroundDir = 2;
 							}
 						} else {
-							if (us.nt == 0) {
-								us.nt = 1;
-							} else if (us.nt == 1) {
-								us.nt = 5;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 1;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 5;
 							} else {
-								us.nt = 2;
+								us.aroundDir = 2;
 							}
 						}
 					} else {                 //右
 						if (us.y < us.targetUs.y) {
-							if (us.nt == 0) {
-								us.nt = 0;
-							} else if (us.nt == 1) {
-								us.nt = 7;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 0;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 7;
 							} else {
-								us.nt = 3;
+								us.aroundDir = 3;
 							}
 						} else {
-							if (us.nt == 0) {
-								us.nt = 1;
-							} else if (us.nt == 1) {
-								us.nt = 6;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 1;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 6;
 							} else {
-								us.nt = 3;
+								us.aroundDir = 3;
 							}
 						}
 					}
 					aimn = us.aimN;
 					short npcN = map.computeIntN(us.targetUs.x, us.targetUs.y);
-					int npcAroundN = FindPath.getAroudP(npcN, us.nt % 8);
+					int npcAroundN = FindPath.getAroudP(npcN, us.aroundDir % 8);
 					if (npcAroundN < 0) {
 						npcAroundN = FindPath.walkableNeighbor(npcN);
 					}

@@ -76,7 +76,7 @@ public class UserStep
   boolean redName;//NPC属性
 
   int status ;
-  int nt;
+  int aroundDir;
 
   byte   camp  ;// 1代表友方  2任务ai  3主玩家
   
