@@ -30,7 +30,7 @@ class Mineral implements CommProcess {
     }
 
     public void init(GameMap gm) {
-        this.us.severDate.removeAllElements();
+        this.us.serverSkills.removeAllElements();
         this.us.skillVector.removeAllElements();
         this.us.buffVector.removeAllElements();
         us.attackedVector.removeAllElements();

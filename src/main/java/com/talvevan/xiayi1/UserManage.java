@@ -230,11 +230,11 @@ public class UserManage {
 	static void paint(Graphics g, UserStep us, int x, int y,
 					  int clipX, int clipY, boolean flipX, byte direct) {
 
-		if (us.paths.isEmpty() && !us.severDate.isEmpty() &&
+		if (us.paths.isEmpty() && !us.serverSkills.isEmpty() &&
 				us.skillVector.isEmpty()) {
-			setAction(us, ((Byte) us.severDate.elementAt(0)).byteValue());
-			us.severDate.removeElementAt(0);
-			removeVector(us.severDate);
+			setAction(us, ((Byte) us.serverSkills.elementAt(0)).byteValue());
+			us.serverSkills.removeElementAt(0);
+			removeVector(us.serverSkills);
 		}
 
 		byte skid = -1;    //技能
@@ -1332,7 +1332,7 @@ public class UserManage {
 				us.status = (short) ((int[]) ((Object[]) us.tempRemoveHp.
 						lastElement())[1])[1];
 			}
-			us.severDate.removeAllElements();
+			us.serverSkills.removeAllElements();
 			us.skillVector.removeAllElements();
 			us.buffVector.removeAllElements();
 			us.attackedVector.removeAllElements();
@@ -2112,7 +2112,7 @@ public class UserManage {
 				us.skillID = sid;
 			}
 			if (sid > -1) {
-				us.severDate.addElement(new Byte((byte) sid));
+				us.serverSkills.addElement(new Byte((byte) sid));
 			}
 		} else if (idKind != 0) {
 			if (sid > -1 && GameSkill.skillType[sid] == 1) {

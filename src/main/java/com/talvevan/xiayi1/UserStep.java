@@ -47,7 +47,7 @@ public class UserStep
 
   byte state=-1;//移动方式
 
-  Vector severDate=new Vector();  
+  Vector serverSkills=new Vector();  
 
   byte type;
 
