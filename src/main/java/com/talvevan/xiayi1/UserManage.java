@@ -1,6 +1,5 @@
 package com.talvevan.xiayi1;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -157,7 +156,7 @@ public class UserManage {
 			}
 		} else if (us.type == meInfo || us.type == nearInfo) {  //玩家人物状态
 
-			if ((us.status & 0x04) == 4) { // 玩家死亡
+			if ((us.status & dead) == dead) { // 玩家死亡
 				us.isOnHorse = false;
 				us.ActionIndex = (byte) (us.profession * 14 + 4);
 			} else if (us.ActionIndex == (byte) (us.profession * 14 + 4)) {
@@ -174,7 +173,7 @@ public class UserManage {
 						us, x, y, clipX, clipY, flipX, direct);
 			}
 		} else if (us.type == monstInfo) { //怪物的动作
-			if ((us.status & 0x04) == 4) {
+			if ((us.status & dead) == dead) {
 				if (!us.paths.isEmpty()) {
 					us.paths.removeAllElements();
 					stop(us);
@@ -231,11 +230,11 @@ public class UserManage {
 	static void paint(Graphics g, UserStep us, int x, int y,
 					  int clipX, int clipY, boolean flipX, byte direct) {
 
-		if (us.paths.isEmpty() && !us.severDate.isEmpty() &&
+		if (us.paths.isEmpty() && !us.serverSkills.isEmpty() &&
 				us.skillVector.isEmpty()) {
-			setAction(us, ((Byte) us.severDate.elementAt(0)).byteValue());
-			us.severDate.removeElementAt(0);
-			removeVector(us.severDate);
+			setAction(us, ((Byte) us.serverSkills.elementAt(0)).byteValue());
+			us.serverSkills.removeElementAt(0);
+			removeVector(us.serverSkills);
 		}
 
 		byte skid = -1;    //技能
@@ -495,7 +494,7 @@ public class UserManage {
 	 */
 	static void setbuff(UserStep us) {
 
-		if ((us.status & 0x00000200) == 512) {
+		if ((us.status & SY) == SY) {
 			getSkillAction(us, 0, GameSkill.HXJbuf);
 		} else {
 			us.buff[0] = null;
@@ -525,7 +524,7 @@ public class UserManage {
 			us.buff[4] = null;
 		}
 
-		if ((us.status & 0x00000400) == 1024) {
+		if ((us.status & DS) == DS) {
 			getSkillAction(us, 5, GameSkill.QLSbuf);
 		} else {
 			us.buff[5] = null;
@@ -695,17 +694,17 @@ public class UserManage {
 			int y = us.y - us.targetUs.y;
 			if (GameFunction.abs(x) > GameFunction.abs(y)) {
 				if (x > 0) {
-					us.aimD = (byte) 3;
-					us.horseDir = (byte) 3;
+					us.aimD = 3;
+					us.horseDir = 3;
 				} else {
-					us.aimD = (byte) 4;
-					us.horseDir = (byte) 4;
+					us.aimD = 4;
+					us.horseDir = 4;
 				}
 			} else {
 				if (y > 0) {
-					us.aimD = (byte) 1;
+					us.aimD = 1;
 				} else {
-					us.aimD = (byte) 2;
+					us.aimD = 2;
 				}
 			}
 		}
@@ -1073,8 +1072,8 @@ public class UserManage {
 
 	static void setUserMove(int key, UserStep us, GameMap map) {
 
-	    if ((us.status & 0x00000400) == 1024 || (us.status & 0x00000200) == 512
-				|| (us.status & 0x04) == 4) {
+	    if ((us.status & DS) == DS || (us.status & SY) == SY
+				|| (us.status & dead) == dead) {
 			stop(us); // 人物不能动
 			setPath(us, us.x, us.y, us.aimD, MyCanvas.secenMap);
 			return;
@@ -1237,7 +1236,7 @@ public class UserManage {
 					}
 				}
 			}
-			setPath1(us, map);
+			stepAlongPath(us, map);
 
 		}
 		if (flashNearPlay) {
@@ -1267,9 +1266,9 @@ public class UserManage {
 						m.us.targetUs = null;
 					}
 				}
-				setPath1(m.us, map);
+				stepAlongPath(m.us, map);
 				if (!addDrawUser(m.us)) {
-					if ((m.us.status & 0x04) == 4) {
+					if ((m.us.status & dead) == dead) {
 						m.noshow = true;
 					}
 				}
@@ -1310,7 +1309,7 @@ public class UserManage {
 			if (us.type == npcInfo) {
 				Npc n = GameMap.getNpc(us.id);
 				if (n != null) {
-					n.paintImage();
+					n.initMenu();
 				}
 			} else if (us.type == monstInfo) {
 				setPosition(MyCanvas.secenMap, us);
@@ -1333,7 +1332,7 @@ public class UserManage {
 				us.status = (short) ((int[]) ((Object[]) us.tempRemoveHp.
 						lastElement())[1])[1];
 			}
-			us.severDate.removeAllElements();
+			us.serverSkills.removeAllElements();
 			us.skillVector.removeAllElements();
 			us.buffVector.removeAllElements();
 			us.attackedVector.removeAllElements();
@@ -1370,10 +1369,7 @@ public class UserManage {
 	 * @param vr
 	 */
 	public static int[] bodyTaxi(Vector vr) {
-		int vi[] = new int[2];
-		vi[0] = vr.size();
-		vi[1] = 3;
-		int[][] VInfo = (int[][]) Array.newInstance(int.class, vi);
+		int[][] VInfo = new int[vr.size()][3];
 		for (int i = 0; i < VInfo.length; i++) {
 			UserStep us = (UserStep) vr.elementAt(i);
 			VInfo[i][0] = i;
@@ -1427,10 +1423,10 @@ public class UserManage {
 	 * @param us
 	 * @param map
 	 */
-	static void setPath1(UserStep us, GameMap map) {
+	static void stepAlongPath(UserStep us, GameMap map) {
 		try {
-			if ((us.status & 0x00000400) == 1024 || (us.status & 0x00000200) == 512
-					|| (us.status & 0x04) == 4) {
+			if ((us.status & DS) == DS || (us.status & SY) == SY
+					|| (us.status & dead) == dead) {
 				if (!us.paths.isEmpty()) {
 					us.paths.removeAllElements();
 				}
@@ -1623,49 +1619,49 @@ public class UserManage {
 				break;
 			case 1: {                   //追击目标
 				if (us.targetUs != null) {
-					us.nt = us.id % 3;
+					us.aroundDir = us.id % 3;
 					if (us.x < us.targetUs.x) {//左边
 						if (us.y < us.targetUs.y) {
-							if (us.nt == 0) {
-								us.nt = 0;
-							} else if (us.nt == 1) {
-								us.nt = 4;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 0;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 4;
 							} else {
-								us.nt = 2;
+								us.aroundDir = 2;
 							}
 						} else {
-							if (us.nt == 0) {
-								us.nt = 1;
-							} else if (us.nt == 1) {
-								us.nt = 5;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 1;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 5;
 							} else {
-								us.nt = 2;
+								us.aroundDir = 2;
 							}
 						}
 					} else {                 //右
 						if (us.y < us.targetUs.y) {
-							if (us.nt == 0) {
-								us.nt = 0;
-							} else if (us.nt == 1) {
-								us.nt = 7;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 0;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 7;
 							} else {
-								us.nt = 3;
+								us.aroundDir = 3;
 							}
 						} else {
-							if (us.nt == 0) {
-								us.nt = 1;
-							} else if (us.nt == 1) {
-								us.nt = 6;
+							if (us.aroundDir == 0) {
+								us.aroundDir = 1;
+							} else if (us.aroundDir == 1) {
+								us.aroundDir = 6;
 							} else {
-								us.nt = 3;
+								us.aroundDir = 3;
 							}
 						}
 					}
 					aimn = us.aimN;
 					short npcN = map.computeIntN(us.targetUs.x, us.targetUs.y);
-					int npcAroundN = FindPath.getAroudP(npcN, us.nt % 8);
+					int npcAroundN = FindPath.getAroudP(npcN, us.aroundDir % 8);
 					if (npcAroundN < 0) {
-						npcAroundN = FindPath.getCurrenB(npcN);
+						npcAroundN = FindPath.walkableNeighbor(npcN);
 					}
 
 					if (GameFunction.abs(us.x - us.targetUs.x) > GameMap.Ios_cell_w ||
@@ -1703,7 +1699,7 @@ public class UserManage {
 				if (us.paths.isEmpty()) {
 					us.monstState = 0;
 					us.step = 2;
-					if ((4 != ((us.status) & 4))) {  //未死亡时
+					if ((dead != ((us.status) & dead))) {  //未死亡时
 						GameMap.getMonster(us.id).init(map);    //重新初始化
 					}
 				}
@@ -2024,7 +2020,7 @@ public class UserManage {
 		}
 
 		npc.us.status = status;
-		if ((npc.us.status & 0x4) == 4 &&
+		if ((npc.us.status & dead) == dead &&
 				MyCanvas.secenMap.mapId == MyCanvas.sjwarMapID) {
 			npc.us.isnpcshow = true;
 			if (UserInfo.mysefus.targetUs != null &&
@@ -2116,7 +2112,7 @@ public class UserManage {
 				us.skillID = sid;
 			}
 			if (sid > -1) {
-				us.severDate.addElement(new Byte((byte) sid));
+				us.serverSkills.addElement(new Byte((byte) sid));
 			}
 		} else if (idKind != 0) {
 			if (sid > -1 && GameSkill.skillType[sid] == 1) {
