@@ -10,10 +10,9 @@ public class EncManage implements CommProcess {
 	@Override
 	public void doRequest(int cmd, DataOutputStream out) throws Exception {
 		byte[] data = (byte[]) object;
-		byte[] encrypted = null;
 		if (encryptor == null)
 			encryptor = new EncryptorImp(BlockCipherManager.getEngineInstance(Manage.arith.charAt(0) - '0'), defaultkey);
-		encrypted = encryptor.encrypt(data);
+		byte[] encrypted = encryptor.encrypt(data);
 		out.writeShort(encrypted.length);
 		out.write(encrypted, 0, encrypted.length);
 	}
