@@ -2401,6 +2401,8 @@ public class MyCanvas extends Canvas implements Runnable {
 		    }
 	    }
 		g.drawImage(GameUI.skillk[7],GameFunction.SW-GameUI.kuaijie.getWidth()*2+10, 15, 0);
+		GameFunction.drawString(g, "快捷", GameFunction.SW - GameUI.kuaijie.getWidth() * 2 + 10 + GameUI.skillk[7].getWidth() / 2,
+				15 + GameUI.skillk[7].getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER, 0xffffff);
 		 if(ui.type==0){
        	  if(GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, GameFunction.SW-GameUI.kuaijie.getWidth()*2+10,15, 30,30)){
        		  if(ui.pointState==2){
@@ -2518,6 +2520,8 @@ public class MyCanvas extends Canvas implements Runnable {
 		g.drawImage(GameUI.liaotian, (GameUI.leftcmd.getWidth() - GameUI.liaotian
 				.getWidth()) / 2, (GameUI.leftcmd.getHeight() - GameUI.liaotian
 				.getHeight()) / 2 + cmdY, 0);
+		GameFunction.drawString(g, "聊天", GameUI.leftcmd.getWidth() / 2, GameUI.leftcmd.getHeight() / 2 + cmdY,
+				Graphics.HCENTER | Graphics.VCENTER, 0xffff00);
 		if (ui.type == 0
 				&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, 0, cmdY,
 						GameUI.leftcmd.getWidth(),
@@ -2540,6 +2544,8 @@ public class MyCanvas extends Canvas implements Runnable {
 					- GameUI.rightcmd.getWidth()+(GameUI.rightcmd.getWidth() - GameUI.xitong.getWidth())/2,
 							(GameUI.rightcmd.getHeight() - GameUI.xitong.getHeight())/2+cmdY, 0);
 			
+			GameFunction.drawString(g, "系统", GameFunction.SW - GameUI.rightcmd.getWidth() / 2,
+					GameUI.rightcmd.getHeight() / 2 + cmdY, Graphics.HCENTER | Graphics.VCENTER, 0xffff00);
 		}
 	
 		if (GameUI.Imageyzd !=null&&menuTime % 6 > 3 ) {
@@ -2882,6 +2888,8 @@ public class MyCanvas extends Canvas implements Runnable {
 		
 		g.drawImage(GameUI.skillk[7], GameFunction.SW
 				- GameUI.kuaijie.getWidth() * 2 + 18, 21, 0);
+		GameFunction.drawString(g, "快捷", GameFunction.SW - GameUI.kuaijie.getWidth() * 2 + 18 + GameUI.skillk[7].getWidth() / 2,
+				21 + GameUI.skillk[7].getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER, 0xffffff);
 		if (ui.type == 0
 		&& GameFunction.Contain(ui.pointX, ui.pointY, 1, 1, GameFunction.SW
 				- GameUI.kuaijie.getWidth() * 2 + 18, 21, 64, 64)){
@@ -2999,7 +3007,10 @@ public class MyCanvas extends Canvas implements Runnable {
 						g.drawImage(GameUI.skillk[0], kx-GameUI.skillk[0].getWidth(), ky,0);
 						g.drawImage(GameUI.skillk[2], GameFunction.skillkW*sk_w2+kx, ky,0);
 						if(GameUI.Imageyzd==null||menuTime%6>3)
+						{
 						g.drawImage(GameUI.skillk[3], GameFunction.SW-GameUI.skillk[3].getWidth(), ky-2,0);
+						GameFunction.drawString(g, "系统", GameFunction.SW-1, ky-2+GameUI.skillk[3].getHeight()/2, Graphics.RIGHT|Graphics.VCENTER, 0xffff00);
+						}
 						if(GameUI.Imageyzd!=null&&menuTime%6>3)
 						g.drawImage(Npc.taskState[0], GameFunction.SW-Npc.taskState[0].getWidth(), ky-2-20,0);
 						if(ui.type==0 ){
