@@ -2098,8 +2098,6 @@ public class MyCanvas extends Canvas implements Runnable {
 	    	   String cmdString ="聊天";
 	    	   int cmdW = GameFunction.m_Font.stringWidth(cmdString);//取得字符串长度
 	    	   int cmdH = GameFunction.fontHeight;
-	    	   g.setColor(0xffff00);
-	    	   g.drawString(cmdString, (GameUI.leftcmd.getWidth()-cmdW)/2,barY+(GameUI.leftcmd.getHeight()-cmdH)/2, 0);
 		   if (ui.type == 0) {
 				if (GameFunction.Contain(ui.pointX,ui.pointY,1,1,0,barY, GameUI.leftcmd.getWidth(),GameUI.leftcmd.getHeight())) {
 					if (ui.pointState == 1) {
@@ -2117,7 +2115,6 @@ public class MyCanvas extends Canvas implements Runnable {
 			   String cmdString1 ="系统";
 	    	   cmdW = GameFunction.m_Font.stringWidth(cmdString1);//取得字符串长度
 	    	   cmdH = GameFunction.fontHeight;
-	    	   g.drawString("系统", (GameUI.rightcmd.getWidth()-cmdW)/2+GameFunction.SW - GameUI.rightcmd.getWidth(),barY+(GameUI.rightcmd.getHeight()-cmdH)/2, 0);
 		   }
 		   //任务标示
 		   if(GameUI.Imageyzd!=null&&menuTime%6>3){
@@ -2289,6 +2286,12 @@ public class MyCanvas extends Canvas implements Runnable {
 	        	}
 	        	g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
 	        }
+	    	 //软键的字画在快捷栏之后，竖屏时快捷栏盖住软键
+	    	   g.setColor(0xffff00);
+	    	   g.drawString(cmdString, (GameUI.leftcmd.getWidth()-GameFunction.m_Font.stringWidth(cmdString))/2,barY+(GameUI.leftcmd.getHeight()-cmdH)/2, 0);
+		   if(GameUI.Imageyzd==null||menuTime%6>3){
+	    	   g.drawString("系统", (GameUI.rightcmd.getWidth()-cmdW)/2+GameFunction.SW - GameUI.rightcmd.getWidth(),barY+(GameUI.rightcmd.getHeight()-cmdH)/2, 0);
+		   }
 		 //右面快捷栏
 	    int skillRX = (GameFunction.SH-GameUI.kuaijie.getHeight()*4)/2-GameUI.kuaijie.getHeight();
 	    int skillRY = GameFunction.SW-GameUI.kuaijie.getWidth();
