@@ -2112,9 +2112,6 @@ public class MyCanvas extends Canvas implements Runnable {
 		   }
 		   if(GameUI.Imageyzd==null||menuTime%6>3){
 			   g.drawImage(GameUI.rightcmd, GameFunction.SW - GameUI.rightcmd.getWidth(), barY,0);
-			   String cmdString1 ="系统";
-	    	   cmdW = GameFunction.m_Font.stringWidth(cmdString1);//取得字符串长度
-	    	   cmdH = GameFunction.fontHeight;
 		   }
 		   //任务标示
 		   if(GameUI.Imageyzd!=null&&menuTime%6>3){
@@ -2288,8 +2285,11 @@ public class MyCanvas extends Canvas implements Runnable {
 	        }
 	    	 //软键的字画在快捷栏之后，竖屏时快捷栏盖住软键
 	    	   g.setColor(0xffff00);
-	    	   g.drawString(cmdString, (GameUI.leftcmd.getWidth()-GameFunction.m_Font.stringWidth(cmdString))/2,barY+(GameUI.leftcmd.getHeight()-cmdH)/2, 0);
+	    	   g.drawString(cmdString, (GameUI.leftcmd.getWidth()-cmdW)/2,barY+(GameUI.leftcmd.getHeight()-cmdH)/2, 0);
 		   if(GameUI.Imageyzd==null||menuTime%6>3){
+			   String cmdString1 ="系统";
+	    	   cmdW = GameFunction.m_Font.stringWidth(cmdString1);//取得字符串长度
+	    	   cmdH = GameFunction.fontHeight;
 	    	   g.drawString("系统", (GameUI.rightcmd.getWidth()-cmdW)/2+GameFunction.SW - GameUI.rightcmd.getWidth(),barY+(GameUI.rightcmd.getHeight()-cmdH)/2, 0);
 		   }
 		 //右面快捷栏
